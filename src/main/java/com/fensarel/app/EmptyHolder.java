@@ -1,0 +1,6 @@
+package com.fensarel.app;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class EmptyHolder {}

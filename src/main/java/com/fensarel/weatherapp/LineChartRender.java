@@ -1,0 +1,337 @@
+package com.fensarel.weatherapp;
+
+import android.graphics.Color;
+
+import c.f.a.a.c.a_2;
+import c.f.a.a.c.i_2;
+import c.f.a.a.c.j_2;
+import c.f.a.a.d.k;
+import c.f.a.a.d.l;
+import c.f.a.a.e.f_2;
+import c.f.a.a.g.b.e_2;
+import c.f.a.a.k.d_2;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.fensarel.weatherapp.filter.DefaultValueFilter;
+import com.fensarel.weatherapp.filter.ValueFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.litepal.LitePalApplication;
+
+/**
+ * Same fluent flow as the bar renderer. Here a value rejected by the filter breaks the line into
+ * separate data sets.
+ */
+public class LineChartRender {
+    protected LineChart lineChart;
+
+    //       颜色：- 橙色 -，- 蓝色 -，- 黄色 -，- 绿色 -，- 红色 -
+    private static int[] colors = {
+            Color.parseColor("#ee7d32"),
+            Color.parseColor("#589bd4"),
+            Color.parseColor("#febe01"),
+            Color.parseColor("#99cb38"),
+            Color.parseColor("#e84555")
+    };
+    /**
+     * Null means use the palette. Colors advance once per addDataSet call, not per segment.
+     */
+    private int[] customerColors;
+
+    private List<e_2> dataSetList = new ArrayList<>();
+    private ValueFilter valueFilter = new DefaultValueFilter();
+    private ValueRangeAdjuster valueRangeAdjuster = new AutoValueRangeAdjuster();
+    private float curX = 0f;
+    private float maxData = Float.NEGATIVE_INFINITY;
+    private float minData = Float.POSITIVE_INFINITY;
+    /**
+     * Counts only calls that had data, because an empty list returns before the increment.
+     */
+    private int dataSetCnt = 0;
+    /**
+     * Number of decimals in value labels.
+     */
+    private int scale = 1;
+
+    public LineChartRender(LineChart lineChart) {
+        this.lineChart = lineChart;
+        initChartStyle();
+        setDefaults();
+    }
+
+    private void initChartStyle() {
+        int lineColor = Color.parseColor("#d2d2d2");
+        lineChart.setScaleYEnabled(false);
+        lineChart.getAxisRight().g(false);
+        lineChart.getLegend().g(false);
+        lineChart.setExtraBottomOffset(10f);
+        lineChart.setDescription(null);
+        lineChart.setNoDataText("无数据");
+
+        j_2 leftAxis = lineChart.getAxisLeft();
+        leftAxis.h(Color.BLACK);
+        leftAxis.I(true);
+        leftAxis.E(Color.BLACK);
+        leftAxis.L(lineColor);
+        leftAxis.H(true);
+        leftAxis.j(6f);
+
+        i_2 xAxis = lineChart.getXAxis();
+        xAxis.U(i_2.a_2.BOTTOM);
+        xAxis.h(Color.BLACK);
+        xAxis.E(Color.BLACK);
+        xAxis.L(lineColor);
+    }
+
+    private void setDefaults() {
+        lineChart.getAxisLeft().G(0f);
+    }
+
+    public LineChartRender addDataSet(List<Float> valueList, String title) {
+        return addDataSet(valueList, null, title);
+    }
+
+    public LineChartRender addDataSet(List<Float> valueList, List<Integer> iconList, String title) {
+        // A null or empty list adds nothing and does not use up a color.
+        if (valueList == null || valueList.size() == 0) {
+            return this;
+        }
+        // 被过滤掉的值把折线断开，每段单独成为一个数据集
+        List<List<c.f.a.a.d.j_2>> entriesList = new ArrayList<>();
+        List<c.f.a.a.d.j_2> entries = new ArrayList<>();
+        entriesList.add(entries);
+        int index = 0;
+        for (int i = 0; i < valueList.size(); i++) {
+            // Null values are skipped without splitting the line. Only rejected values split it,
+            // and x keeps the original index.
+            if (valueList.get(i) == null) {
+                continue;
+            }
+            float value = valueList.get(i);
+            boolean isValidate = true;
+            if (valueFilter != null) {
+                // This filter returns accept or reject instead of a replacement value.
+                isValidate = valueFilter.filter(value);
+            }
+            if (isValidate) {
+                if (maxData < value) maxData = value;
+                if (minData > value) minData = value;
+                // iconList must be at least as long as valueList, and it is read at the same
+                // index. It holds drawable resource IDs.
+                entries.add(iconList != null ?
+                        new c.f.a.a.d.j_2(i, value, LitePalApplication.getContext().getResources().getDrawable(iconList.get(i))) :
+                        new c.f.a.a.d.j_2(i, value));
+            } else {
+                // A new segment starts only if the current one has points. For example, [1, bad,
+                // bad, 2] gives the segments [1] and [2].
+                if (entries.size() > 0) {
+                    entries = new ArrayList<>();
+                    index++;
+                    entriesList.add(entries);
+                }
+            }
+        }
+
+        // Drops a trailing empty segment. The loop below also skips an empty first segment.
+        if (index > 0 && entriesList.get(index).size() == 0) {
+            entriesList.remove(index);
+        }
+        for (List<c.f.a.a.d.j_2> tempEntries : entriesList) {
+            if (tempEntries.size() == 0) {
+                continue;
+            }
+            l dataSet = new l(tempEntries, title);
+            dataSet.B0(l.a_2.CUBIC_BEZIER);
+            // All segments of one call share a color, because dataSetCnt only advances after the
+            // loop.
+            dataSet.l0(customerColors == null ? colors[dataSetCnt % colors.length] : customerColors[dataSetCnt % customerColors.length]);
+            dataSet.o0(Color.BLACK);
+            // Circles are drawn only when no icons are given.
+            dataSet.A0(iconList == null);
+            dataSet.x0(Color.parseColor("#19aeff"));
+            dataSet.y0(4f);
+            dataSet.v0(2f);
+            dataSet.n0(new d_2(0f, 5f));
+            dataSet.n(10f);
+            dataSet.m(new f_2() {
+                @Override
+                public String getFormattedValue(float value, c.f.a.a.d.j_2 entry, int dataSetIndex, c.f.a.a.k.i_2 viewPortHandler) {
+                    // The field scale is read when labels are drawn, so setScale still applies
+                    // after addDataSet. For example, scale 2 gives "%.2f".
+                    return String.format(Locale.getDefault(), "%." + scale + "f", value);
+                }
+            });
+            dataSetList.add(dataSet);
+        }
+        dataSetCnt++;
+        return this;
+    }
+
+    public int[] getCustomerColors() {
+        return customerColors;
+    }
+
+    public LineChartRender moveViewToX(float curX) {
+        this.curX = curX;
+
+        return this;
+    }
+
+    /**
+     * If no value passed the filter, the adjuster receives infinities.
+     */
+    public void render() {
+        if (valueRangeAdjuster != null) {
+            valueRangeAdjuster.adjust(minData, maxData);
+        }
+        k data = new k(dataSetList);
+        lineChart.setData(data);
+        // Between 6 and 9 points are visible at once.
+        lineChart.setVisibleXRangeMaximum(9);
+        lineChart.setVisibleXRangeMinimum(6);
+        lineChart.setHorizontalScrollBarEnabled(true);
+        lineChart.R(curX);
+
+    }
+
+    public void setCustomerColors(int[] customerColors) {
+        this.customerColors = customerColors;
+    }
+
+    public void setMaxValue(float maxValue) {
+        lineChart.getAxisLeft().F(maxValue);
+    }
+
+    public void setMinValue(float minValue) {
+        lineChart.getAxisLeft().G(minValue);
+    }
+
+    public LineChartRender setScale(int scale) {
+        this.scale = scale;
+        return this;
+    }
+
+    public LineChartRender setValueFilter(ValueFilter valueFilter) {
+        this.valueFilter = valueFilter;
+        return this;
+    }
+
+    public LineChartRender setValueRangeAdjuster(ValueRangeAdjuster valueRangeAdjuster) {
+        this.valueRangeAdjuster = valueRangeAdjuster;
+        return this;
+    }
+
+    public LineChartRender setXData(final List<String> xDataList) {
+        final int dataNum = xDataList.size();
+        if (dataNum > 0) {
+            // The view moves to the label count, which is the end of the data.
+            moveViewToX(dataNum);
+            a_2 xAxis = lineChart.getXAxis();
+            xAxis.K(true);
+            xAxis.J(1f);
+            xAxis.N(dataNum);
+            xAxis.Q(new c.f.a.a.e.d_2() {
+
+                @Override
+                public String getFormattedValue(float value, a_2 axis) {
+                    int index = (int) value;
+                    if (index >= 0 && index < xDataList.size()) {
+                        return xDataList.get(index);
+                    } else {
+                        return "";
+                    }
+                }
+            });
+        }
+
+        return this;
+    }
+
+    public interface ValueRangeAdjuster {
+        void adjust(float minValue, float maxValue);
+    }
+
+    public class AutoValueRangeAdjuster implements ValueRangeAdjuster {
+        @Override
+        public void adjust(float minValue, float maxValue) {
+            // Both bounds widen by 20% away from the data. For example, min -5 gives -6, min 10
+            // gives 8, max 30 gives 36, and max -2 gives -1.6.
+            setMinValue(minValue < 0 ? minValue * 1.2f : minValue * 0.8f);
+            setMaxValue(maxValue < 0 ? maxValue * 0.8f : maxValue * 1.2f);
+        }
+    }
+
+    public class TempValueRangeAdjuster implements ValueRangeAdjuster {
+        @Override
+        public void adjust(float minValue, float maxValue) {
+            // The int cast truncates toward zero. For example, min 12.7 gives 7, and max 30.4
+            // gives 35.
+            setMinValue((int) (minValue - 5));
+            setMaxValue((int) (maxValue + 5));
+        }
+    }
+
+    public class HumValueRangeAdjuster implements ValueRangeAdjuster {
+        @Override
+        public void adjust(float minValue, float maxValue) {
+            setMinValue(minValue * 0.8f);
+            // The upper bound is fixed at 100.
+            setMaxValue(100);
+        }
+    }
+
+    public class PrsValueRangeAdjuster implements ValueRangeAdjuster {
+        @Override
+        public void adjust(float minValue, float maxValue) {
+            setMinValue(minValue - 10);
+            setMaxValue(maxValue + 10);
+        }
+    }
+
+    public class WindValueRangeAdjuster implements ValueRangeAdjuster {
+        @Override
+        public void adjust(float minValue, float maxValue) {
+            setMinValue(0);
+            // For example, max 4.5 gives an upper bound of 7.
+            setMaxValue((int) (maxValue + 3));
+        }
+    }
+
+    public class NormalValueRangeAdjuster implements ValueRangeAdjuster {
+        @Override
+        public void adjust(float minValue, float maxValue) {
+            setMinValue((int) (minValue));
+            setMaxValue((int) (maxValue + 6));
+        }
+    }
+
+    public class PreValueRangeAdjuster implements ValueRangeAdjuster {
+        @Override
+        public void adjust(float minValue, float maxValue) {
+            // The maximum is rounded up and never below 6. For example, 2.3 gives 6, and 8.1 gives
+            // 9. The minimum is floored.
+            setMinValue((int) (minValue == 0 ? 0 : Math.floor(minValue)));
+            setMaxValue((int) (maxValue == 0 ? 6 : Math.ceil(maxValue) < 6 ? 6 : Math.ceil(maxValue)));
+        }
+    }
+
+    public class WaterWarnValueRangeAdjuster implements ValueRangeAdjuster {
+        @Override
+        public void adjust(float minValue, float maxValue) {
+            // A spread of 5 or more scales by 20%. A narrower spread pads absolutely. For example,
+            // min 3.2 gives 3, and max 4.1 gives 6.
+            if (maxValue - minValue >= 5) {
+                setMinValue(minValue * 0.8f);
+                setMaxValue(maxValue * 1.2f);
+            } else {
+                setMinValue(Math.round(minValue - 0.5));
+                setMaxValue(Math.round(maxValue + 1.5));
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.fensarel.weatherapp.bean;
+
+/**
+ * 刷新实体类
+ */
+public class Refresh {
+}

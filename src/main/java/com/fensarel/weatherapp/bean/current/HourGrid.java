@@ -1,0 +1,62 @@
+package com.fensarel.weatherapp.bean.current;
+
+/**
+ * Hourly forecast entry. Unlike the other beans it does not implement Serializable. The
+ * temperature is kept as text and the weather code as an int.
+ */
+public class HourGrid {
+  private long dt;
+  private String dtstr;
+
+  private String hour;
+
+  private String temperature;
+  /**
+   * Defaults to 0 when the source leaves it unset.
+   */
+  private int weatherCode;
+
+  public HourGrid() {
+    super();
+  }
+
+  public long getDt() {
+    return dt;
+  }
+
+  public String getDtstr() {
+    return dtstr;
+  }
+
+  public String getHour() {
+    return hour;
+  }
+
+  public String getTemperature() {
+    return temperature;
+  }
+
+  public int getWeatherCode() {
+    return weatherCode;
+  }
+
+  public void setDt(long dt) {
+    this.dt = dt;
+  }
+
+  public void setDtstr(String dtstr) {
+    this.dtstr = dtstr;
+  }
+
+  public void setHour(String hour) {
+    this.hour = hour;
+  }
+
+  public void setTemperature(String temperature) {
+    this.temperature = temperature;
+  }
+
+  public void setWeatherCode(int weatherCode) {
+    this.weatherCode = weatherCode;
+  }
+}

@@ -1,0 +1,142 @@
+package com.fensarel.weatherapp.customized.autostation;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import c.f.a.a.d.h_2;
+import c.f.a.a.g.b.d_2;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.fensarel.weatherapp.R;
+import com.fensarel.weatherapp.base.BaseToolBarActivity;
+import com.fensarel.weatherapp.customized.autostation.label.Label;
+import com.fensarel.weatherapp.customized.autostation.label.LabelAdapter;
+import com.fensarel.weatherapp.net.DefaultCallBack;
+import com.fensarel.weatherapp.net.Services;
+import com.fensarel.weatherapp.util.DateUtils;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
+	String staNo;
+	String staName;
+	private TagFlowLayout firstLabelFlow, secondLabelFlow;
+	private String eleType;
+	private String hourType;
+	private String startTime;
+	private String endTime;
+	private LineChart firstLineChart;
+	private LineChart secondLineChart;
+
+	public BaseDoubleLineChartActivity(int titleId) {
+		super(R.layout.activity_double_linechart_element, titleId);
+	}
+
+	@Override
+	protected void initParms(Intent parms) {
+		super.initParms(parms);
+		staNo = parms.getStringExtra("staNo");
+		staName = parms.getStringExtra("staName");
+		eleType = parms.getStringExtra("eleType");
+		startTime = parms.getStringExtra("startTime");
+		endTime = parms.getStringExtra("endTime");
+		hourType = parms.getStringExtra("hourType");
+	}
+
+	@Override
+	protected void initView() {
+		super.initView();
+		setSubtitle("站名：" + staName);
+		TextView tvStartTime = (TextView) $(R.id.tv_start_time);
+		tvStartTime.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
+		TextView tvEndTime = (TextView) $(R.id.tv_end_time);
+		tvEndTime.setText(DateUtils.utcToBj(endTime, "yyyy-MM-dd HH:mm:ss"));
+
+		TextView firstUnit = (TextView) $(R.id.tv_first_unit);
+		firstUnit.setText(getFirstUnit());
+		TextView secondUnit = (TextView) $(R.id.tv_second_unit);
+		secondUnit.setText(getSecoundUnit());
+		firstLineChart = (LineChart) $(R.id.chart_first);
+		secondLineChart = (LineChart) $(R.id.chart_second);
+		firstLabelFlow = (TagFlowLayout) $(R.id.label_fitst_flow);
+		secondLabelFlow = (TagFlowLayout) $(R.id.label_second_flow);
+		// Unlike the single-chart base classes, hourType is sent here as the request granularity.
+		Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, hourType, endTime).K(new DefaultCallBack<SurfDataBean>() {
+			@Override
+			protected void onSuccess(SurfDataBean data) {
+				// Labels are built only after renderChart, since each flow lists the data sets of
+				// its own chart.
+				renderChart(data, hourType, firstLineChart, secondLineChart);
+				setLabelFlows(firstLineChart, firstLabelFlow);
+				setLabelFlows(secondLineChart, secondLabelFlow);
+			}
+		});
+	}
+
+	/**
+	 * Builds one tag per data set of lineChart in index order, so a tag's click position addresses
+	 * the same set.
+	 */
+	private void setLabelFlows(LineChart lineChart, TagFlowLayout labelFlow) {
+		h_2 lineData = lineChart.getLineData();
+		int count = lineData.f();
+		List<Label> labels = new ArrayList<>(count);
+		for (int index = 0; index < count; index++) {
+			d_2 dataSet = lineData.e(index);
+			Label label = new Label(dataSet.D(), dataSet.V());
+			labels.add(label);
+		}
+		labelFlow.setAdapter(new LabelAdapter(this, labels));
+		// Each flow gets its own listener bound to its own chart, so a tag never toggles the other
+		// chart.
+		labelFlow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+			@Override
+			public boolean onTagClick(View view, int position, FlowLayout parent) {
+				d_2 set = lineChart.getData().e(position);
+				TextView labelName = view.findViewById(R.id.tv_label_name);
+				View labelColor = view.findViewById(R.id.label_color);
+				// Hidden series get a gray swatch and gray text; showing one again restores black
+				// text.
+				if (set.isVisible()) {
+					set.setVisible(false);
+					labelColor.setBackgroundColor(Color.GRAY);
+					labelName.setTextColor(Color.GRAY);
+				} else {
+					set.setVisible(true);
+					labelColor.setBackgroundColor(set.V());
+					labelName.setTextColor(Color.BLACK);
+				}
+				// Redraw so the change shows at once.
+				lineChart.invalidate();
+				return true;
+			}
+		});
+	}
+
+	public abstract String getFirstUnit();
+	public abstract String getSecoundUnit();
+	public abstract void renderChart(SurfDataBean rawData, String hourType, LineChart firstLineChart,
+			LineChart secondLineChart);
+
+	/**
+	 * 将 UTC 的 hour 时间格式化为北京时间的 xx时，零点时显示为 xx日
+	 * @param hourTime hour
+	 * @return 格式化后的时间
+	 */
+	public String formatHourTime(String hourTime) {
+		// Beijing is UTC+8: 16:00 UTC becomes hour 00 and shows the day of month followed by 日,
+		// while 03:00 UTC shows "11时".
+		long bjDateMillis = DateUtils.utcToBj(DateUtils.parseLongDate(hourTime, "yyyy-MM-dd HH:mm:ss"));
+		String hourText = DateUtils.format(bjDateMillis, "HH");
+		if ("00".equals(hourText)) {
+			return DateUtils.format(bjDateMillis, "dd日");
+		} else {
+			return hourText + "时";
+		}
+	}
+}

@@ -1,0 +1,135 @@
+package com.fensarel.weatherapp.customized.autostation;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import c.f.a.a.d.h_2;
+import c.f.a.a.g.b.d_2;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.fensarel.weatherapp.R;
+import com.fensarel.weatherapp.base.BaseToolBarActivity;
+import com.fensarel.weatherapp.bean.SpecailElementDataEntity;
+import com.fensarel.weatherapp.customized.autostation.label.Label;
+import com.fensarel.weatherapp.customized.autostation.label.LabelAdapter;
+import com.fensarel.weatherapp.net.DefaultCallBack;
+import com.fensarel.weatherapp.net.Services;
+import com.fensarel.weatherapp.util.DateUtils;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 单要素折线图父类
+ */
+@SuppressWarnings("Since15")
+public abstract class BaseLineChartActivity extends BaseToolBarActivity {
+    String staNo;
+    String staName;
+    private String eleType;
+    private String hourType;
+    private String startTime;
+    private String endTime;
+    private TagFlowLayout labelFlow;
+    private ElementUnit eleUnit;
+    protected LineChart lineChart;
+
+    public BaseLineChartActivity(int titleId) {
+        super(R.layout.activity_linechart_element, titleId);
+    }
+
+    @Override
+    protected void initParms(Intent parms) {
+        super.initParms(parms);
+        staNo = parms.getStringExtra("staNo");
+        staName = parms.getStringExtra("staName");
+        eleType = parms.getStringExtra("eleType");
+        startTime = parms.getStringExtra("startTime");
+        endTime = parms.getStringExtra("endTime");
+        hourType = parms.getStringExtra("hourType");
+        // eleType must name an ElementUnit constant in any case, since initView reads its unit.
+        eleUnit = ElementUnit.getByElement(eleType);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setSubtitle("站名：" + staName);
+        TextView tvStartTime = (TextView) $(R.id.tv_start_time);
+        tvStartTime.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
+        TextView tvEndTime = (TextView) $(R.id.tv_end_time);
+        tvEndTime.setText(DateUtils.utcToBj(endTime, "yyyy-MM-dd HH:mm:ss"));
+        TextView unit = (TextView) $(R.id.tv_unit);
+        unit.setText(eleUnit.getUnit());
+        lineChart = (LineChart) $(R.id.chart_element);
+        labelFlow = (TagFlowLayout) $(R.id.label_flow);
+        // Registered before any data arrives, but tags only appear once onSuccess sets the
+        // adapter, so the chart holds data whenever a tag is clicked.
+        labelFlow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+            @Override
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
+                d_2 set = lineChart.getData().e(position);
+                TextView labelName = view.findViewById(R.id.tv_label_name);
+                View labelColor = view.findViewById(R.id.label_color);
+                // Hidden series get a gray swatch and gray text; showing one again restores black
+                // text.
+                if (set.isVisible()) {
+                    set.setVisible(false);
+                    labelColor.setBackgroundColor(Color.GRAY);
+                    labelName.setTextColor(Color.GRAY);
+                } else {
+                    set.setVisible(true);
+                    labelColor.setBackgroundColor(set.V());
+                    labelName.setTextColor(Color.BLACK);
+                }
+                // Redraw so the visibility change shows at once.
+                lineChart.invalidate();
+                return true;
+            }
+        });
+        // Granularity is fixed to "hour" here; hourType only goes on to renderChart.
+        Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, "hour", endTime).K(new DefaultCallBack<SurfDataBean>() {
+            @Override
+            protected void onSuccess(SurfDataBean data) {
+                renderChart(data, hourType, lineChart);
+                h_2 lineData = lineChart.getLineData();
+                int count = lineData.f();
+                // Tags are built in index order, so a tag's click position is the same index the
+                // click handler reads back.
+                List<Label> labels = new ArrayList<>(count);
+                for (int index = 0; index < count; index++) {
+                    d_2 dataSet = lineData.e(index);
+                    Label label = new Label(dataSet.D(), dataSet.V());
+                    labels.add(label);
+                }
+                labelFlow.setAdapter(new LabelAdapter(BaseLineChartActivity.this, labels));
+            }
+        });
+    }
+
+    public abstract void renderChart(SurfDataBean rawData, String hourType, LineChart lineChart);
+    /**
+     * Overload for SpecailElementDataEntity; initView only ever calls the SurfDataBean one.
+     */
+    public abstract void renderChart(SpecailElementDataEntity rawData, String hourType, LineChart lineChart);
+    /**
+     * 将 UTC 的 hour 时间格式化为北京时间的 xx时，零点时显示为 xx日
+     * @param hourTime hour
+     * @return 格式化后的时间
+     */
+    public String formatHourTime(String hourTime) {
+        // Beijing is UTC+8: 16:00 UTC becomes hour 00 and shows the day of month followed by 日,
+        // while 03:00 UTC shows "11时".
+        long bjDateMillis = DateUtils.utcToBj(DateUtils.parseLongDate(hourTime, "yyyy-MM-dd HH:mm:ss"));
+        String hourText = DateUtils.format(bjDateMillis, "HH");
+        if ("00".equals(hourText)) {
+            return DateUtils.format(bjDateMillis, "dd日");
+        } else {
+            return hourText + "时";
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.fensarel.weatherapp.R;
+
+/**
+ * Resolves a view's theme overlay and wraps its context with it, so that views inflated from that
+ * context pick up the overlay.
+ */
+public class a_2 {
+    /**
+     * Index 0 reads android:theme and index 1 reads the app's own theme attribute. The indexes in
+     * a() depend on this order.
+     */
+    private static final int[] a = {android.R.attr.theme, R.attr.theme};
+    private static final int[] b = {R.attr.materialThemeOverlay};
+
+    /**
+     * Returns 0 when the attributes set neither theme.
+     */
+    private static int a(Context context, AttributeSet attrs) {
+        TypedArray array = context.obtainStyledAttributes(attrs, a);
+        int androidThemeId = array.getResourceId(0, 0);
+        int appThemeId = array.getResourceId(1, 0);
+        array.recycle();
+        // When both are set, android:theme takes precedence.
+        return androidThemeId == 0 ? appThemeId : androidThemeId;
+    }
+
+    /**
+     * Reads the overlay from the attributes, falling back to the default style attribute, then the
+     * default style resource. Returns 0 when none is found.
+     */
+    private static int b(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray array = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+        int overlayId = array.getResourceId(0, 0);
+        array.recycle();
+        return overlayId;
+    }
+
+    // Wraps the context with the overlay theme, unless it is already wrapped with that theme.
+    public static Context c(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        ContextThemeWrapper contextThemeWrapper;
+        Context result;
+        int overlayId = b(context, attrs, defStyleAttr, defStyleRes);
+        // Skips re-wrapping a context that already carries this exact overlay, so the same overlay
+        // does not stack on each inflation.
+        boolean shouldWrap = !(context instanceof ContextThemeWrapper) || ((ContextThemeWrapper) context).getThemeResId() != overlayId;
+        if (overlayId != 0 && shouldWrap) {
+            contextThemeWrapper = new ContextThemeWrapper(context, overlayId);
+            int themeId = a(context, attrs);
+            if (themeId != 0) {
+                // Applied after the overlay with force=true, so the view's own theme overrides the
+                // overlay's values.
+                contextThemeWrapper.getTheme().applyStyle(themeId, true);
+            }
+            result = contextThemeWrapper;
+        } else {
+            result = context;
+        }
+        return result;
+    }
+}
