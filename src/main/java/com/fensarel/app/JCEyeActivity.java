@@ -25,8 +25,8 @@ public class JCEyeActivity extends AppCompatActivity {
      */
     protected void initData() {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.p(R.id.fl_container, new JCPhotoFragment());
-        beginTransaction.g();
+        beginTransaction.replace(R.id.fl_container, new JCPhotoFragment());
+        beginTransaction.commit();
     }
 
     @Override

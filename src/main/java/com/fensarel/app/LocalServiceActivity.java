@@ -102,7 +102,7 @@ public class LocalServiceActivity extends BaseToolBarActivity {
     private void requestData(String city) {
         RetrofitUtil.getService(LocalService.class)
                 .getNativeService(city)
-                .K(new DefaultCallBack<LocalServiceEntity>() {
+                .enqueue(new DefaultCallBack<LocalServiceEntity>() {
                     @Override
                     protected void onSuccess(LocalServiceEntity data) {
                         // A null response leaves the screen as it is.

@@ -44,7 +44,7 @@ public class PdfActivity extends BaseToolBarActivity {
         loadingView.showLoading();
         Services.getDocumentService()
                 .download(url)
-                .K(new DefaultCallBack<ResponseBody>() {
+                .enqueue(new DefaultCallBack<ResponseBody>() {
 
                     @Override
                     protected void onComplete() {
@@ -59,8 +59,8 @@ public class PdfActivity extends BaseToolBarActivity {
                             // The whole body is read into memory before it is handed to PDFView.
                             byte[] bytes = data.bytes();
                             PDFView.Configurator config = pdfView.fromBytes(bytes);
-                            config.b(10);
-                            config.a();
+                            config.spacing(10);
+                            config.load();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -71,7 +71,7 @@ public class PdfActivity extends BaseToolBarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pdfView.T();
+        pdfView.recycle();
         // Closes a loader still showing when the activity is destroyed mid-download.
         if (loadingView != null && loadingView.isShowing()) {
             loadingView.dismiss();

@@ -36,7 +36,7 @@ public class PersonageActivity extends AppCompatActivity {
         });
         // Builds a transaction placing a fresh PersonageFragment in fl_container.
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.p(R.id.fl_container, new PersonageFragment());
-        beginTransaction.g();
+        beginTransaction.replace(R.id.fl_container, new PersonageFragment());
+        beginTransaction.commit();
     }
 }

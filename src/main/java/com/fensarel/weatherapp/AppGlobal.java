@@ -114,7 +114,7 @@ public class AppGlobal {
         // The location is stored even when it has no adcode; only the tags depend on the code.
         this.location = location;
         //只标记区县、城市、省
-        Set<String> locationTags = new HashSet<>();
+        HashSet<String> locationTags = new HashSet<>();
         String adcode = location.getAdCode();
         if (!TextUtils.isEmpty(adcode)) {
             locationTags.add(adcode);

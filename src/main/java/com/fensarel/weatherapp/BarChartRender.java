@@ -2,12 +2,12 @@ package com.fensarel.weatherapp;
 
 import android.graphics.Color;
 
-import c.f.a.a.c.i_2;
-import c.f.a.a.c.j_2;
-import c.f.a.a.d.b_2;
-import c.f.a.a.d.c_2;
-import c.f.a.a.e.d_2;
-import c.f.a.a.g.b.a_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import com.github.mikephil.charting.charts.BarChart;
 
@@ -38,7 +38,7 @@ public class BarChartRender {
      */
     private int customerColor;
 
-    private List<a_2> dataSetList = new ArrayList<>();
+    private List<IBarDataSet> dataSetList = new ArrayList<>();
     private ValueFilter valueFilter = new DefaultValueFilter();
     private ValueRangeAdjuster valueRangeAdjuster = new DefaultValueRangeAdjuster();
     /**
@@ -58,34 +58,34 @@ public class BarChartRender {
     private void initChartStyle() {
         int lineColor = Color.parseColor("#d2d2d2");
         barChart.setScaleYEnabled(false);
-        barChart.getAxisRight().g(false);
-        barChart.getLegend().g(false);
-        barChart.getDescription().g(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setExtraBottomOffset(10f);
         barChart.setNoDataText("无数据");
 
-        j_2 leftAxis = barChart.getAxisLeft();
-        leftAxis.h(Color.BLACK);
-        leftAxis.I(true);
-        leftAxis.E(Color.BLACK);
-        leftAxis.L(lineColor);
-        leftAxis.H(true);
-        leftAxis.j(6f);
+        YAxis leftAxis = barChart.getAxisLeft();
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisLineColor(Color.BLACK);
+        leftAxis.setGridColor(lineColor);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setXOffset(6f);
 
-        i_2 xAxis = barChart.getXAxis();
-        xAxis.U(i_2.a_2.BOTTOM);
-        xAxis.h(Color.BLACK);
-        xAxis.E(Color.BLACK);
-        xAxis.L(lineColor);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
+        xAxis.setGridColor(lineColor);
     }
 
 
     private void setDefaults() {
-        barChart.getAxisLeft().G(0f);
+        barChart.getAxisLeft().setAxisMinimum(0f);
     }
 
     public BarChartRender addDataSet(List<Float> valueList, String title) {
-        List<c_2> entries = new ArrayList<>();
+        List<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < valueList.size(); i++) {
             float value = valueList.get(i);
             // The filter runs before min and max are tracked, so the replaced value also shapes
@@ -96,15 +96,15 @@ public class BarChartRender {
             if (maxData < value) maxData = value;
             if (minData > value) minData = value;
             // x is the list index, which matches the label index used by setXData.
-            entries.add(new c_2(i, value));
+            entries.add(new BarEntry(i, value));
         }
 
-        b_2 dataSet = new b_2(entries, title);
-        dataSet.l0(customerColor == 0 ? colors[dataSetList.size() % colors.length] : customerColor);
-        dataSet.o0(Color.BLACK);
-        dataSet.m(new c.f.a.a.e.f_2() {
+        BarDataSet dataSet = new BarDataSet(entries, title);
+        dataSet.setColor(customerColor == 0 ? colors[dataSetList.size() % colors.length] : customerColor);
+        dataSet.setValueTextColor(Color.BLACK);
+        dataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
             @Override
-            public String getFormattedValue(float value, c.f.a.a.d.j_2 entry, int dataSetIndex, c.f.a.a.k.i_2 viewPortHandler) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.data.Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return String.format(Locale.getDefault(),"%.1f", value);
             }
         });
@@ -127,14 +127,14 @@ public class BarChartRender {
         if (valueRangeAdjuster != null) {
             valueRangeAdjuster.adjust(minData, maxData);
         }
-        c.f.a.a.d.a_2 data = new c.f.a.a.d.a_2(dataSetList);
-        data.u(0.8f);
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSetList);
+        data.setBarWidth(0.8f);
         barChart.setData(data);
         // Between 4 and 8 bars are visible at once. More bars scroll.
         barChart.setVisibleXRangeMaximum(8);
         barChart.setVisibleXRangeMinimum(4);
         // curX is the label count after setXData, so the view moves toward the end.
-        barChart.R(curX);
+        barChart.moveViewToX(curX);
     }
 
     public void setCustomerColor(int customerColor) {
@@ -142,11 +142,11 @@ public class BarChartRender {
     }
 
     public void setMaxValue(float maxValue) {
-        barChart.getAxisLeft().F(maxValue);
+        barChart.getAxisLeft().setAxisMaximum(maxValue);
     }
 
     public void setMinValue(float minValue) {
-        barChart.getAxisLeft().G(minValue);
+        barChart.getAxisLeft().setAxisMinimum(minValue);
     }
 
     public BarChartRender setValueFilter(ValueFilter valueFilter) {
@@ -160,17 +160,17 @@ public class BarChartRender {
     }
 
     public BarChartRender setXData(final List<String> xDataList) {
-        c.f.a.a.c.a_2 aAxis = barChart.getXAxis();
+        com.github.mikephil.charting.components.AxisBase aAxis = barChart.getXAxis();
         final int dataNum = xDataList.size();
         // An empty label list leaves the axis unchanged.
         if (dataNum > 0) {
             moveViewToX(dataNum);
-            aAxis.N(dataNum);
-            aAxis.K(true);
-            aAxis.J(1f);
-            aAxis.Q(new d_2() {
+            aAxis.setLabelCount(dataNum);
+            aAxis.setGranularityEnabled(true);
+            aAxis.setGranularity(1f);
+            aAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, c.f.a.a.c.a_2 axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     int index = (int) value;
                     // Values outside the label range get a blank label.
                     if (index >= 0 && index < xDataList.size()) {

@@ -2,14 +2,14 @@ package com.fensarel.weatherapp;
 
 import android.graphics.Color;
 
-import c.f.a.a.c.a_2;
-import c.f.a.a.c.i_2;
-import c.f.a.a.c.j_2;
-import c.f.a.a.d.k;
-import c.f.a.a.d.l;
-import c.f.a.a.e.f_2;
-import c.f.a.a.g.b.e_2;
-import c.f.a.a.k.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.fensarel.weatherapp.filter.DefaultValueFilter;
@@ -41,7 +41,7 @@ public class LineChartRender {
      */
     private int[] customerColors;
 
-    private List<e_2> dataSetList = new ArrayList<>();
+    private List<ILineDataSet> dataSetList = new ArrayList<>();
     private ValueFilter valueFilter = new DefaultValueFilter();
     private ValueRangeAdjuster valueRangeAdjuster = new AutoValueRangeAdjuster();
     private float curX = 0f;
@@ -65,29 +65,29 @@ public class LineChartRender {
     private void initChartStyle() {
         int lineColor = Color.parseColor("#d2d2d2");
         lineChart.setScaleYEnabled(false);
-        lineChart.getAxisRight().g(false);
-        lineChart.getLegend().g(false);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setExtraBottomOffset(10f);
         lineChart.setDescription(null);
         lineChart.setNoDataText("无数据");
 
-        j_2 leftAxis = lineChart.getAxisLeft();
-        leftAxis.h(Color.BLACK);
-        leftAxis.I(true);
-        leftAxis.E(Color.BLACK);
-        leftAxis.L(lineColor);
-        leftAxis.H(true);
-        leftAxis.j(6f);
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisLineColor(Color.BLACK);
+        leftAxis.setGridColor(lineColor);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setXOffset(6f);
 
-        i_2 xAxis = lineChart.getXAxis();
-        xAxis.U(i_2.a_2.BOTTOM);
-        xAxis.h(Color.BLACK);
-        xAxis.E(Color.BLACK);
-        xAxis.L(lineColor);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
+        xAxis.setGridColor(lineColor);
     }
 
     private void setDefaults() {
-        lineChart.getAxisLeft().G(0f);
+        lineChart.getAxisLeft().setAxisMinimum(0f);
     }
 
     public LineChartRender addDataSet(List<Float> valueList, String title) {
@@ -100,8 +100,8 @@ public class LineChartRender {
             return this;
         }
         // 被过滤掉的值把折线断开，每段单独成为一个数据集
-        List<List<c.f.a.a.d.j_2>> entriesList = new ArrayList<>();
-        List<c.f.a.a.d.j_2> entries = new ArrayList<>();
+        List<List<com.github.mikephil.charting.data.Entry>> entriesList = new ArrayList<>();
+        List<com.github.mikephil.charting.data.Entry> entries = new ArrayList<>();
         entriesList.add(entries);
         int index = 0;
         for (int i = 0; i < valueList.size(); i++) {
@@ -122,8 +122,8 @@ public class LineChartRender {
                 // iconList must be at least as long as valueList, and it is read at the same
                 // index. It holds drawable resource IDs.
                 entries.add(iconList != null ?
-                        new c.f.a.a.d.j_2(i, value, LitePalApplication.getContext().getResources().getDrawable(iconList.get(i))) :
-                        new c.f.a.a.d.j_2(i, value));
+                        new com.github.mikephil.charting.data.Entry(i, value, LitePalApplication.getContext().getResources().getDrawable(iconList.get(i))) :
+                        new com.github.mikephil.charting.data.Entry(i, value));
             } else {
                 // A new segment starts only if the current one has points. For example, [1, bad,
                 // bad, 2] gives the segments [1] and [2].
@@ -139,26 +139,26 @@ public class LineChartRender {
         if (index > 0 && entriesList.get(index).size() == 0) {
             entriesList.remove(index);
         }
-        for (List<c.f.a.a.d.j_2> tempEntries : entriesList) {
+        for (List<com.github.mikephil.charting.data.Entry> tempEntries : entriesList) {
             if (tempEntries.size() == 0) {
                 continue;
             }
-            l dataSet = new l(tempEntries, title);
-            dataSet.B0(l.a_2.CUBIC_BEZIER);
+            LineDataSet dataSet = new LineDataSet(tempEntries, title);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             // All segments of one call share a color, because dataSetCnt only advances after the
             // loop.
-            dataSet.l0(customerColors == null ? colors[dataSetCnt % colors.length] : customerColors[dataSetCnt % customerColors.length]);
-            dataSet.o0(Color.BLACK);
+            dataSet.setColor(customerColors == null ? colors[dataSetCnt % colors.length] : customerColors[dataSetCnt % customerColors.length]);
+            dataSet.setValueTextColor(Color.BLACK);
             // Circles are drawn only when no icons are given.
-            dataSet.A0(iconList == null);
-            dataSet.x0(Color.parseColor("#19aeff"));
-            dataSet.y0(4f);
-            dataSet.v0(2f);
-            dataSet.n0(new d_2(0f, 5f));
-            dataSet.n(10f);
-            dataSet.m(new f_2() {
+            dataSet.setDrawCircles(iconList == null);
+            dataSet.setCircleColor(Color.parseColor("#19aeff"));
+            dataSet.setCircleRadius(4f);
+            dataSet.setLineWidth(2f);
+            dataSet.setIconsOffset(new MPPointF(0f, 5f));
+            dataSet.setValueTextSize(10f);
+            dataSet.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, c.f.a.a.d.j_2 entry, int dataSetIndex, c.f.a.a.k.i_2 viewPortHandler) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.data.Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The field scale is read when labels are drawn, so setScale still applies
                     // after addDataSet. For example, scale 2 gives "%.2f".
                     return String.format(Locale.getDefault(), "%." + scale + "f", value);
@@ -187,13 +187,13 @@ public class LineChartRender {
         if (valueRangeAdjuster != null) {
             valueRangeAdjuster.adjust(minData, maxData);
         }
-        k data = new k(dataSetList);
+        LineData data = new LineData(dataSetList);
         lineChart.setData(data);
         // Between 6 and 9 points are visible at once.
         lineChart.setVisibleXRangeMaximum(9);
         lineChart.setVisibleXRangeMinimum(6);
         lineChart.setHorizontalScrollBarEnabled(true);
-        lineChart.R(curX);
+        lineChart.moveViewToX(curX);
 
     }
 
@@ -202,11 +202,11 @@ public class LineChartRender {
     }
 
     public void setMaxValue(float maxValue) {
-        lineChart.getAxisLeft().F(maxValue);
+        lineChart.getAxisLeft().setAxisMaximum(maxValue);
     }
 
     public void setMinValue(float minValue) {
-        lineChart.getAxisLeft().G(minValue);
+        lineChart.getAxisLeft().setAxisMinimum(minValue);
     }
 
     public LineChartRender setScale(int scale) {
@@ -229,14 +229,14 @@ public class LineChartRender {
         if (dataNum > 0) {
             // The view moves to the label count, which is the end of the data.
             moveViewToX(dataNum);
-            a_2 xAxis = lineChart.getXAxis();
-            xAxis.K(true);
-            xAxis.J(1f);
-            xAxis.N(dataNum);
-            xAxis.Q(new c.f.a.a.e.d_2() {
+            AxisBase xAxis = lineChart.getXAxis();
+            xAxis.setGranularityEnabled(true);
+            xAxis.setGranularity(1f);
+            xAxis.setLabelCount(dataNum);
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                 @Override
-                public String getFormattedValue(float value, a_2 axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     int index = (int) value;
                     if (index >= 0 && index < xDataList.size()) {
                         return xDataList.get(index);

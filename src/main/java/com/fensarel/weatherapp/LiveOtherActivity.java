@@ -59,7 +59,7 @@ public class LiveOtherActivity extends BaseBarChartActivity {
         // With an empty list, both lists stay empty and are still passed on.
         render.setXData(xLabels)
                 .addDataSet(values, "积雪深度")
-                .setValueRangeAdjuster(new OtherValueRangeAdjuster())
+                .setValueRangeAdjuster((min, max) -> new OtherValueRangeAdjuster().adjust((int) min, (int) max))
                 .render();
     }
 }

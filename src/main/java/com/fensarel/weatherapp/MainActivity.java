@@ -76,8 +76,8 @@ public class MainActivity extends AppCompatActivity  implements GradationScrollV
      * 请求码
      **/
     private static final int SETTING_REQUESTCODE = 1;
-    // 判断有才获取请求权限的 请求码
-    private static final int PERMISSON_REQUESTCODE = 0;
+    // 判断有才获取请求权限的 请求码 (not 0: JCPhotoFragment asks through this activity with 0)
+    private static final int PERMISSON_REQUESTCODE = 10;
     //设置网络的 请求码
     private static final int SETTING_NETWORK_REQUESTCODE = 2;
     /**
@@ -196,9 +196,9 @@ public class MainActivity extends AppCompatActivity  implements GradationScrollV
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The request code is not checked. Location starts only when every result is granted; if
-        // any permission is denied, nothing further happens here.
-        if (verifyPermissions(grantResults)) {
+        // Only this activity's own request starts location, and only when every result is
+        // granted; if any permission is denied, nothing further happens here.
+        if (requestCode == PERMISSON_REQUESTCODE && verifyPermissions(grantResults)) {
             isFresh = true;
             initLocation();
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.fensarel.weatherapp.bean.MetroWarnReponse;
 import com.fensarel.weatherapp.doc.news.BaseToolBarActivity;
@@ -178,7 +178,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
 
         rvView.setLayoutManager(new LinearLayoutManager(this));
         //分割线
-        rvView.addItemDecoration(new d_2(this,LinearLayout.VERTICAL));
+        rvView.addItemDecoration(new DividerItemDecoration(this,LinearLayout.VERTICAL));
     }
 
     @Override
@@ -348,7 +348,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
             for(int i = 0;i < warnList.size();i++){
                 MetroWarnReponse warn = warnList.get(i);
                 //筛选站号以42开头的预警
-                if(warn.getStaids().startsWith("42") && !VALIDCONTENT.equals(warn.getContent()) && !INVALIDCONTENT.equals(warn)){
+                if(!VALIDCONTENT.equals(warn.getContent()) && !INVALIDCONTENT.equals(warn.getContent()) && warn.getStaids().startsWith("42")){
                     String ftime = warn.getFtime();
                     if(TextUtils.isEmpty(ftime)) continue;
                     //小于0,now在ftime之前
@@ -400,7 +400,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                 startStr,
                 nowStr,
                 warnClass,warnType,adminRank
-        ).K(new DefaultCallBack<List<MetroWarnReponse>>() {
+        ).enqueue(new DefaultCallBack<List<MetroWarnReponse>>() {
             @Override
             protected void onSuccess(List<MetroWarnReponse> data) {
                 if (data != null) {
@@ -423,7 +423,6 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                             tempWarnList.add(warn);
                         }
                     }
-                }
 
                 MetroWarnReponse valid = new MetroWarnReponse();
                 valid.setContent(VALIDCONTENT);
@@ -443,6 +442,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                 //显示
                 MyWarnAdapter adapter = new MyWarnAdapter(warnList);
                 rvView.setAdapter(adapter);
+                }
             }
         });
 
@@ -452,7 +452,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
 
 
 
-    class MyWarnAdapter extends RecyclerView.g_2<MyHolder> {
+    class MyWarnAdapter extends RecyclerView.Adapter<MyHolder> {
 
         private List<MetroWarnReponse> list;
         public MyWarnAdapter(List<MetroWarnReponse> list){
@@ -559,7 +559,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
 
     }
 
-    class MyHolder extends RecyclerView.d0 {
+    class MyHolder extends RecyclerView.ViewHolder {
 
         private  ImageView ivWarn;
         private TextView tvWarn;

@@ -288,9 +288,9 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
         String start = DateUtils.format(DateUtils.addHours(now, -24), "yyyyMMddHHmmss");
         String end = DateUtils.format(now, "yyyyMMddHHmmss");
         RetrofitUtil.getJimuService(ForecastService.class).getWarnData(start, end, "", "", "")
-                .K(new DefaultCallBack<List<MetroWarnReponse>>() {
+                .enqueue(new DefaultCallBack<List<MetroWarnReponse>>() {
                     @Override
-                    protected void onFail(j.b_2<List<MetroWarnReponse>> call, Throwable t) {
+                    protected void onFail(retrofit2.Call<List<MetroWarnReponse>> call, Throwable t) {
                         super.onFail(call, t);
                     }
 
@@ -315,7 +315,6 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
                                     }
                                 }
                             }
-                        }
                         // Emptied on every successful load, so entries from an earlier refresh do
                         // not pile up.
                         warnList.addAll(validWarnList);
@@ -398,12 +397,13 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
                         // Markers are added only after the counts are shown, and only from the
                         // filtered list.
                         addTopMap(validWarnList);
+                        }
                     }
                 });
     }
 
     /**
-     * The boundary lines are built on a new thread. Calling requestData again draws them again
+     * The boundary lines are built on a new thread and added on the UI thread. Calling requestData again draws them again
      * after clear.
      */
     private void showCityBoundary() {
@@ -418,7 +418,7 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
                         boundlatLngs.add(new LatLng(bound.get(j).getLat(), bound.get(j).getLon()));
                     }
                     PolylineOptions oo = new PolylineOptions().width(3).addAll(boundlatLngs).setDottedLine(true).color(Color.RED);
-                    aMap.addPolyline(oo);
+                    runOnUiThread(() -> aMap.addPolyline(oo));
                 }
             }
         }).start();

@@ -11,6 +11,7 @@ import com.fensarel.weatherapp.bean.ChinaCity;
 import com.fensarel.weatherapp.bean.CustomerProductModel;
 import com.fensarel.weatherapp.customized.autostation.BoundaryData;
 import com.fensarel.weatherapp.net.RetrofitUtil;
+import com.fensarel.weatherapp.util.AssetsDatabaseManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,6 +43,9 @@ public class MyApplication extends LitePalApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // city.db is opened by the home page too, so the manager is set up for every start, not
+        // only by WelcomeActivity.
+        AssetsDatabaseManager.initManager(this);
     }
 
     /**

@@ -102,7 +102,7 @@ public abstract class BaseToolBarActivity extends AppCompatActivity implements V
         initToolBar();
         setToolbarListener();
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     protected void initToolBar() {

@@ -1,11 +1,11 @@
 package com.fensarel.weatherapp.bean;
 
-import com.flyco.tablayout.d.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * Tab实体类
  */
-public class TabEntity implements a_2 {
+public class TabEntity implements CustomTabEntity {
     /**
      * title is the only state, and getTabTitle returns it as given, including null.
      */

@@ -69,8 +69,8 @@ public class WeatherCache {
         return (AqiData) aCache.getAsObject(KEY_AQI);
     }
 
-    public static com.fensarel.weatherapp.bean.current.Message getCurrentMessage() {
-        return (com.fensarel.weatherapp.bean.current.Message) aCache.getAsObject(KEY_CURRENT);
+    public static MessageVis getCurrentMessage() {
+        return (MessageVis) aCache.getAsObject(KEY_CURRENT);
     }
 
     public static Message getForecastMessage() {

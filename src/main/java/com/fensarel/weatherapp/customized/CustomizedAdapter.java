@@ -72,8 +72,6 @@ public class CustomizedAdapter extends BaseAdapter {
         } else {
             viewHold = (ViewHold) convertView.getTag();
         }
-        // The product list and customerSwitchList are read at the same position, so the switch
-        // list must be at least as long as the product list.
         CustomerProductModel product = list.get(position);
         viewHold.pictureIv.setImageResource(getIcon(product.getId()));
         String title = product.getName();
@@ -83,8 +81,12 @@ public class CustomizedAdapter extends BaseAdapter {
             title = title.substring(0,7) + "...";
         }
         viewHold.titleTv.setText(title);
-        // The map is reseeded from the stored flag every time this row is bound.
-        if (customerSwitchList.get(position).isShow()) {
+        // The map is reseeded from the stored flag every time this row is bound. The switch is
+        // found by product name, as the listener below saves it, so a product list with an entry
+        // left out (WeatherFragment drops 森林火险) still pairs each row with its own switch.
+        int k = 0;
+        while (k < customerSwitchList.size() && !product.getName().equals(customerSwitchList.get(k).getTitle())) k++;
+        if (k < customerSwitchList.size() && customerSwitchList.get(k).isShow()) {
             map.put(position, true);
         } else {
             map.remove(position);

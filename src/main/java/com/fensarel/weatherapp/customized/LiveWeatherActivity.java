@@ -83,7 +83,7 @@ public class LiveWeatherActivity extends AppCompatActivity implements View.OnCli
     TextView airpollution_index_level_tv;
 
     private static final String TAG = "LiveWeatherActivity";
-    private g.a.a.d_2 promptDialog;
+    private me.leefeng.promptlibrary.PromptDialog promptDialog;
 
     private View status_bar_fix;
     private FamilyCity familyCity;
@@ -134,10 +134,10 @@ public class LiveWeatherActivity extends AppCompatActivity implements View.OnCli
         // throws here, before the background is set.
         int weatherCode = Integer.parseInt(AppGlobal.getInstance().getCurrentWeather().getWeather().getWeatherCode());
         Utils.setWeatherBackground(this, Utils.setWeatherInfor(weatherCode), background);
-        promptDialog = new g.a.a.d_2(this);
-        g.a.a.a_2 builder = promptDialog.k();
-        builder.e(true);
-        builder.c(3.0f);
+        promptDialog = new me.leefeng.promptlibrary.PromptDialog(this);
+        me.leefeng.promptlibrary.Builder builder = promptDialog.getDefaultBuilder();
+        builder.touchAble(true);
+        builder.round(3.0f);
 
     }
 
@@ -254,7 +254,7 @@ public class LiveWeatherActivity extends AppCompatActivity implements View.OnCli
 
     private void requestLiveData(double latitude,double longitude) {
 
-        RetrofitUtil.getService(CurrentService.class).currentWeatherByLatLon(latitude,longitude).K(new DefaultCallBack<MessageVis>(true) {
+        RetrofitUtil.getService(CurrentService.class).currentWeatherByLatLon(latitude,longitude).enqueue(new DefaultCallBack<MessageVis>(true) {
             @Override
             protected void onSuccess(MessageVis messageVis) {
                 if (messageVis != null) {
@@ -280,7 +280,7 @@ public class LiveWeatherActivity extends AppCompatActivity implements View.OnCli
                             current_wind_tv.setText(Utils.getWindDirection(current.getWind().getDirection()) + Utils.windSpeedToLavel(current.getWind().getSpeed()));
                         }
                         // day or night icon depending on today's sunrise and sunset
-                        Services.getCurrentService().getSunriseSunset(latitude, longitude).K(new DefaultCallBack<SunriseSunsetResponse>() {
+                        Services.getCurrentService().getSunriseSunset(latitude, longitude).enqueue(new DefaultCallBack<SunriseSunsetResponse>() {
                             @Override
                             protected void onSuccess(SunriseSunsetResponse sunriseSunsetBean) {
                                 if (null != sunriseSunsetBean) {
@@ -332,7 +332,7 @@ public class LiveWeatherActivity extends AppCompatActivity implements View.OnCli
 
     private void requestForecastWea(float latitude,float longitude) {
 
-        Services.getForecastService().dailyGrid(latitude, longitude).K(new DefaultCallBack<MessageDay>(this) {
+        Services.getForecastService().dailyGrid(latitude, longitude).enqueue(new DefaultCallBack<MessageDay>(this) {
             @Override
             protected void onSuccess(MessageDay messageDay) {
                 // Only a message of exactly "ok" renders the forecast. Any other value leaves the
@@ -348,11 +348,11 @@ public class LiveWeatherActivity extends AppCompatActivity implements View.OnCli
 
 
     private void requestHourWea(float latitude,float longitude) {
-        Services.getForecastService().hourGrid(latitude, longitude).K(new DefaultCallBack<Message>(this) {
+        Services.getForecastService().hourGrid(latitude, longitude).enqueue(new DefaultCallBack<Message>(this) {
             @Override
             protected void onComplete() {
                 super.onComplete();
-                promptDialog.h();
+                promptDialog.dismiss();
             }
 
             @Override
@@ -489,6 +489,6 @@ public class LiveWeatherActivity extends AppCompatActivity implements View.OnCli
             hourDatas.add(perHourData);
         }
         today24HourView.setData(hourDatas);
-        promptDialog.h();
+        promptDialog.dismiss();
     }
 }

@@ -575,7 +575,7 @@ public class RadarActivity extends AppCompatActivity {
                         playerAssistor.pause();
                     } else {
                         //如果结束
-                        if (progress / 10 == length - 1) {
+                        if (Math.round(progress * length / 100.0) == length - 1) {
                             //恢复到第一张
                             playerAssistor.first();
                         }
@@ -791,7 +791,7 @@ public class RadarActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (playerAssistor != null) {
                     //后一张
-                    if (progress / 10 >= bitmaps.length - 1) {
+                    if (Math.round(progress * length / 100.0) >= bitmaps.length - 1) {
                         ToastUtil.showToast("最后一张");
                         return;
                     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a.c.c.a_2;
+import com.bin.david.form.data.table.TableData;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.live.CurrentLive;
@@ -52,7 +52,7 @@ public class RankFragment extends Fragment implements View.OnClickListener{
     private  RecyclerView rv;
     private LinearLayout temp,pre,hum,winds,pressure;
     private ImageView iv_temp,iv_pre,iv_hum,iv_winds,iv_pressure;
-    private a_2<CurrentLive> data;
+    private TableData<CurrentLive> data;
     private static final String TAG = "RankFragment";
     private String city;
     /**
@@ -79,8 +79,8 @@ public class RankFragment extends Fragment implements View.OnClickListener{
     boolean top = false;
     private List<CurrentLive> contentList;
 
-    private void configTable(c.b.a.a.b.a_2 mTableData) {
-        mTableData.f(false, 1, 1);
+    private void configTable(com.bin.david.form.core.SmartTable mTableData) {
+        mTableData.setZoom(false, 1, 1);
         throw null;
     }
 
@@ -129,7 +129,7 @@ public class RankFragment extends Fragment implements View.OnClickListener{
     private void requestData(String province) {
         LiveService service = RetrofitUtil.getService(LiveService.class);
 
-        service.live24h(province).K(new DefaultCallBack<RankMessage>() {
+        service.live24h(province).enqueue(new DefaultCallBack<RankMessage>() {
             @Override
             protected void onSuccess(RankMessage info) {
                 if (info != null) {
@@ -181,7 +181,7 @@ public class RankFragment extends Fragment implements View.OnClickListener{
         long parseDate = DateUtils.parseLongDate(res, "yyyy-MM-dd HH:mm:ss");
 
         RetrofitUtil.getService(LiveService.class).live24hSearch(province, parseDate)
-                .K(new DefaultCallBack<Message>() {
+                .enqueue(new DefaultCallBack<Message>() {
                     @Override
                     protected void onSuccess(Message info) {
                         if (info != null) {

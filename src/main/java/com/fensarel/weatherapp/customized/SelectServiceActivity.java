@@ -243,7 +243,7 @@ public class SelectServiceActivity extends BaseToolBarActivity {
             protected void onResultSuccess(String s) {
                 // On success this posts a MessageEvent(true) and opens the product screen. It then
                 // finishes, so going back does not return to the purchase page.
-                EventBus.getDefault().k(new MessageEvent(true));
+                EventBus.getDefault().post(new MessageEvent(true));
                 ProductUtil.openProductActivity(SelectServiceActivity.this, model);
                 finish();
             }

@@ -32,11 +32,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.a.c.b_2;
-import c.f.a.a.c.i_2;
-import c.f.a.a.c.j_2;
-import c.f.a.a.d.k;
-import c.f.a.a.d.l;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -67,7 +67,7 @@ import com.fensarel.weatherapp.util.AssetsDatabaseManager;
 import com.fensarel.weatherapp.util.DateUtils;
 import com.fensarel.weatherapp.util.Utils;
 
-import g.a.a.a_2;
+import me.leefeng.promptlibrary.Builder;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ import java.util.regex.Pattern;
  */
 public class StationSearchFragment extends Fragment implements View.OnClickListener {
 
-    private g.a.a.d_2 promptDialog;
+    private me.leefeng.promptlibrary.PromptDialog promptDialog;
 
     private static final String TAG = "StationSearchFragment";
     private TextView tvCity, tvUpdateTime, tvTemp, tvPre, tvHumValue,
@@ -148,7 +148,7 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
         // must run before setChartLines, because the marker view reads name and unit when it is
         // built.
         currentIndex = index;
-        mChart.i();
+        mChart.clear();
         setTextInfo();
         setMapInfo();
         setChartLines();
@@ -209,31 +209,31 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
 
     private void initChart(View view) {
         mChart = view.findViewById(R.id.chart);
-        mChart.getAxisRight().g(false);
-        mChart.getDescription().g(false);
+        mChart.getAxisRight().setEnabled(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setExtraBottomOffset(5);
         mChart.setBorderWidth(30);
         mChart.setNoDataText("无数据!");
         mChart.setBackgroundColor(Color.WHITE);
         mChart.setGridBackgroundColor(Color.GRAY);
-        b_2 l = mChart.getLegend();
-        l.h(Color.GRAY); //字体颜色
-        l.g(false);
+        Legend l = mChart.getLegend();
+        l.setTextColor(Color.GRAY); //字体颜色
+        l.setEnabled(false);
 
-        j_2 leftAxis = mChart.getAxisLeft();
-        leftAxis.h(Color.BLACK); //左边值颜色
-        leftAxis.I(true);  //网格线
-        leftAxis.M(new DashPathEffect(new float[]{10f, 10f, 10f, 10f}, 1f));
-        leftAxis.H(true);
-        leftAxis.i(8f); //设置Y轴值字号
-        leftAxis.j(10f);
+        YAxis leftAxis = mChart.getAxisLeft();
+        leftAxis.setTextColor(Color.BLACK); //左边值颜色
+        leftAxis.setDrawGridLines(true);  //网格线
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 10f, 10f, 10f}, 1f));
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setTextSize(8f); //设置Y轴值字号
+        leftAxis.setXOffset(10f);
 
-        i_2 xAxis = mChart.getXAxis();
-        xAxis.U(i_2.a_2.BOTTOM); //设置X轴值在下方
-        xAxis.h(Color.BLACK); //X轴字体颜色
-        xAxis.i(8f);
-        xAxis.E(Color.GRAY);
-        xAxis.I(false); //网格线
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); //设置X轴值在下方
+        xAxis.setTextColor(Color.BLACK); //X轴字体颜色
+        xAxis.setTextSize(8f);
+        xAxis.setAxisLineColor(Color.GRAY);
+        xAxis.setDrawGridLines(false); //网格线
         //set the X Axis scale
         mChart.setScaleXEnabled(true);
         mChart.setScaleYEnabled(false);
@@ -264,10 +264,10 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
     private void initResource() {
         //状态栏的透明。
         Utils.setStatusBarTranslucent(getActivity());
-        promptDialog = new g.a.a.d_2(getActivity());
-        a_2 style = promptDialog.k();
-        style.e(true);
-        style.c(3f);
+        promptDialog = new me.leefeng.promptlibrary.PromptDialog(getActivity());
+        Builder style = promptDialog.getDefaultBuilder();
+        style.touchAble(true);
+        style.round(3f);
     }
 
     private void initView(View view) {
@@ -320,20 +320,20 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
                 // shows up to 8 x-values with 12-size labels.
                 if (isBig) {
                     isBig = false;
-                    mChart.getAxisLeft().i(8f); //设置Y轴值字号
-                    mChart.getXAxis().i(8f);
-                    k lineData = (k) mChart.getData();
-                    lineData.s(10f);
+                    mChart.getAxisLeft().setTextSize(8f); //设置Y轴值字号
+                    mChart.getXAxis().setTextSize(8f);
+                    LineData lineData = (LineData) mChart.getData();
+                    lineData.setValueTextSize(10f);
                     mChart.setVisibleXRangeMaximum(24f);
                     mChart.setVisibleXRangeMinimum(11);
                     mChart.invalidate();
                     tvBig.setText("放大");
                 } else {
                     isBig = true;
-                    mChart.getAxisLeft().i(12f); //设置Y轴值字号
-                    mChart.getXAxis().i(12f);
-                    k lineData = (k) mChart.getData();
-                    lineData.s(12f);
+                    mChart.getAxisLeft().setTextSize(12f); //设置Y轴值字号
+                    mChart.getXAxis().setTextSize(12f);
+                    LineData lineData = (LineData) mChart.getData();
+                    lineData.setValueTextSize(12f);
                     mChart.setVisibleXRangeMaximum(8f);
                     mChart.setVisibleXRangeMinimum(11);
                     mChart.invalidate();
@@ -400,7 +400,7 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
     private void requestData(Double lat, Double lon) {
         Log.d(TAG, "requestData    lat: " + lat + ",lon: " + lon);
 
-        RetrofitUtil.getService(LiveService.class).getLiveWeather(lat, lon).K(new DefaultCallBack<MessageVis>() {
+        RetrofitUtil.getService(LiveService.class).getLiveWeather(lat, lon).enqueue(new DefaultCallBack<MessageVis>() {
             @Override
             protected void onSuccess(MessageVis messageVis) {
                 if (messageVis != null) {
@@ -462,12 +462,12 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
                         tvCity.setText("当前地点：" + country);
 
                         //请求最近24小时的数据
-                        promptDialog.o("加载数据中…");
-                        RetrofitUtil.getService(LiveService.class).current24hLive(country).K
+                        promptDialog.showLoading("加载数据中…");
+                        RetrofitUtil.getService(LiveService.class).current24hLive(country).enqueue
                                 (new DefaultCallBack<Message>() {
                                     @Override
                                     protected void onSuccess(Message messageLive) {
-                                        promptDialog.h();
+                                        promptDialog.dismiss();
                                         if (messageLive != null) {
                                             // Only an "ok" reply replaces currentLiveList.
                                             // Otherwise the chart and table keep showing the
@@ -500,7 +500,7 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
      * The adapter reads currentIndex at bind time, so rows bound after an element change show the
      * new element.
      */
-    private class MyRvAdapter extends RecyclerView.g_2<MyHolder> {
+    private class MyRvAdapter extends RecyclerView.Adapter<MyHolder> {
         List<CurrentLive> tableData;
 
         public MyRvAdapter(List<CurrentLive> tableData) {
@@ -536,7 +536,7 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private class MyHolder extends RecyclerView.d0 {
+    private class MyHolder extends RecyclerView.ViewHolder {
         TextView tvTime;
         TextView tvValue;
 
@@ -552,7 +552,7 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
         // This requires a non-empty currentLiveList, because it reads the first and last records
         // and takes max and min of the values. X positions are list indices 0..n-1, and the axis
         // formatter and marker view map them back through the list.
-        List<c.f.a.a.d.j_2> entries = new ArrayList<>();
+        List<com.github.mikephil.charting.data.Entry> entries = new ArrayList<>();
         final List<String> time_list = new ArrayList<>();
         List<Float> dataf = new ArrayList<>();
         for (int j = 0; j < currentLiveList.size(); j++) {
@@ -562,12 +562,12 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < currentLiveList.size(); i++) {
             float value = getItemData1(i);
             //风速折线图的点带风向图标
-            c.f.a.a.d.j_2 entry;
+            com.github.mikephil.charting.data.Entry entry;
             if (currentIndex == 2) {
-                entry = new c.f.a.a.d.j_2(i, value, getResources().getDrawable(Utils.getWindDirectionRes(currentLiveList.get(i)
+                entry = new com.github.mikephil.charting.data.Entry(i, value, getResources().getDrawable(Utils.getWindDirectionRes(currentLiveList.get(i)
                         .getWind())));
             } else {
-                entry = new c.f.a.a.d.j_2(i, value);
+                entry = new com.github.mikephil.charting.data.Entry(i, value);
             }
             entries.add(entry);
             //注意 时间字符串的时区
@@ -575,30 +575,30 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
             String bjTime = Utils.millSecondToBJTime(millSecond);
             time_list.add(bjTime);
         }
-        mChart.getXAxis().N(entries.size());
-        mChart.getXAxis().K(true);
-        mChart.getXAxis().J(1f);
+        mChart.getXAxis().setLabelCount(entries.size());
+        mChart.getXAxis().setGranularityEnabled(true);
+        mChart.getXAxis().setGranularity(1f);
         String start = Utils.millSecondToBJTime4(currentLiveList.get(0).getTime() + "");
         String end = Utils.millSecondToBJTime4(currentLiveList.get(currentLiveList.size() - 1).getTime() + "");
         date_tv.setText(start + " ~ " + end);
         final float max = setMaxValue(Collections.max(dataf));
         final float min = setMinValue(Collections.min(dataf));
 
-        c.f.a.a.e.d_2 formatter = new c.f.a.a.e.d_2() {
+        com.github.mikephil.charting.formatter.IAxisValueFormatter formatter = new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, c.f.a.a.c.a_2 axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // The modulo keeps the label lookup inside the list. With 24 entries, an axis
                 // value of 24 maps back to label 0.
                 return time_list.get((int) value % entries.size());
             }
         };
-        mChart.getXAxis().Q(formatter);
+        mChart.getXAxis().setValueFormatter(formatter);
 
-        l set = new l(entries, null);
+        LineDataSet set = new LineDataSet(entries, null);
         //显示数据
-        set.m(new c.f.a.a.e.f_2() {
+        set.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
             @Override
-            public String getFormattedValue(float value, c.f.a.a.d.j_2 entry, int dataSetIndex, c.f.a.a.k.i_2 viewPortHandler) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.data.Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                 String s = "";
                 String s2 = "";
                 // Temperature, rain, wind and visibility print with one decimal, rounded half up,
@@ -623,27 +623,27 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
                 return s2;
             }
         });
-        set.v0(1f);
-        set.l0(Color.GRAY); //线条颜色
-        set.m0(true);
-        set.z0(false);
+        set.setLineWidth(1f);
+        set.setColor(Color.GRAY); //线条颜色
+        set.setDrawValues(true);
+        set.setDrawCircleHole(false);
         // 风速的点上显示风向图标
         if (currentIndex == 2) {
-            set.A0(false);
+            set.setDrawCircles(false);
         } else {
-            set.A0(true);
+            set.setDrawCircles(true);
         }
-        set.n(10f);
-        set.o0(Color.BLACK);
-        k data = new k(set);
+        set.setValueTextSize(10f);
+        set.setValueTextColor(Color.BLACK);
+        LineData data = new LineData(set);
         // Axis bounds come from the padded extremes computed above, not from the chart's own
         // auto-scaling.
-        mChart.getAxisLeft().F(max);
-        mChart.getAxisLeft().G(min);
+        mChart.getAxisLeft().setAxisMaximum(max);
+        mChart.getAxisLeft().setAxisMinimum(min);
         mChart.setData(data);
 
         setMarkerView(currentLiveList);
-        mChart.g(1000, c.f.a.a.a.b_2.c_2.EaseInQuad);
+        mChart.animateX(1000, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInQuad);
 
         //设置极限视距
         mChart.setVisibleXRangeMinimum(11);
@@ -977,9 +977,9 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
     public void setMarkerView(final List<CurrentLive> dataList) {
         LineChartMarkView mv = new LineChartMarkView(
                 getActivity(),
-                new c.f.a.a.e.d_2() {
+                new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, c.f.a.a.c.a_2 axis) {
+                    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         long timestamp = dataList.get((int) value).getTime();
                         timestamp += 28800000;//加8 小时
                         String pattern = "yyyy-MM-dd HH:mm";

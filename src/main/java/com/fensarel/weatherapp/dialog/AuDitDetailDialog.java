@@ -9,11 +9,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.fensarel.weatherapp.R;
 
-public class AuDitDetailDialog extends c_2 {
+public class AuDitDetailDialog extends DialogFragment {
 
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.fensarel.weatherapp.LiveHumMinAnyTimeActivity;
 import com.fensarel.weatherapp.LiveOtherActivity;
@@ -22,7 +22,7 @@ import com.fensarel.weatherapp.customized.autostation.SurfAnyTimeData;
  * Shows one station reading chosen by the "type" argument. For most types, a link opens a detail
  * screen for the same station and time range.
  */
-public class AutoStationAnytimeElementHourDialog extends c_2 {
+public class AutoStationAnytimeElementHourDialog extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.fensarel.weatherapp.LiveHumMinAnyTimeActivity;
 import com.fensarel.weatherapp.LiveTempMaxAnyTimeActivity;
@@ -21,7 +21,7 @@ import com.fensarel.weatherapp.customized.autostation.SurfAnyTimeData;
  * label. It shows precipitation without fixed decimals, and its precipitation link opens
  * LivePre24Activity.
  */
-public class AutoStationAnytimeElementMinuteDialog extends c_2 {
+public class AutoStationAnytimeElementMinuteDialog extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

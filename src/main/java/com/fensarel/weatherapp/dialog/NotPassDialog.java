@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.util.ToastUtil;
@@ -21,7 +21,7 @@ import com.fensarel.weatherapp.util.ToastUtil;
  *    @desc   : 审核未通过
  * </pre>
  */
-public class NotPassDialog extends c_2 {
+public class NotPassDialog extends DialogFragment {
 
 
     private View inflate;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +22,7 @@ import com.fensarel.weatherapp.bean.ProductPushResponse;
  * Shows the pushed warning and decision lists from one ProductPushResponse. setData must be called
  * before the view is created, because initView reads mResult without a null check.
  */
-public class PushDialog extends c_2 {
+public class PushDialog extends DialogFragment {
     private OnClickListener onClickListener;
     ProductPushResponse mResult;
     private View inflate;

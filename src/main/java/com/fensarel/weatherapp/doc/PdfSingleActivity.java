@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.doc.fragments.PdfFragment;
@@ -25,7 +25,7 @@ public class PdfSingleActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         fl = (FrameLayout) findViewById(R.id.activity_pdf_single_fl);
-        o transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new PdfFragment();
         Bundle args = new Bundle();
         //传递需要显示的url
@@ -35,7 +35,7 @@ public class PdfSingleActivity extends BaseActivity {
         // added.
         args.putSerializable("url",url);
         fragment.setArguments(args);
-        transaction.b(R.id.activity_pdf_single_fl,fragment);
-        transaction.g();
+        transaction.add(R.id.activity_pdf_single_fl,fragment);
+        transaction.commit();
     }
 }

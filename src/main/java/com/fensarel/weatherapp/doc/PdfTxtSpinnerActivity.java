@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,9 +74,9 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
             // Serializable.
             args.putSerializable("product", product);
             fragment.setArguments(args);
-            o transaction = getSupportFragmentManager().a();
-            transaction.p(R.id.fl_container, fragment);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_container, fragment);
+            transaction.commit();
 
         }
     }
@@ -160,9 +160,9 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
         // service.
         DocumentService documentService = naem.equals("天气快报") ? RetrofitUtil.getJimuService(DocumentService.class) : Services.getDocumentService();
 
-        j.b_2<ProductResponse> productListCall = documentService.productList(catagory, naem);
-        Log.e("test", productListCall.l().i().toString());
-        productListCall.K(new DefaultCallBack<ProductResponse>() {
+        retrofit2.Call<ProductResponse> productListCall = documentService.productList(catagory, naem);
+        Log.e("test", productListCall.request().url().toString());
+        productListCall.enqueue(new DefaultCallBack<ProductResponse>() {
             @Override
             protected void onSuccess(ProductResponse result) {
                 // Only a msg of "ok" changes anything, and the constant-first equals also

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,9 +74,9 @@ public class PdfTxtSpinnerDecisionActivity extends BaseToolBarActivity {
             // The fragment gets the whole Product under "product".
             args.putSerializable("product", product);
             fragment.setArguments(args);
-            o transaction = getSupportFragmentManager().a();
-            transaction.p(R.id.fl_container, fragment);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_container, fragment);
+            transaction.commit();
 
         }
     }
@@ -168,13 +168,13 @@ public class PdfTxtSpinnerDecisionActivity extends BaseToolBarActivity {
         }
         String name2 = split[0];
 
-        j.b_2 productListCall ;
+        retrofit2.Call productListCall ;
         // This branch only reads the result. list is never set, so the picker and arrows stay
         // inactive. A null result shows the "暂无数据" toast.
         if (naem.equals("天气快报")){
             productListCall  = Services.getDocumentService().getLatestWarn();
 
-            ((j.b_2<PspProductTypeEntity>)productListCall).K(new DefaultCallBack<PspProductTypeEntity>() {
+            ((retrofit2.Call<PspProductTypeEntity>)productListCall).enqueue(new DefaultCallBack<PspProductTypeEntity>() {
                 @Override
                 protected void onSuccess(PspProductTypeEntity result) {
                     if (result != null){
@@ -190,12 +190,12 @@ public class PdfTxtSpinnerDecisionActivity extends BaseToolBarActivity {
             // The last character of the first segment is dropped, so "ABC_x" sends "AB". That
             // segment must be non-empty, or substring throws.
             productListCall  = Services.getDocumentService().localProductList(catagory,naem,TextUtils.isEmpty(name1)?"":name2.substring(0,name2.length()-1));
-            Log.e("test", productListCall .l().i().toString());
-            final j.b_2 call = productListCall;
-            ((j.b_2<ProductResponse>)productListCall ).K(new DefaultCallBack<ProductResponse>() {
+            Log.e("test", productListCall .request().url().toString());
+            final retrofit2.Call call = productListCall;
+            ((retrofit2.Call<ProductResponse>)productListCall ).enqueue(new DefaultCallBack<ProductResponse>() {
                 @Override
                 protected void onSuccess(ProductResponse result) {
-                    Log.e("test", call.l().i().toString());
+                    Log.e("test", call.request().url().toString());
                     // Only a msg of "ok" updates the view. The first item is shown, so the content
                     // list must be non-empty.
                     if ("ok".equals(result.getMsg())) {

@@ -1,6 +1,6 @@
 package com.fensarel.weatherapp.doc;
 
-import c.g.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,9 +12,9 @@ public class Product implements Serializable {
     public static final String TYPE_TXT = "TXT";
     public static final String TYPE_VIDEO = "VIDEO";
     private String catalog;
-    @c_2(value = "nametime", alternate = {"datetime"})
+    @SerializedName(value = "nametime", alternate = {"datetime"})
     private String nametime;
-    @c_2(value = "filename", alternate = {"fileName"})
+    @SerializedName(value = "filename", alternate = {"fileName"})
     private String filename;
     private long dt;
     private String name;

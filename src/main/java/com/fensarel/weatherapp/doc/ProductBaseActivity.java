@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.j.a.a.c.a_2;
+import com.unnamed.b.atv.model.TreeNode;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.base.BaseToolBarActivity;
@@ -86,7 +86,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     // three "xxx" names each build one WEB product locally.
                     if (category.endsWith("农气短信")) {
                         Services.getDocumentService().productList(getName(), category)
-                                .K(new DefaultCallBack<ProductResponse>() {
+                                .enqueue(new DefaultCallBack<ProductResponse>() {
                                     @Override
                                     protected void onSuccess(ProductResponse response) {
                                         // The "暂无数据" toast appears only when msg is "ok" and the
@@ -193,13 +193,13 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
         spFile = (NiceSpinner) $(R.id.sp_file);
 
         /***************构建树结构数据*****************/
-        a_2 root = a_2.k();
+        TreeNode root = TreeNode.root();
         ProductCategory defaultCategory = null;
         for (ProductCategory cat : getProducts()) {
-            a_2 catNode = new a_2(cat);
+            TreeNode catNode = new TreeNode(cat);
             if (cat.getChilrenCount() > 0) {// 有子目录，则遍历子目录
                 for (ProductCategory catChill : cat.getChildren()) {
-                    catNode.a(new a_2(catChill));
+                    catNode.addChild(new TreeNode(catChill));
                     // This tests the parent's valueName, not the child's. When the parent matches,
                     // each child overwrites defaultCategory, so the last child becomes the
                     // default.
@@ -208,12 +208,12 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                 }
             } else if (cat.getValueName().equals(defaultProductName))// 确定默认目录
                 defaultCategory = cat;
-            root.a(catNode);
+            root.addChild(catNode);
         }
-        final a_2.b_2 productItemClick = new a_2.b_2() {
+        final TreeNode.TreeNodeClickListener productItemClick = new TreeNode.TreeNodeClickListener() {
             @Override
-            public void onClick(a_2 node, Object obj) {
-                if (node.j()) {
+            public void onClick(TreeNode node, Object obj) {
+                if (node.isLeaf()) {
                     productPopup.dismiss();// 关闭菜单
                     productCategory = ((ProductCategory) obj);
                     String productName = productCategory.getName();
@@ -226,19 +226,19 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     }
                 }
                 // 改变节点图标
-                ImageView imgView = (ImageView) (node.h().getView()).findViewById(R.id.iv_icon);
-                // ProductTreeViewHolder hides the icon when node.j() is true. The arrow is swapped
-                // only for nodes where node.j() is false.
+                ImageView imgView = (ImageView) (node.getViewHolder().getView()).findViewById(R.id.iv_icon);
+                // ProductTreeViewHolder hides the icon when node.isLeaf() is true. The arrow is swapped
+                // only for nodes where node.isLeaf() is false.
                 if (imgView.getVisibility() == View.VISIBLE)
-                    imgView.setImageResource(!node.i() ? R.mipmap.ic_arrow_down : R.mipmap.ic_arrow_right);
+                    imgView.setImageResource(!node.isExpanded() ? R.mipmap.ic_arrow_down : R.mipmap.ic_arrow_right);
             }
         };
 
         /*************树结构更新，并显示在popWindow***************/
-        c.j.a.a.d.a_2 productTreeViewAdapter = new c.j.a.a.d.a_2(this, root);
-        productTreeViewAdapter.m(ProductTreeViewHolder.class);
-        productTreeViewAdapter.l(productItemClick);
-        View productTreeView = productTreeViewAdapter.i();
+        com.unnamed.b.atv.view.AndroidTreeView productTreeViewAdapter = new com.unnamed.b.atv.view.AndroidTreeView(this, root);
+        productTreeViewAdapter.setDefaultViewHolder(ProductTreeViewHolder.class);
+        productTreeViewAdapter.setDefaultNodeClickListener(productItemClick);
+        View productTreeView = productTreeViewAdapter.getView();
         productTreeView.setBackgroundResource(R.drawable.popup_tree_bg);
         productTreeView.setPadding(0, 10, 0, 10);
 
@@ -257,7 +257,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             // For this screen the latest warning is fetched too. When it arrives, every top-level
             // category with the same name is loaded, after the synchronous load below.
             if ("气象灾害防御产品".equals(getName())) {
-                Services.getDocumentService().getLatestWarn().K(new DefaultCallBack<PspProductTypeEntity>() {
+                Services.getDocumentService().getLatestWarn().enqueue(new DefaultCallBack<PspProductTypeEntity>() {
                     @Override
                     protected void onSuccess(PspProductTypeEntity entity) {
                         if (entity != null) {
@@ -313,21 +313,21 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
         if (currentFragment == targetFragment) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             if (targetFragment.isAdded()) {
 
-                transaction.n(currentFragment).s(targetFragment);
+                transaction.hide(currentFragment).show(targetFragment);
             } else {
 
-                transaction.n(currentFragment)
-                        .b(R.id.fragment_product, targetFragment);
+                transaction.hide(currentFragment)
+                        .add(R.id.fragment_product, targetFragment);
             }
         } else {
-            transaction.b(R.id.fragment_product, targetFragment);
+            transaction.add(R.id.fragment_product, targetFragment);
         }
 
-        transaction.g();
+        transaction.commit();
 
         currentFragment = targetFragment;
     }
@@ -339,7 +339,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     public void clearSpFile() {
         List list = new ArrayList();
         list.add("");
-        spFile.m(list);
+        spFile.attachDataSource(list);
         spFile.setOnItemSelectedListener(null);
     }
 

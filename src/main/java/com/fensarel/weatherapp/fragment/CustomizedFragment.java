@@ -27,8 +27,8 @@ import com.fensarel.weatherapp.personage.event.LoginActEvent;
 import com.fensarel.weatherapp.personage.login.LoginActivity;
 import com.fensarel.weatherapp.util.CustomerDBOperate;
 import com.fensarel.weatherapp.util.Utils;
-import com.scwang.smartrefresh.layout.b.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.OnRefreshLoadmoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,8 +177,10 @@ public class CustomizedFragment extends Fragment {
                     Integer id = model.getId();
                     getIcon(model.getId());
                     String name = model.getName();
-                    for (int j = 0; j < customerSwitchList.size(); j++) {
-                        if (id != customerSwitchList.get(j).getProdcutId()) {
+                    int j = 0;
+                    while (j < customerSwitchList.size() && id != customerSwitchList.get(j).getProdcutId()) j++;
+                    {
+                        if (j == customerSwitchList.size()) {
                             //将定制列表各自开关状态存入数据库
                             CustomerSwitch customerSwitch2 = new CustomerSwitch();
                             customerSwitch2.setProdcutId(id);

@@ -1,7 +1,5 @@
 package com.fensarel.weatherapp.fragment;
 
-import a.g.e.ContextCompat;
-
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -17,11 +15,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.d.CustomTabEntity;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.TabEntity;
 import com.fensarel.weatherapp.bean.album.ActivityResponse;
@@ -35,8 +34,8 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
-import g.a.a.PromptConfig;
-import g.a.a.PromptDialog;
+import me.leefeng.promptlibrary.Builder;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,9 +147,9 @@ public class JCPhotoFragment extends Fragment implements View.OnClickListener {
 
     private void initResource(){
         promptDialog = new PromptDialog(getActivity());
-        PromptConfig config = promptDialog.config();
-        config.setCancelable(true);
-        config.setBorderWidth(3f);
+        Builder config = promptDialog.getDefaultBuilder();
+        config.touchAble(true);
+        config.round(3f);
     }
 
     private void initView(){

@@ -49,8 +49,8 @@ import com.fensarel.weatherapp.personage.update.UpdateUtil;
 import com.fensarel.weatherapp.util.ImageUtil;
 import com.fensarel.weatherapp.util.Utils;
 
-import prompt.library.dialog.PromptButton;
-import prompt.library.dialog.PromptDialog;
+import me.leefeng.promptlibrary.Builder;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -92,9 +92,9 @@ public class PersonageFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initView() {
         promptDialog = new PromptDialog(getActivity());
-        PromptButton ok = promptDialog.getDefaultButton();
-        ok.setTouchable(true);
-        ok.setRadius(3.0f);
+        Builder ok = promptDialog.getDefaultBuilder();
+        ok.touchAble(true);
+        ok.round(3.0f);
         // EventBus refuses a second register of the same subscriber, so this must run once per
         // fragment lifetime and stay paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -231,8 +231,8 @@ public class PersonageFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // With no share platforms registered, every entry does nothing, not only the share popup.
-        if (JShareInterface.getPlatformList() == null) {
+        // With no share platforms registered, the share popup does nothing.
+        if (JShareInterface.getPlatformList() == null && v.getId() == R.id.recommend_btn) {
             return;
         }
         Intent intent;

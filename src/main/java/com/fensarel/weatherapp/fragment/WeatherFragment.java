@@ -155,7 +155,7 @@ import com.fensarel.weatherapp.weather.weatheralarm.WeatherAlarmClockActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -536,9 +536,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         // Several request callbacks (current weather, warnings, AQI, forecast) call this, so it
         // must tolerate repeated calls. It does nothing when the layout is null or the state check
         // on it fails.
-        if (mRefreshLayout != null && mRefreshLayout.k()) {
-            mRefreshLayout.e();
-            mRefreshLayout.a(false);
+        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore(false);
         }
     }
 
@@ -579,7 +579,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initView() {
         super.initView();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         db = AssetsDatabaseManager.getManager().getDatabase("city.db");
         getPhotoHandler = new GetPhotoHandler(this);
         customerSwitches = CustomerDBOperate.getInstance().loadCustomerSwitchs();
@@ -619,9 +619,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 // Compares the status by its enum name "OPEN", so renaming that constant changes
                 // this branch.
                 if ("OPEN".equals(status.toString())) {
-                    mRefreshLayout.v(false);
+                    mRefreshLayout.setEnableRefresh(false);
                 } else {
-                    mRefreshLayout.v(true);
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             }
         });
@@ -772,7 +772,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             e.printStackTrace();
         }
 
-        mRefreshLayout.n(true);
+        mRefreshLayout.setEnableLoadmore(true);
         mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -798,8 +798,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         lavArrow2.setAnimation("arrow_anim.json");
         lavArrow.setSpeed(2f);
         lavArrow2.setSpeed(2f);
-        lavArrow.p();
-        lavArrow2.p();
+        lavArrow.playAnimation();
+        lavArrow2.playAnimation();
         weatherView = (WeatherView) $(R.id.weather_view);
         tvRainTip = (TextView) $(R.id.tv_rain_tip);
         setBodyHeight();
@@ -917,9 +917,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void requestListData() {
-        list = MyApplication.getProductList();
-        // Scans from the end and removes only one "森林火险" entry, the last one; break stops after
-        // that removal.
+        // A copy, so that the removal below does not change the list MyApplication keeps for the
+        // whole process. Scans from the end and removes only one "森林火险" entry, the last one;
+        // break stops after that removal.
+        list = new ArrayList<>(MyApplication.getProductList());
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).getName().equals("森林火险")) {
                 list.remove(i);
@@ -938,14 +939,15 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     CustomerProductModel customerProductModel = list.get(i);
                     Integer prodcutId = customerProductModel.getId();
                     String name = customerProductModel.getName();
-                    for (int j = 0; j < customerSwitchListLv.size(); j++) {
-                        if (prodcutId != customerSwitchListLv.get(j).getProdcutId()) {
+                    int j = 0;
+                    while (j < customerSwitchListLv.size() && prodcutId != customerSwitchListLv.get(j).getProdcutId()) j++;
+                    // Only a product that no stored switch has yet gets a new one.
+                    if (j == customerSwitchListLv.size()) {
                             CustomerSwitch cs = new CustomerSwitch();
                             cs.setProdcutId(prodcutId);
                             cs.setTitle(name);
                             cs.setShow(false);
                             CustomerDBOperate.getInstance().saveCustomerSwitch(cs);
-                        }
                     }
                 }
                 for (int i = 0; i < customerSwitchListLv.size(); i++) {
@@ -1187,7 +1189,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     }
                 });
         Call<ResultMap<AqiData>> aqiCall = RetrofitUtil.getService(AqiService.class).aqi((float) lat, (float) lon);
-        Log.e("test", aqiCall.l().i().toString());
+        Log.e("test", aqiCall.request().url().toString());
         aqiCall.enqueue(new DefaultResultMapCallBack<AqiData>() {
             @Override
             protected void onComplete() {
@@ -1204,7 +1206,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             }
         });
         Call<Message> forecastCall = Services.getForecastService().hour((float) lat, (float) lon);
-        Log.e("test", forecastCall.l().i().toString());
+        Log.e("test", forecastCall.request().url().toString());
         forecastCall.enqueue(new DefaultCallBack<Message>(true) {
             @Override
             protected void onComplete() {
@@ -1288,18 +1290,18 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     private void requestRadarTip(float lat, float lon) {
         Services.getForecastService().radarTip(lat, lon)
-                .enqueue(new DefaultCallBack<d0>(true) {
+                .enqueue(new DefaultCallBack<ResponseBody>(true) {
                     @Override
-                    protected void onFail(Call<d0> call, Throwable throwable) {
+                    protected void onFail(Call<ResponseBody> call, Throwable throwable) {
                         tvRainTip.setVisibility(View.GONE);
                     }
 
                     @Override
-                    protected void onSuccess(d0 response) {
+                    protected void onSuccess(ResponseBody response) {
                         if (response != null) {
                             try {
                                 tvRainTip.setVisibility(View.VISIBLE);
-                                String string = response.A();
+                                String string = response.string();
                                 if (!TextUtils.isEmpty(string)) {
                                     tvRainTip.setText(string);
                                 } else {
@@ -1720,10 +1722,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDrawerShow(EmptyHolder holder) {
-        if (drawerMemu.E(Gravity.RIGHT)) {
-            drawerMemu.d(Gravity.RIGHT);
+        if (drawerMemu.isDrawerOpen(Gravity.RIGHT)) {
+            drawerMemu.closeDrawer(Gravity.RIGHT);
         } else {
-            drawerMemu.J(Gravity.RIGHT);
+            drawerMemu.openDrawer(Gravity.RIGHT);
         }
     }
 
@@ -1937,15 +1939,15 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         initialTts();
         Log.d("WeatherFragment", "onResume: ");
-        lavArrow.p();
-        lavArrow2.p();
+        lavArrow.playAnimation();
+        lavArrow2.playAnimation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Log.d(TAG, "onPause");
-        mRefreshLayout.e();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -2001,15 +2003,15 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     public void onStop() {
         super.onStop();
         Log.d("WeatherFragment", "onStop");
-        mRefreshLayout.e();
-        lavArrow.o();
-        lavArrow2.o();
+        mRefreshLayout.finishRefresh();
+        lavArrow.pauseAnimation();
+        lavArrow2.pauseAnimation();
     }
 
     @Override
     public void onDestroyView() {
         Log.d("WeatherFragment", "onDestroyView");
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         // The AppGlobal state loaded in onViewCreated is saved here.
         AppGlobal.getInstance().save(getActivity());
         if (baiduSpeaker != null) {
@@ -2438,7 +2440,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         Call<ProductPushResponse> call = RetrofitUtil.getService(WarnService.class).productPush(admincodes, customer.getId() + "");
-        Log.e("test", call.l().i().toString());
+        Log.e("test", call.request().url().toString());
         call.enqueue(new DefaultCallBack<ProductPushResponse>() {
             @Override
             protected void onSuccess(ProductPushResponse data) {
@@ -2561,9 +2563,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             final Integer prodcutId = customerSwitch.getProdcutId();
             int icon = getIcon(prodcutId);
             holder.ivProductIcon.setImageResource(icon);
-            // Names are cut to their first four characters, and a title shorter than four
-            // characters makes substring throw. "更多精彩" is exactly four.
-            holder.tvProductName.setText(customerSwitch.getTitle().substring(0, 4));
+            // Names are cut to their first four characters; a shorter title is shown whole.
+            // "更多精彩" is exactly four.
+            holder.tvProductName.setText(customerSwitch.getTitle().substring(0, Math.min(4, customerSwitch.getTitle().length())));
             holder.llProduct.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,8 +1,8 @@
 package com.fensarel.weatherapp.indexpager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * Pager adapter over the given fragment list, which is stored as passed in; page count and order
  * follow that list.
  */
-public class GuideViewPagerAdapter extends m {
+public class GuideViewPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> views;
 
-    public GuideViewPagerAdapter(i_2 fm, List<Fragment> fragments){
+    public GuideViewPagerAdapter(FragmentManager fm, List<Fragment> fragments){
         super(fm);
         this.views = fragments;
     }

@@ -29,8 +29,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jpush.android.api.JPushInterface;
@@ -71,7 +71,7 @@ import java.util.List;
  * 欢迎界面
  * 功能:设置程序首次默认显示界面,定位权限认证
  */
-public class WelcomeActivity extends d_2 {
+public class WelcomeActivity extends AppCompatActivity {
 
     private final static String TAG = "WelcomeActivity";
     private IntentFilter filter;
@@ -106,12 +106,12 @@ public class WelcomeActivity extends d_2 {
      * Check permission
      */
     protected String[] needPermissions = {
-            Manifest.permission.WRITE_SETTINGS
+            Manifest.permission.ACCESS_FINE_LOCATION
     };
     /**
      * 无网络提示框
      */
-    private c_2 dialog;
+    private AlertDialog dialog;
     /**
      * 延迟启动主界面的Handler
      */
@@ -171,7 +171,7 @@ public class WelcomeActivity extends d_2 {
         //通过Retrofit请求位置当前天气
         RetrofitUtil.getService(CurrentService.class)
                 .currentWeatherByLatLon(appLocationInfo.getLat(), appLocationInfo.getLon())
-                .K(new DefaultCallBack<MessageVis>() {
+                .enqueue(new DefaultCallBack<MessageVis>() {
                     @Override
                     protected void onSuccess(MessageVis gpsConditionBeanMessageVis) {
                         //保存定位城市天气
@@ -327,9 +327,9 @@ public class WelcomeActivity extends d_2 {
             }
         }else {
             //网络未连接
-            c_2.a_2 builer = new c_2.a_2(this);
-            builer.h("当前无网络,请检查网络是否链接正常!");
-            builer.m("设置网络", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builer = new AlertDialog.Builder(this);
+            builer.setMessage("当前无网络,请检查网络是否链接正常!");
+            builer.setPositiveButton("设置网络", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The result returns as SETTING_NETWORK_REQUESTCODE, which reruns
@@ -338,15 +338,15 @@ public class WelcomeActivity extends d_2 {
                     startActivityForResult(intent, SETTING_NETWORK_REQUESTCODE);
                 }
             });
-            builer.i("退出", new DialogInterface.OnClickListener() {
+            builer.setNegativeButton("退出", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     WelcomeActivity.this.finish();
                 }
             });
-            builer.d(false);
+            builer.setCancelable(false);
 
-            dialog = builer.a();
+            dialog = builer.create();
             dialog.show();
         }
     }
@@ -367,8 +367,11 @@ public class WelcomeActivity extends d_2 {
                     CustomerProductModel model = list.get(i);
                     Integer id = model.getId();
                     String name = model.getName();
-                    for (int j = 0; j < switchList.size(); j++) {
-                        if (id != switchList.get(j).getProdcutId()) {
+                    int j = 0;
+                    while (j < switchList.size() && id != switchList.get(j).getProdcutId()) j++;
+                    {
+                        // Only a product that no stored switch has yet gets a new one.
+                        if (j == switchList.size()) {
                             CustomerSwitch customerSwitch = new CustomerSwitch();
                             customerSwitch.setProdcutId(id);
                             customerSwitch.setTitle(name);
@@ -432,23 +435,23 @@ public class WelcomeActivity extends d_2 {
                         LocationCache.put(appLocation);
                     } else {
                         //定位失败弹框提醒
-                        c_2.a_2 builer = new c_2.a_2(WelcomeActivity.this);
-                        builer.p("温馨提示");
-                        builer.h("由于未获取到位置信息,请开启位置服务,并选择高精确度GPS定位");
-                        builer.m("确定", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builer = new AlertDialog.Builder(WelcomeActivity.this);
+                        builer.setTitle("温馨提示");
+                        builer.setMessage("由于未获取到位置信息,请开启位置服务,并选择高精确度GPS定位");
+                        builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 startActivityForResult(intent, SETTING_GPS_REQUESTCODE);
                             }
                         });
-                        builer.j("退出", new DialogInterface.OnClickListener() {
+                        builer.setNeutralButton("退出", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 WelcomeActivity.this.finish();
                             }
                         });
-                        builer.q();
+                        builer.show();
                     }
                 }
             }
@@ -519,12 +522,12 @@ public class WelcomeActivity extends d_2 {
 
     // 提示缺失权限对话框
     private void showMissingPermissionDialog() {
-        c_2.a_2 builder = new c_2.a_2(this);
-        builder.o(R.string.notifyTitle);
-        builder.g(R.string.notifyMsg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.notifyTitle);
+        builder.setMessage(R.string.notifyMsg);
 
         // 拒绝, 退出应用
-        builder.i("拒绝并退出应用", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("拒绝并退出应用", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -534,15 +537,15 @@ public class WelcomeActivity extends d_2 {
         /**
          * 同意，打开权限设置页面
          */
-        builder.m("同意", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startAppSettings();
             }
         });
-        builder.d(false);
-        builder.q();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     // 启动应用的设置 跳转到权限引用页面
@@ -558,18 +561,20 @@ public class WelcomeActivity extends d_2 {
      * 检查权限
      */
     private void checkPermissions(String... permissions) {
-        // With nothing to request, the map style is copied and location starts at once, with no
-        // guide screen.
+        // With nothing to request, the map style is copied and location starts at once, then the
+        // guide screen follows as after a request.
         List<String> needRequestPermissonList = findDeniedPermissions(permissions);
         if (null != needRequestPermissonList
                 && needRequestPermissonList.size() > 0) {
-            androidx.core.app.a_2.m(this, needRequestPermissonList.toArray(
+            androidx.core.app.ActivityCompat.requestPermissions(this, needRequestPermissonList.toArray(
                     new String[needRequestPermissonList.size()]),
                     PERMISSON_REQUESTCODE);
         } else {
             Utils.copyFromAssetsToSdcard(true, "style.data", Utils.CUSTOM_MAP_STYLE_PATH);
             initLocation();
             isOpen();
+            startActivity(new Intent(this, WelcomeGuideActivity.class));
+            finish();
         }
     }
 
@@ -583,9 +588,9 @@ public class WelcomeActivity extends d_2 {
         // Never returns null; an empty list means nothing needs requesting.
         List<String> needRequestPermissonList = new ArrayList<String>();
         for (String perm : permissions) {
-            if (a.g.e.b_2.a(this,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                     perm) != PackageManager.PERMISSION_GRANTED
-                    || androidx.core.app.a_2.p(
+                    || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
                     this, perm)) {
                 needRequestPermissonList.add(perm);
             }

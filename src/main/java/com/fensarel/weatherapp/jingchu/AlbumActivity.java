@@ -11,6 +11,7 @@ import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.base.BaseToolBarActivity;
 import com.fensarel.weatherapp.bean.ImageResponse;
 import com.fensarel.weatherapp.bean.Page;
+import com.fensarel.weatherapp.cache.CustomerCache;
 import com.fensarel.weatherapp.net.DefaultCallBack;
 import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.photo.photodetail.PhotoDetailActivity;
@@ -47,8 +48,8 @@ public class AlbumActivity extends BaseToolBarActivity {
                 // not be wrapped in another layout.
                 int index = group.indexOfChild(group.findViewById(checkedId));
                 //根据消费者id查询他的户外图片
-                Services.getAlbumService().listByConsumerId(mAlbunStatus[index], "123")
-                        .K(new DefaultCallBack<Page<ImageResponse>>(AlbumActivity.this) {
+                Services.getAlbumService().listByConsumerId(mAlbunStatus[index], CustomerCache.read().getId() + "")
+                        .enqueue(new DefaultCallBack<Page<ImageResponse>>(AlbumActivity.this) {
                             @Override
                             protected void onSuccess(Page<ImageResponse> result) {
                                 // A new adapter per response replaces the rows of the previously

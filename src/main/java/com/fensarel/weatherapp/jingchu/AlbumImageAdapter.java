@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.ImageResponse;
@@ -54,9 +54,9 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<AlbumImageAdapter.Vi
             holder.status.setText("待审核");
         }
         holder.title.setText(imageResponse.getTitle());
-        g_2.v(mContext)
-                .o(imageResponse.getThumbnail())
-                .j(holder.iv);
+        Glide.with(mContext)
+                .load(imageResponse.getThumbnail())
+                .into(holder.iv);
         // The listener is read at click time, so one set after binding still takes effect.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

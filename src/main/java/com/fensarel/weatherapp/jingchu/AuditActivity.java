@@ -51,7 +51,7 @@ public class AuditActivity extends AppCompatActivity implements View.OnClickList
 
         // Loads the images to review. The list is shown only when it is non-empty, so an empty
         // result leaves rv without an adapter.
-        Services.getAlbumService().imageAll(0).K(new DefaultCallBack<Page<ImageResponse>>(this) {
+        Services.getAlbumService().imageAll(0).enqueue(new DefaultCallBack<Page<ImageResponse>>(this) {
             @Override
             protected void onSuccess(final Page<ImageResponse> page) {
                 if (page.getContent() != null && page.getContent().size() > 0) {
@@ -107,7 +107,7 @@ public class AuditActivity extends AppCompatActivity implements View.OnClickList
     private void auditImage(int position, final List<ImageResponse> content, final AuditAdapter adapter1, int status, String reason, int level) {
         // Album id and level are sent as strings. The reviewer id comes from the cached customer.
         Services.getAlbumService().auditImage("" + content.get(position).getAlbumId(), CustomerCache.read().getId(), status, reason, "" + level)
-                .K(new DefaultCallBack<AuditImageResponse>(AuditActivity.this) {
+                .enqueue(new DefaultCallBack<AuditImageResponse>(AuditActivity.this) {
                     @Override
                     protected void onSuccess(AuditImageResponse response) {
                         // Only resultCode "0" counts as success. Any other code leaves the list

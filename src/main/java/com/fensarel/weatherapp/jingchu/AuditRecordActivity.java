@@ -59,7 +59,7 @@ public class AuditRecordActivity extends BaseToolBarActivity {
         rv.setLayoutManager(new LinearLayoutManager(this));
         // content is set only here. Until this returns, filtering finds nothing and leaves rv as
         // it is.
-        Services.getAlbumService().auditList().K(new DefaultCallBack<Page<ImageResponse>>(this) {
+        Services.getAlbumService().auditList().enqueue(new DefaultCallBack<Page<ImageResponse>>(this) {
             @Override
             protected void onSuccess(Page<ImageResponse> page) {
                 content = page.getContent();

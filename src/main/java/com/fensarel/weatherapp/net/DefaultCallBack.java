@@ -3,15 +3,15 @@ package com.fensarel.weatherapp.net;
 import android.content.Context;
 import android.util.Log;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * @ClassName: DefaultCallBack
  * @Description: 默认回调方法。
  */
-public abstract class DefaultCallBack<T> implements d_2<T> {
+public abstract class DefaultCallBack<T> implements Callback<T> {
     private final static String TAG = DefaultCallBack.class.getSimpleName();
     private Context context;
     protected boolean ignoreError=false;
@@ -39,8 +39,8 @@ public abstract class DefaultCallBack<T> implements d_2<T> {
      * @Title: onFail
      * @Description: 当发生远程服务调用错误，或数据无法转换时触发。默认记录错误日志。
      */
-    protected void onFail(b_2<T> call, Throwable t) {
-        Log.e(TAG, "\u8c03\u7528\u670d\u52a1[" + call.l().i() + "]\u51fa\u9519", t);
+    protected void onFail(Call<T> call, Throwable t) {
+        Log.e(TAG, "\u8c03\u7528\u670d\u52a1[" + call.request().url() + "]\u51fa\u9519", t);
     }
 
     /**
@@ -61,20 +61,20 @@ public abstract class DefaultCallBack<T> implements d_2<T> {
     }
 
     @Override
-    public final void onFailure(b_2<T> call, Throwable t) {
+    public final void onFailure(Call<T> call, Throwable t) {
         onComplete();
         onFail(call, t);
     }
 
     @Override
-    public final void onResponse(b_2<T> call, r<T> response) {
-        Log.d("\u8c03\u7528\u5b8c\u6210", call.l().i().toString());
+    public final void onResponse(Call<T> call, Response<T> response) {
+        Log.d("\u8c03\u7528\u5b8c\u6210", call.request().url().toString());
         onComplete();
-        if (response.d()) {
-            onSuccess(response.a());
+        if (response.isSuccessful()) {
+            onSuccess(response.body());
         } else {
-            Log.e(TAG, "\u8c03\u7528\u670d\u52a1[" + call.l().i() + "]\u51fa\u9519\uff0c\u539f\u56e0" + response.b());
-            onFail(call, new RuntimeException("\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef" + response.b()));
+            Log.e(TAG, "\u8c03\u7528\u670d\u52a1[" + call.request().url() + "]\u51fa\u9519\uff0c\u539f\u56e0" + response.code());
+            onFail(call, new RuntimeException("\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef" + response.code()));
         }
     }
 

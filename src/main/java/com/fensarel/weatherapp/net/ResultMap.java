@@ -1,6 +1,6 @@
 package com.fensarel.weatherapp.net;
 
-import c.g.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 包装网络调用的返回数据。
@@ -9,7 +9,7 @@ import c.g.b.x.c_2;
 public class ResultMap<T> {
     private static final String MSG_OK="ok";
     private String msg;
-    @c_2(value = "result", alternate = {"main"})
+    @SerializedName(value = "result", alternate = {"main"})
     private T result;
 
     public boolean isSuccess(){

@@ -4,18 +4,19 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.g.b.f_2;
-import c.g.b.g_2;
-import c.g.b.j_2;
-import c.g.b.k;
-import c.g.b.l;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import com.fensarel.weatherapp.util.DateUtils;
 
-import h.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
-import j.s;
-import j.x.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.Reader;
 import java.lang.reflect.ParameterizedType;
@@ -29,23 +30,23 @@ import java.util.List;
 import org.litepal.LitePalApplication;
 
 public class RetrofitUtil {
-    private static f_2 gson;
+    private static Gson gson;
 
     static {
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.c(Timestamp.class, new k<Timestamp>() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Timestamp.class, new JsonDeserializer<Timestamp>() {
             @Override
-            public Timestamp deserialize(l json, Type typeOfT, j_2 context) {
-                return new Timestamp(json.c().m());
+            public Timestamp deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+                return new Timestamp(json.getAsJsonPrimitive().getAsLong());
             }
         });
-        gsonBuilder.c(Date.class, new k<Date>() {
+        gsonBuilder.registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
             @Override
-            public Date deserialize(l json, Type typeOfT, j_2 context) {
-                return new Date(DateUtils.parseLongDate(json.d(),"yyyy-MM-dd"));
+            public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+                return new Date(DateUtils.parseLongDate(json.getAsString(),"yyyy-MM-dd"));
             }
         });
-        gson = gsonBuilder.b();
+        gson = gsonBuilder.create();
     }
 
 
@@ -58,7 +59,7 @@ public class RetrofitUtil {
      * @return
      */
     public static <T> T convert(String json, Class<T> classOfT) {
-        return gson.i(json, classOfT);
+        return gson.fromJson(json, classOfT);
     }
 
     /**
@@ -70,14 +71,14 @@ public class RetrofitUtil {
      * @return
      */
     public static <T> T convert(String json, Type typeOfT) {
-        return gson.j(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 
     /**
      * 使用gson对Reader数据进行转化
      */
     public static <T> T convert(Reader json, Type typeOfT) {
-        return gson.h(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 
     /**
@@ -102,7 +103,7 @@ public class RetrofitUtil {
                 return ArrayList.class;
             }
         }; 
-        return gson.h(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 
 
@@ -111,26 +112,47 @@ public class RetrofitUtil {
      * 创建REST服务调用代理类
      */
     public static <T> T getJimuService(final Class<T> service) {
-        s.b_2 builder = new s.b_2();
-        builder.b("http://203.0.113.10:8082/api/");
-        builder.a(a_2.f(gson));
-        x.b_2 builderClient = new x.b_2();
-        builderClient.b(Proxy.NO_PROXY);
-        builder.f(builderClient.a());
-        return builder.d().b(service);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://203.0.113.10:8082/api/");
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        OkHttpClient.Builder builderClient = toServer(new OkHttpClient.Builder());
+        builderClient.proxy(Proxy.NO_PROXY);
+        builder.client(builderClient.build());
+        return builder.build().create(service);
     }
 
     /**
      * 创建REST服务调用代理类
      */
     public static <T> T getService(final Class<T> service) {
-        s.b_2 builder = new s.b_2();
-        builder.b("http://api.weather.example/api/");
-        builder.a(a_2.f(gson));
-        x.b_2 builderClient = new x.b_2();
-        builderClient.b(Proxy.NO_PROXY);
-        builder.f(builderClient.a());
-        return builder.d().b(service);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://api.weather.example/api/");
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        OkHttpClient.Builder builderClient = toServer(new OkHttpClient.Builder());
+        builderClient.proxy(Proxy.NO_PROXY);
+        builder.client(builderClient.build());
+        return builder.build().create(service);
+    }
+
+    /**
+     * With the system property weatherapp.server set (e.g. http://127.0.0.1:8765/), every request of the client goes to
+     * that scheme, host and port with its path kept; unset, the code's own URLs stand.
+     */
+    private static OkHttpClient.Builder toServer(OkHttpClient.Builder client) {
+        return client.addInterceptor(chain -> {
+            HttpUrl server = HttpUrl.parse(System.getProperty("weatherapp.server", ""));
+            return chain.proceed(server == null ? chain.request() : chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+        });
+    }
+
+    /**
+     * The address a page outside Retrofit (a WebView) is loaded from: the same server as toServer gives.
+     */
+    public static String serverUrl(String url) {
+        HttpUrl server = HttpUrl.parse(System.getProperty("weatherapp.server", ""));
+        HttpUrl page = HttpUrl.parse(url);
+        return server == null || page == null ? url : page.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
     }
 
     /**

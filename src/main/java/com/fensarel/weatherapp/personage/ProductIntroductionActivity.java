@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.c.a.r.g.c_2;
-import c.c.a.r.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.base.BaseToolBarActivity;
@@ -61,9 +62,9 @@ public class ProductIntroductionActivity extends BaseToolBarActivity {
 
         // Each of the six drawables arrives as a Bitmap in a callback, so its view can be sized
         // before the image is set. Any new image needs its own view and its own callback.
-        c.c.a.g_2.w(this)
-                .m(R.drawable.intro1)
-                .J().k(new g_2<Bitmap>() {
+        Glide.with(this)
+                .load(R.drawable.intro1)
+                .asBitmap().into(new SimpleTarget<Bitmap>() {
             /**
              * The method that will be called when the resource load has finished.
              *
@@ -71,14 +72,14 @@ public class ProductIntroductionActivity extends BaseToolBarActivity {
              * @param glideAnimation an animation used to display the loaded resource if necessary
              */
             @Override
-            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 loadBitmap(resource, introIv1);
             }
         });
 
-        c.c.a.g_2.w(this)
-                .m(R.drawable.intro2)
-                .J().k(new g_2<Bitmap>() {
+        Glide.with(this)
+                .load(R.drawable.intro2)
+                .asBitmap().into(new SimpleTarget<Bitmap>() {
             /**
              * The method that will be called when the resource load has finished.
              *
@@ -86,14 +87,14 @@ public class ProductIntroductionActivity extends BaseToolBarActivity {
              * @param glideAnimation an animation used to display the loaded resource if necessary
              */
             @Override
-            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 loadBitmap(resource, introIv2);
             }
         });
 
-        c.c.a.g_2.w(this)
-                .m(R.drawable.intro3)
-                .J().k(new g_2<Bitmap>() {
+        Glide.with(this)
+                .load(R.drawable.intro3)
+                .asBitmap().into(new SimpleTarget<Bitmap>() {
             /**
              * The method that will be called when the resource load has finished.
              *
@@ -101,15 +102,15 @@ public class ProductIntroductionActivity extends BaseToolBarActivity {
              * @param glideAnimation an animation used to display the loaded resource if necessary
              */
             @Override
-            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 loadBitmap(resource, introIv3);
             }
         });
 
 
-        c.c.a.g_2.w(this)
-                .m(R.drawable.intro4)
-                .J().k(new g_2<Bitmap>() {
+        Glide.with(this)
+                .load(R.drawable.intro4)
+                .asBitmap().into(new SimpleTarget<Bitmap>() {
             /**
              * The method that will be called when the resource load has finished.
              *
@@ -117,15 +118,15 @@ public class ProductIntroductionActivity extends BaseToolBarActivity {
              * @param glideAnimation an animation used to display the loaded resource if necessary
              */
             @Override
-            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 loadBitmap(resource, introIv4);
             }
         });
 
 
-        c.c.a.g_2.w(this)
-                .m(R.drawable.intro5)
-                .J().k(new g_2<Bitmap>() {
+        Glide.with(this)
+                .load(R.drawable.intro5)
+                .asBitmap().into(new SimpleTarget<Bitmap>() {
             /**
              * The method that will be called when the resource load has finished.
              *
@@ -133,15 +134,15 @@ public class ProductIntroductionActivity extends BaseToolBarActivity {
              * @param glideAnimation an animation used to display the loaded resource if necessary
              */
             @Override
-            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 loadBitmap(resource, introIv5);
             }
         });
 
 
-        c.c.a.g_2.w(this)
-                .m(R.drawable.intro6)
-                .J().k(new g_2<Bitmap>() {
+        Glide.with(this)
+                .load(R.drawable.intro6)
+                .asBitmap().into(new SimpleTarget<Bitmap>() {
             /**
              * The method that will be called when the resource load has finished.
              *
@@ -149,7 +150,7 @@ public class ProductIntroductionActivity extends BaseToolBarActivity {
              * @param glideAnimation an animation used to display the loaded resource if necessary
              */
             @Override
-            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 loadBitmap(resource, introIv6);
             }
         });

@@ -13,7 +13,7 @@ import com.fensarel.weatherapp.personage.update.UpdateUtil;
 import com.fensarel.weatherapp.util.ACache;
 import com.tencent.bugly.beta.Beta;
 
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.PromptDialog;
 
 /**
  * 设置界面
@@ -30,7 +30,7 @@ public class SettingActivity extends BaseToolBarActivity implements CompoundButt
     private TextView versionUploadBtn;
     private View badge;
 
-    private d_2 promptDialog;
+    private PromptDialog promptDialog;
 
     public SettingActivity() {
         super(R.layout.person_setting_layout, R.string.settings);
@@ -42,7 +42,7 @@ public class SettingActivity extends BaseToolBarActivity implements CompoundButt
         super.initView();
         mACache = ACache.get(this);
 
-        promptDialog = new d_2(this);
+        promptDialog = new PromptDialog(this);
 
         globalMsgSwitch = (Switch) $(R.id.all_message_swi);
         // The state is restored before setListener attaches listeners. Otherwise this setChecked
@@ -77,6 +77,7 @@ public class SettingActivity extends BaseToolBarActivity implements CompoundButt
 
                 // Runs on every tap of the version button.
                 Beta.checkUpgrade(true, false);
+                UpdateUtil.checkUpdate(this, false);
 
                 break;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -172,7 +172,7 @@ public class AutoStationUtil {
                                                     String id) {
 
         // The dialog reads these keys back. "type" is flag and code joined by "_", name goes under
-        // "startTime" and id under "endTime". activity must be a d_2, or the cast throws
+        // "startTime" and id under "endTime". activity must be an AppCompatActivity, or the cast throws
         // ClassCastException.
         Bundle bundle = new Bundle();
         bundle.putSerializable("surfData",data);
@@ -182,7 +182,7 @@ public class AutoStationUtil {
         bundle.putString("endTime", id);
         AutoStationAnytimeElementHourDialog anytimeElementContentDialog = new AutoStationAnytimeElementHourDialog();
         anytimeElementContentDialog.setArguments(bundle);
-        anytimeElementContentDialog.show(((d_2) activity).getSupportFragmentManager(),"anytimeElementContentDialog");
+        anytimeElementContentDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),"anytimeElementContentDialog");
     }
 
     /**
@@ -206,7 +206,7 @@ public class AutoStationUtil {
         bundle.putString("typeName",typeName);
         AutoStationAnytimeElementHourDialog anytimeElementContentDialog = new AutoStationAnytimeElementHourDialog();
         anytimeElementContentDialog.setArguments(bundle);
-        anytimeElementContentDialog.show(((d_2) activity).getSupportFragmentManager(),"anytimeElementContentDialog");
+        anytimeElementContentDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),"anytimeElementContentDialog");
     }
 
     /**
@@ -228,7 +228,7 @@ public class AutoStationUtil {
         bundle.putString("endTime", id);
         AutoStationAnytimeElementMinuteDialog anytimeElementContentDialog = new AutoStationAnytimeElementMinuteDialog();
         anytimeElementContentDialog.setArguments(bundle);
-        anytimeElementContentDialog.show(((d_2) activity).getSupportFragmentManager(),"anytimeElementContentDialog");
+        anytimeElementContentDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),"anytimeElementContentDialog");
     }
 
     /**

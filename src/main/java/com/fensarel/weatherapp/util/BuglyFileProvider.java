@@ -1,9 +1,9 @@
 package com.fensarel.weatherapp.util;
 
-import a.g.e.c_2;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds no members, so it behaves exactly as c_2 under its own name.
+ * Adds no members, so it behaves exactly as FileProvider under its own name.
  */
-public class BuglyFileProvider extends c_2 {
+public class BuglyFileProvider extends FileProvider {
 }

@@ -1,6 +1,6 @@
 package com.fensarel.weatherapp.util;
 
-import a.g.e.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,10 +25,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.a.d_2;
-import c.c.a.g_2;
-import c.c.a.r.g.c_2;
-import c.c.a.r.h.k;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
@@ -177,8 +181,8 @@ public class Utils {
      * @param destFile       目标文件绝对路径.
      */
     public static void copyFromAssetsToSdcard(boolean forceOverwrite, String assetFile, String destFile) {
-        // 权限检查结果不为0时才执行复制
-        if (b_2.a(LitePalApplication.getContext(), "WRITE_EXTERNAL_STORAGE") != 0) {
+        // 已授予存储权限时才执行复制
+        if (ContextCompat.checkSelfPermission(LitePalApplication.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             File file = new File(destFile);
             // Without forceOverwrite, an existing destination file is kept untouched.
             if (!forceOverwrite && file.exists()) return;
@@ -993,49 +997,49 @@ public class Utils {
     }
 
     public static void setGSBackground(Activity context, int resId, ViewGroup group) {
-        d_2<Integer> intergerRequestBuilder = g_2
-                .u(context)
-                .m(resId);
-        intergerRequestBuilder.w(new f.a.a.a.a_2(context, 20));
-        intergerRequestBuilder.k(new k<View, c.c.a.n.k.e.b_2>(group) {
+        DrawableTypeRequest<Integer> intergerRequestBuilder = Glide
+                .with(context)
+                .load(resId);
+        intergerRequestBuilder.bitmapTransform(new BlurTransformation(context, Glide.get(context).getBitmapPool(), 20));
+        intergerRequestBuilder.into(new ViewTarget<View, GlideDrawable>(group) {
             @Override
-            public void onResourceReady(c.c.a.n.k.e.b_2 resource, c_2<? super c.c.a.n.k.e.b_2> transition) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                 view.setBackgroundDrawable(resource.getCurrent()); //加入对api低版本的支持
             }
         });
     }
 
     public static void setGSBackground(BaseActivity context, int resId) {
-        d_2<Integer> intergerRequestBuilder = g_2.w(context).m(resId);
-        intergerRequestBuilder.w(new f.a.a.a.a_2(context, 20));              //高斯模糊
-        intergerRequestBuilder.k(new c.c.a.r.h.g_2<c.c.a.n.k.e.b_2>() {
+        DrawableTypeRequest<Integer> intergerRequestBuilder = Glide.with(context).load(resId);
+        intergerRequestBuilder.bitmapTransform(new BlurTransformation(context, Glide.get(context).getBitmapPool(), 20));              //高斯模糊
+        intergerRequestBuilder.into(new SimpleTarget<GlideDrawable>() {
 
             @Override
-            public void onResourceReady(c.c.a.n.k.e.b_2 resource, c_2<? super c.c.a.n.k.e.b_2> transition) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                 context.setBackGround(resource.getCurrent());
             }
         });
     }
 
     public static void setGSBackground(final BaseFragment fragment, int resId) {
-        d_2<Integer> intergerRequestBuilder = g_2.w(fragment.getActivity()).m(resId);
-        intergerRequestBuilder.w(new f.a.a.a.a_2(fragment.getActivity(), 20));
-        intergerRequestBuilder.k(new c.c.a.r.h.g_2<c.c.a.n.k.e.b_2>() {
+        DrawableTypeRequest<Integer> intergerRequestBuilder = Glide.with(fragment.getActivity()).load(resId);
+        intergerRequestBuilder.bitmapTransform(new BlurTransformation(fragment.getActivity(), Glide.get(fragment.getActivity()).getBitmapPool(), 20));
+        intergerRequestBuilder.into(new SimpleTarget<GlideDrawable>() {
 
             @Override
-            public void onResourceReady(c.c.a.n.k.e.b_2 resource, c_2<? super c.c.a.n.k.e.b_2> transition) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                 fragment.setBackground(resource.getCurrent());
             }
         });
     }
 
     public static void setGSBackground(final BaseToolBarActivity context, int resId) {
-        d_2<Integer> intergerRequestBuilder = g_2.w(context).m(resId);
-        intergerRequestBuilder.w(new f.a.a.a.a_2(context, 20));
-        intergerRequestBuilder.k(new c.c.a.r.h.g_2<c.c.a.n.k.e.b_2>() {
+        DrawableTypeRequest<Integer> intergerRequestBuilder = Glide.with(context).load(resId);
+        intergerRequestBuilder.bitmapTransform(new BlurTransformation(context, Glide.get(context).getBitmapPool(), 20));
+        intergerRequestBuilder.into(new SimpleTarget<GlideDrawable>() {
 
             @Override
-            public void onResourceReady(c.c.a.n.k.e.b_2 resource, c_2<? super c.c.a.n.k.e.b_2> transition) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                 context.setBackGround(resource.getCurrent());
             }
         });
@@ -1120,7 +1124,6 @@ public class Utils {
         } else if (weatherCode == 4) {
             //阴天
             Utils.setGSBackground(context, R.mipmap.weather_bg_overcast, rootView);
-            Utils.setGSBackground(context, R.mipmap.weather_bg_fog, rootView);
         } else if (weatherCode == 5) {
             //下雾
             Utils.setGSBackground(context, R.mipmap.weather_bg_fog, rootView);

@@ -36,7 +36,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,7 +63,7 @@ import com.fensarel.weatherapp.util.DisplayUtil;
 import com.fensarel.weatherapp.util.Utils;
 import com.fensarel.weatherapp.weather.airquality.AirQualityActivity;
 
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,7 +139,7 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 	private ArrayAdapter<SpannableString> mSearchCityAdapter;
 	private List<SpannableString> mSearchCityList;//城市名 - 父级 - 国家
 	private List<CityLatlngBean> mSearchCityBeanList;
-	private d_2 promptDialog;
+	private PromptDialog promptDialog;
 
 	@Override
 	protected int getToolbarLayoutId() {
@@ -155,7 +155,7 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 		super.initData();
 		db = AssetsDatabaseManager.getManager().getDatabase("city.db");
 		initRecognize(); //初始化语音识别功能
-		Services.getAqiService().getLatestPics().K(new DefaultCallBack<List<String>>() {
+		Services.getAqiService().getLatestPics().enqueue(new DefaultCallBack<List<String>>() {
 			@Override
 			protected void onSuccess(List<String> data) {
 				Log.d(TAG, "onSuccess: " + data.toString());
@@ -241,7 +241,7 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 		findViewById(R.id.iv_voice_recognise).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				promptDialog.o("请在10秒内说出你想查看的湖北城市名称!");
+				promptDialog.showLoading("请在10秒内说出你想查看的湖北城市名称!");
 				start();
 			}
 		});
@@ -357,7 +357,7 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 		super.initView();
 		//去除搜索框的焦点
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		promptDialog = new d_2(this);
+		promptDialog = new PromptDialog(this);
 		detaillayout = (ScrollView) $(R.id.detaillayout);
 		vpAlbum = (ViewPager) $(R.id.vp_album);
 		rlAlbum = (RelativeLayout) $(R.id.rl_album);
@@ -452,8 +452,8 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 	}
 
 	/**
-	 * All eight fragments are created once, and each is passed to transaction.b with fl_container.
-	 * Only aqiBest goes through s and the rest through n, matching tvAqiBest being selected in
+	 * All eight fragments are created once, and each is passed to transaction.add with fl_container.
+	 * Only aqiBest goes through show and the rest through hide, matching tvAqiBest being selected in
 	 * initView. onClick switches between the fields set here, so this must run before any tab can
 	 * be clicked.
 	 */
@@ -467,29 +467,29 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 		no2Frame = AqiElementFragment.newInstance(REQ_NAMES[5]);
 		o3Frame = AqiElementFragment.newInstance(REQ_NAMES[6]);
 		coFrame = AqiElementFragment.newInstance(REQ_NAMES[7]);
-		transaction.b(R.id.fl_container, aqiBest);
-		transaction.b(R.id.fl_container, aqiWorst);
-		transaction.b(R.id.fl_container, pm2p5Frame);
-		transaction.b(R.id.fl_container, pm10Frame);
-		transaction.b(R.id.fl_container, so2Frame);
-		transaction.b(R.id.fl_container, no2Frame);
-		transaction.b(R.id.fl_container, o3Frame);
-		transaction.b(R.id.fl_container, coFrame);
-		transaction.s(aqiBest);
-		transaction.n(aqiWorst);
-		transaction.n(pm2p5Frame);
-		transaction.n(pm10Frame);
-		transaction.n(so2Frame);
-		transaction.n(no2Frame);
-		transaction.n(o3Frame);
-		transaction.n(coFrame);
-		transaction.g();
+		transaction.add(R.id.fl_container, aqiBest);
+		transaction.add(R.id.fl_container, aqiWorst);
+		transaction.add(R.id.fl_container, pm2p5Frame);
+		transaction.add(R.id.fl_container, pm10Frame);
+		transaction.add(R.id.fl_container, so2Frame);
+		transaction.add(R.id.fl_container, no2Frame);
+		transaction.add(R.id.fl_container, o3Frame);
+		transaction.add(R.id.fl_container, coFrame);
+		transaction.show(aqiBest);
+		transaction.hide(aqiWorst);
+		transaction.hide(pm2p5Frame);
+		transaction.hide(pm10Frame);
+		transaction.hide(so2Frame);
+		transaction.hide(no2Frame);
+		transaction.hide(o3Frame);
+		transaction.hide(coFrame);
+		transaction.commit();
 	}
 
 	/**
-	 * Each case marks only its own tab selected, passes only its own fragment to s and passes the
-	 * other seven to n. A new tab needs a field, a case here and an entry in initVpTable. Clicks
-	 * on any other view reach default and return before transaction.g.
+	 * Each case marks only its own tab selected, passes only its own fragment to show and passes the
+	 * other seven to hide. A new tab needs a field, a case here and an entry in initVpTable. Clicks
+	 * on any other view reach default and return before transaction.commit.
 	 */
 	@Override
 	public void onClick(View view) {
@@ -505,14 +505,14 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 				tvNo2.setSelected(false);
 				tvO3.setSelected(false);
 				tvCo.setSelected(false);
-				transaction.s(aqiBest);
-				transaction.n(aqiWorst);
-				transaction.n(pm2p5Frame);
-				transaction.n(pm10Frame);
-				transaction.n(so2Frame);
-				transaction.n(no2Frame);
-				transaction.n(o3Frame);
-				transaction.n(coFrame);
+				transaction.show(aqiBest);
+				transaction.hide(aqiWorst);
+				transaction.hide(pm2p5Frame);
+				transaction.hide(pm10Frame);
+				transaction.hide(so2Frame);
+				transaction.hide(no2Frame);
+				transaction.hide(o3Frame);
+				transaction.hide(coFrame);
 				break;
 			case R.id.tv_aqi_worst:
 				tvAqiBest.setSelected(false);
@@ -523,14 +523,14 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 				tvNo2.setSelected(false);
 				tvO3.setSelected(false);
 				tvCo.setSelected(false);
-				transaction.n(aqiBest);
-				transaction.s(aqiWorst);
-				transaction.n(pm2p5Frame);
-				transaction.n(pm10Frame);
-				transaction.n(so2Frame);
-				transaction.n(no2Frame);
-				transaction.n(o3Frame);
-				transaction.n(coFrame);
+				transaction.hide(aqiBest);
+				transaction.show(aqiWorst);
+				transaction.hide(pm2p5Frame);
+				transaction.hide(pm10Frame);
+				transaction.hide(so2Frame);
+				transaction.hide(no2Frame);
+				transaction.hide(o3Frame);
+				transaction.hide(coFrame);
 				break;
 			case R.id.tv_pm25:
 				tvAqiBest.setSelected(false);
@@ -541,14 +541,14 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 				tvNo2.setSelected(false);
 				tvO3.setSelected(false);
 				tvCo.setSelected(false);
-				transaction.n(aqiBest);
-				transaction.n(aqiWorst);
-				transaction.s(pm2p5Frame);
-				transaction.n(pm10Frame);
-				transaction.n(so2Frame);
-				transaction.n(no2Frame);
-				transaction.n(o3Frame);
-				transaction.n(coFrame);
+				transaction.hide(aqiBest);
+				transaction.hide(aqiWorst);
+				transaction.show(pm2p5Frame);
+				transaction.hide(pm10Frame);
+				transaction.hide(so2Frame);
+				transaction.hide(no2Frame);
+				transaction.hide(o3Frame);
+				transaction.hide(coFrame);
 				break;
 			case R.id.tv_pm10:
 				tvAqiBest.setSelected(false);
@@ -559,14 +559,14 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 				tvNo2.setSelected(false);
 				tvO3.setSelected(false);
 				tvCo.setSelected(false);
-				transaction.n(aqiBest);
-				transaction.n(aqiWorst);
-				transaction.n(pm2p5Frame);
-				transaction.s(pm10Frame);
-				transaction.n(so2Frame);
-				transaction.n(no2Frame);
-				transaction.n(o3Frame);
-				transaction.n(coFrame);
+				transaction.hide(aqiBest);
+				transaction.hide(aqiWorst);
+				transaction.hide(pm2p5Frame);
+				transaction.show(pm10Frame);
+				transaction.hide(so2Frame);
+				transaction.hide(no2Frame);
+				transaction.hide(o3Frame);
+				transaction.hide(coFrame);
 				break;
 			case R.id.tv_so2:
 				tvAqiBest.setSelected(false);
@@ -577,14 +577,14 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 				tvNo2.setSelected(false);
 				tvO3.setSelected(false);
 				tvCo.setSelected(false);
-				transaction.n(aqiBest);
-				transaction.n(aqiWorst);
-				transaction.n(pm2p5Frame);
-				transaction.n(pm10Frame);
-				transaction.s(so2Frame);
-				transaction.n(no2Frame);
-				transaction.n(o3Frame);
-				transaction.n(coFrame);
+				transaction.hide(aqiBest);
+				transaction.hide(aqiWorst);
+				transaction.hide(pm2p5Frame);
+				transaction.hide(pm10Frame);
+				transaction.show(so2Frame);
+				transaction.hide(no2Frame);
+				transaction.hide(o3Frame);
+				transaction.hide(coFrame);
 				break;
 			case R.id.tv_no2:
 				tvAqiBest.setSelected(false);
@@ -595,14 +595,14 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 				tvNo2.setSelected(true);
 				tvO3.setSelected(false);
 				tvCo.setSelected(false);
-				transaction.n(aqiBest);
-				transaction.n(aqiWorst);
-				transaction.n(pm2p5Frame);
-				transaction.n(pm10Frame);
-				transaction.n(so2Frame);
-				transaction.s(no2Frame);
-				transaction.n(o3Frame);
-				transaction.n(coFrame);
+				transaction.hide(aqiBest);
+				transaction.hide(aqiWorst);
+				transaction.hide(pm2p5Frame);
+				transaction.hide(pm10Frame);
+				transaction.hide(so2Frame);
+				transaction.show(no2Frame);
+				transaction.hide(o3Frame);
+				transaction.hide(coFrame);
 				break;
 			case R.id.tv_o3:
 				tvAqiBest.setSelected(false);
@@ -613,14 +613,14 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 				tvNo2.setSelected(false);
 				tvO3.setSelected(true);
 				tvCo.setSelected(false);
-				transaction.n(aqiBest);
-				transaction.n(aqiWorst);
-				transaction.n(pm2p5Frame);
-				transaction.n(pm10Frame);
-				transaction.n(so2Frame);
-				transaction.n(no2Frame);
-				transaction.s(o3Frame);
-				transaction.n(coFrame);
+				transaction.hide(aqiBest);
+				transaction.hide(aqiWorst);
+				transaction.hide(pm2p5Frame);
+				transaction.hide(pm10Frame);
+				transaction.hide(so2Frame);
+				transaction.hide(no2Frame);
+				transaction.show(o3Frame);
+				transaction.hide(coFrame);
 				break;
 			case R.id.tv_co:
 				tvAqiBest.setSelected(false);
@@ -631,19 +631,19 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 				tvNo2.setSelected(false);
 				tvO3.setSelected(false);
 				tvCo.setSelected(true);
-				transaction.n(aqiBest);
-				transaction.n(aqiWorst);
-				transaction.n(pm2p5Frame);
-				transaction.n(pm10Frame);
-				transaction.n(so2Frame);
-				transaction.n(no2Frame);
-				transaction.n(o3Frame);
-				transaction.s(coFrame);
+				transaction.hide(aqiBest);
+				transaction.hide(aqiWorst);
+				transaction.hide(pm2p5Frame);
+				transaction.hide(pm10Frame);
+				transaction.hide(so2Frame);
+				transaction.hide(no2Frame);
+				transaction.hide(o3Frame);
+				transaction.show(coFrame);
 				break;
 			default:
 				return;
 		}
-		transaction.g();
+		transaction.commit();
 	}
 
 	/**
@@ -782,7 +782,7 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 	/**
 	 * 按标题展示Fragment的分页适配器
 	 */
-	private class AqiFragmentPagerAdapter extends m {
+	private class AqiFragmentPagerAdapter extends FragmentPagerAdapter {
 		Context context;
 		List<Fragment> fragments;
 
@@ -841,7 +841,7 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 			parseAsrPartialJsonData(params);
 
 		} else if (name.equals("asr.finish")) {
-			promptDialog.h();
+			promptDialog.dismiss();
 			logTxt += "识别结束";
 			// Recognition is stopped as soon as the finish event arrives, before params are
 			// checked for the success text.
@@ -971,7 +971,7 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 	 * 停止语音识别
 	 */
 	private void stop() {
-		promptDialog.h();
+		promptDialog.dismiss();
 		printLog("停止识别：ASR_STOP");
 		asr.send("asr.stop", null, null, 0, 0);
 	}

@@ -10,7 +10,7 @@ import com.fensarel.weatherapp.net.DefaultRestResultCallBack;
 import com.fensarel.weatherapp.net.RestResult;
 import com.fensarel.weatherapp.net.Services;
 
-import j.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public abstract class AqiTableBaseFragment extends BaseFragment {
             name = arg.getString(ARG_AQI_NAME, null);
         }
         if (null != name) {
-            b_2<RestResult<List<CityAqi>>> call;
+            Call<RestResult<List<CityAqi>>> call;
             // "AQI_WORST" and "AQI_BEST" are switches, not element keys; both query the overall
             // "aqi" ranking.
             if ("AQI_WORST".equals(name)) {
@@ -50,7 +50,7 @@ public abstract class AqiTableBaseFragment extends BaseFragment {
                 // query.
                 call = "AQI_BEST".equals(this.name) ? Services.getAqiService().getAqiTop10("aqi") : Services.getAqiService().getAqiTop10(this.name);
             }
-            call.K(new DefaultRestResultCallBack<List<CityAqi>>() {
+            call.enqueue(new DefaultRestResultCallBack<List<CityAqi>>() {
 
                 @Override
                 protected void onResultSuccess(List<CityAqi> resultData) {

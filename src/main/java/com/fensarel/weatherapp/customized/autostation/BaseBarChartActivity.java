@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import c.f.a.a.d.h_2;
-import c.f.a.a.g.b.d_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.fensarel.weatherapp.R;
@@ -71,7 +71,7 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
 		labelFlow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 			@Override
 			public boolean onTagClick(View view, int position, FlowLayout parent) {
-				d_2 set = barChart.getData().e(position);
+				IDataSet set = barChart.getData().getDataSetByIndex(position);
 				TextView labelName = view.findViewById(R.id.tv_label_name);
 				View labelColor = view.findViewById(R.id.label_color);
 				// Hidden series get a gray swatch and gray text; showing one again restores black
@@ -82,7 +82,7 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
 					labelName.setTextColor(Color.GRAY);
 				} else {
 					set.setVisible(true);
-					labelColor.setBackgroundColor(set.V());
+					labelColor.setBackgroundColor(set.getColor());
 					labelName.setTextColor(Color.BLACK);
 				}
 				// Redraw so the visibility change shows at once.
@@ -91,18 +91,18 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
 			}
 		});
 		// Granularity is fixed to "hour" here; hourType only goes on to renderChart.
-		Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, "hour", endTime).K(new DefaultCallBack<SurfDataBean>() {
+		Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, "hour", endTime).enqueue(new DefaultCallBack<SurfDataBean>() {
 			@Override
 			protected void onSuccess(SurfDataBean data) {
 				renderChart(data, hourType, barChart);
-				h_2 barData = barChart.getBarData();
-				int count = barData.f();
+				ChartData barData = barChart.getBarData();
+				int count = barData.getDataSetCount();
 				// Tags are built in index order, so a tag's click position is the same index the
 				// click handler reads back.
 				List<Label> labels = new ArrayList<>(count);
 				for (int index = 0; index < count; index++) {
-					d_2 dataSet = barData.e(index);
-					Label label = new Label(dataSet.D(), dataSet.V());
+					IDataSet dataSet = barData.getDataSetByIndex(index);
+					Label label = new Label(dataSet.getLabel(), dataSet.getColor());
 					labels.add(label);
 				}
 				labelFlow.setAdapter(new LabelAdapter(BaseBarChartActivity.this, labels));
@@ -111,11 +111,11 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
 	}
 
 	public void setMaxValue(float value) {
-		barChart.getAxisLeft().F(value);
+		barChart.getAxisLeft().setAxisMaximum(value);
 	}
 
 	public void setMinValue(float value) {
-		barChart.getAxisLeft().G(value);
+		barChart.getAxisLeft().setAxisMinimum(value);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
 	public class OtherValueRangeAdjuster implements ValueRangeAdjuster {
 		@Override
 		public void adjust(int min, int max) {
-			barChart.getAxisLeft().N(5);
+			barChart.getAxisLeft().setLabelCount(5);
 			// min is ignored and the axis always starts at 0 with 5 of headroom: max 12 gives 0 to
 			// 17, and max 1 or less gives 0 to 5.
 			setMinValue(0);

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import c.f.a.a.d.h_2;
-import c.f.a.a.g.b.d_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.fensarel.weatherapp.R;
@@ -66,7 +66,7 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
 		firstLabelFlow = (TagFlowLayout) $(R.id.label_fitst_flow);
 		secondLabelFlow = (TagFlowLayout) $(R.id.label_second_flow);
 		// Unlike the single-chart base classes, hourType is sent here as the request granularity.
-		Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, hourType, endTime).K(new DefaultCallBack<SurfDataBean>() {
+		Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, hourType, endTime).enqueue(new DefaultCallBack<SurfDataBean>() {
 			@Override
 			protected void onSuccess(SurfDataBean data) {
 				// Labels are built only after renderChart, since each flow lists the data sets of
@@ -83,12 +83,12 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
 	 * the same set.
 	 */
 	private void setLabelFlows(LineChart lineChart, TagFlowLayout labelFlow) {
-		h_2 lineData = lineChart.getLineData();
-		int count = lineData.f();
+		ChartData lineData = lineChart.getLineData();
+		int count = lineData.getDataSetCount();
 		List<Label> labels = new ArrayList<>(count);
 		for (int index = 0; index < count; index++) {
-			d_2 dataSet = lineData.e(index);
-			Label label = new Label(dataSet.D(), dataSet.V());
+			IDataSet dataSet = lineData.getDataSetByIndex(index);
+			Label label = new Label(dataSet.getLabel(), dataSet.getColor());
 			labels.add(label);
 		}
 		labelFlow.setAdapter(new LabelAdapter(this, labels));
@@ -97,7 +97,7 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
 		labelFlow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 			@Override
 			public boolean onTagClick(View view, int position, FlowLayout parent) {
-				d_2 set = lineChart.getData().e(position);
+				IDataSet set = lineChart.getData().getDataSetByIndex(position);
 				TextView labelName = view.findViewById(R.id.tv_label_name);
 				View labelColor = view.findViewById(R.id.label_color);
 				// Hidden series get a gray swatch and gray text; showing one again restores black
@@ -108,7 +108,7 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
 					labelName.setTextColor(Color.GRAY);
 				} else {
 					set.setVisible(true);
-					labelColor.setBackgroundColor(set.V());
+					labelColor.setBackgroundColor(set.getColor());
 					labelName.setTextColor(Color.BLACK);
 				}
 				// Redraw so the change shows at once.

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import c.f.a.a.d.h_2;
-import c.f.a.a.g.b.d_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.fensarel.weatherapp.R;
@@ -72,7 +72,7 @@ public abstract class BaseLineChartActivity extends BaseToolBarActivity {
         labelFlow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                d_2 set = lineChart.getData().e(position);
+                IDataSet set = lineChart.getData().getDataSetByIndex(position);
                 TextView labelName = view.findViewById(R.id.tv_label_name);
                 View labelColor = view.findViewById(R.id.label_color);
                 // Hidden series get a gray swatch and gray text; showing one again restores black
@@ -83,7 +83,7 @@ public abstract class BaseLineChartActivity extends BaseToolBarActivity {
                     labelName.setTextColor(Color.GRAY);
                 } else {
                     set.setVisible(true);
-                    labelColor.setBackgroundColor(set.V());
+                    labelColor.setBackgroundColor(set.getColor());
                     labelName.setTextColor(Color.BLACK);
                 }
                 // Redraw so the visibility change shows at once.
@@ -92,18 +92,18 @@ public abstract class BaseLineChartActivity extends BaseToolBarActivity {
             }
         });
         // Granularity is fixed to "hour" here; hourType only goes on to renderChart.
-        Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, "hour", endTime).K(new DefaultCallBack<SurfDataBean>() {
+        Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, "hour", endTime).enqueue(new DefaultCallBack<SurfDataBean>() {
             @Override
             protected void onSuccess(SurfDataBean data) {
                 renderChart(data, hourType, lineChart);
-                h_2 lineData = lineChart.getLineData();
-                int count = lineData.f();
+                ChartData lineData = lineChart.getLineData();
+                int count = lineData.getDataSetCount();
                 // Tags are built in index order, so a tag's click position is the same index the
                 // click handler reads back.
                 List<Label> labels = new ArrayList<>(count);
                 for (int index = 0; index < count; index++) {
-                    d_2 dataSet = lineData.e(index);
-                    Label label = new Label(dataSet.D(), dataSet.V());
+                    IDataSet dataSet = lineData.getDataSetByIndex(index);
+                    Label label = new Label(dataSet.getLabel(), dataSet.getColor());
                     labels.add(label);
                 }
                 labelFlow.setAdapter(new LabelAdapter(BaseLineChartActivity.this, labels));

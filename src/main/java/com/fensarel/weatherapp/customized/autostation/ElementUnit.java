@@ -15,7 +15,8 @@ public enum ElementUnit {
 	PRS("气压","hPa","百帕",0),
 	HUM("湿度","%","百分比",0),
 	VIS("能见度","m","米",0),
-	WIND("风","m/s","米/秒",1);
+	WIND("风","m/s","米/秒",1),
+	OTHER("积雪深度","cm","厘米",0);
 
 	private String name;
 	private String unit;

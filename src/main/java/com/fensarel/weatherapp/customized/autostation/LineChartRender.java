@@ -2,14 +2,14 @@ package com.fensarel.weatherapp.customized.autostation;
 
 import android.graphics.Color;
 
-import c.f.a.a.c.a_2;
-import c.f.a.a.c.i_2;
-import c.f.a.a.c.j_2;
-import c.f.a.a.d.k;
-import c.f.a.a.d.l;
-import c.f.a.a.e.f_2;
-import c.f.a.a.g.b.e_2;
-import c.f.a.a.k.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.fensarel.weatherapp.customized.autostation.filter.DefaultValueFilter;
@@ -26,7 +26,7 @@ import org.litepal.LitePalApplication;
  * by every addDataSet call and never reset, so the y range covers all series added so far.
  */
 public class LineChartRender {
-    private List<e_2> dataSetList = new ArrayList<>();
+    private List<ILineDataSet> dataSetList = new ArrayList<>();
     private ValueFilter valueFilter = new DefaultValueFilter();
     private ValueRangeAdjuster valueRangeAdjuster = new AutoValueRangeAdjuster();
     private float curX = 0;
@@ -106,30 +106,30 @@ public class LineChartRender {
 
         lineChart.setDescription(null);
         lineChart.setScaleYEnabled(false); //禁用y轴缩放
-        lineChart.getAxisRight().g(false); //不使用右侧y坐标
-        lineChart.getLegend().g(false); //不显示图例符号
+        lineChart.getAxisRight().setEnabled(false); //不使用右侧y坐标
+        lineChart.getLegend().setEnabled(false); //不显示图例符号
 
         lineChart.setExtraBottomOffset(10); //底部附加空间
         lineChart.setNoDataText("无数据"); // 显示的无数据文本
 
-        j_2 axisLeft = lineChart.getAxisLeft();
-        axisLeft.h(Color.BLACK);
-        axisLeft.I(true); // 启用y轴文字
-        axisLeft.E(Color.BLACK); //y轴文字颜色
-        axisLeft.L(gridLineColor); //y轴网格线颜色
-        axisLeft.H(true); // 启用y轴网格线
-        axisLeft.j(6); //y轴坐标的数量
+        YAxis axisLeft = lineChart.getAxisLeft();
+        axisLeft.setTextColor(Color.BLACK);
+        axisLeft.setDrawGridLines(true); // 启用y轴文字
+        axisLeft.setAxisLineColor(Color.BLACK); //y轴文字颜色
+        axisLeft.setGridColor(gridLineColor); //y轴网格线颜色
+        axisLeft.setDrawAxisLine(true); // 启用y轴网格线
+        axisLeft.setXOffset(6); //y轴坐标的数量
 
-        i_2 xAxis = lineChart.getXAxis();
-        xAxis.U(i_2.a_2.BOTTOM); //x标签位于底部
-        xAxis.h(Color.BLACK);
-        xAxis.E(Color.BLACK); //x轴文字颜色
-        xAxis.L(gridLineColor); //x轴网格线颜色
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); //x标签位于底部
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK); //x轴文字颜色
+        xAxis.setGridColor(gridLineColor); //x轴网格线颜色
     }
 
     private void setDefaults() {
         //设置y轴最小值
-        lineChart.getAxisLeft().G(0);
+        lineChart.getAxisLeft().setAxisMinimum(0);
     }
 
 
@@ -145,13 +145,14 @@ public class LineChartRender {
      * @return
      */
     public LineChartRender addDataSet(List<Float> dataList, List<Integer> iconList, String title) {
-        List<List<c.f.a.a.d.j_2>> entryListList = new ArrayList<>();
-        entryListList.add(new ArrayList<c.f.a.a.d.j_2>());
+        List<List<com.github.mikephil.charting.data.Entry>> entryListList = new ArrayList<>();
+        entryListList.add(new ArrayList<com.github.mikephil.charting.data.Entry>());
         int groupIndex = 0;
         // The list index i is the x value, so points stay aligned with the setXData labels even
-        // when values are skipped. dataList must hold no null, because unboxing into float throws.
+        // when values are skipped. A null value is skipped without splitting the line.
         // When iconList is given, it needs an item at every kept index.
         for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i) == null) continue;
             float data = dataList.get(i);
             // A null filter keeps every value. Only kept values widen the range.
             if (valueFilter == null || valueFilter.filter(data)) {
@@ -162,14 +163,14 @@ public class LineChartRender {
                 if (minData > data) {
                     minData = data;
                 }
-                c.f.a.a.d.j_2 entry = iconList != null ? new c.f.a.a.d.j_2(i, data, LitePalApplication.getContext().getResources().getDrawable(iconList.get(i))) : new c.f.a.a.d.j_2(i, data);
+                com.github.mikephil.charting.data.Entry entry = iconList != null ? new com.github.mikephil.charting.data.Entry(i, data, LitePalApplication.getContext().getResources().getDrawable(iconList.get(i))) : new com.github.mikephil.charting.data.Entry(i, data);
                 entryListList.get(groupIndex).add(entry);
             } else { //被过滤
                 // A rejected value ends the current segment, which leaves a gap in the curve. A
                 // new segment is opened only if the current one has points, so a run of rejected
                 // values opens just one.
                 if (entryListList.get(groupIndex).size() > 0) {
-                    entryListList.add(new ArrayList<c.f.a.a.d.j_2>());
+                    entryListList.add(new ArrayList<com.github.mikephil.charting.data.Entry>());
                     groupIndex++;
                 }
             }
@@ -181,28 +182,28 @@ public class LineChartRender {
         }
 
         // Each segment becomes its own series with the same title and color.
-        for (List<c.f.a.a.d.j_2> entryList : entryListList) {
+        for (List<com.github.mikephil.charting.data.Entry> entryList : entryListList) {
             if (entryList.size() == 0) {
                 continue;
             }
-            l dataSet = new l(entryList, title);
-            dataSet.B0(l.a_2.CUBIC_BEZIER);
+            LineDataSet dataSet = new LineDataSet(entryList, title);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             // dataSetCnt changes once per addDataSet call, so all segments of one call share a
             // color. With five default colors, the sixth call wraps back to the first (5 % 5 = 0).
             int color = customerColors == null ? colors[dataSetCnt % colors.length] : customerColors[dataSetCnt % customerColors.length];
-            dataSet.l0(color);
-            dataSet.o0(Color.BLACK);
+            dataSet.setColor(color);
+            dataSet.setValueTextColor(Color.BLACK);
             // Value labels are shown only when no icons are given.
-            dataSet.A0(iconList == null);//显示折点数值
-            dataSet.x0(Color.parseColor("#19aeff"));
-            dataSet.y0(4f);
-            dataSet.v0(2f);
-            dataSet.n0(new d_2(0, 5));
+            dataSet.setDrawCircles(iconList == null);//显示折点数值
+            dataSet.setCircleColor(Color.parseColor("#19aeff"));
+            dataSet.setCircleRadius(4f);
+            dataSet.setLineWidth(2f);
+            dataSet.setIconsOffset(new MPPointF(0, 5));
 
             //显示自定义的数值
-            dataSet.m(new f_2() {
+            dataSet.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, c.f.a.a.d.j_2 entry, int dataSetIndex, c.f.a.a.k.i_2 viewPortHandler) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.data.Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // scale is read when a label is drawn, not when the series is added, so
                     // setScale after addDataSet still applies. With scale 1 the format is "%.1f",
                     // and 3.14159 shows as 3.1 in the default locale's notation.
@@ -245,7 +246,7 @@ public class LineChartRender {
 
         // dataSetList is never cleared, so a later addDataSet followed by another render() draws
         // the earlier series as well.
-        lineChart.setData(new k(dataSetList));
+        lineChart.setData(new LineData(dataSetList));
         // Shows between 4 and 8 x units at once; longer series scroll horizontally.
         lineChart.setVisibleXRangeMaximum(8);
         lineChart.setVisibleXRangeMinimum(4);
@@ -253,7 +254,7 @@ public class LineChartRender {
         lineChart.setHorizontalScrollBarEnabled(true);
         // Scrolls to curX. setXData sets it to the label count, which is the newest end; otherwise
         // it stays 0.
-        lineChart.R(curX);
+        lineChart.moveViewToX(curX);
     }
 
     public void setCustomerColors(int[] customerColors) {
@@ -266,7 +267,7 @@ public class LineChartRender {
      * @param max
      */
     public void setMaxValue(float max) {
-        lineChart.getAxisLeft().F(max);
+        lineChart.getAxisLeft().setAxisMaximum(max);
     }
 
     /**
@@ -275,7 +276,7 @@ public class LineChartRender {
      * @param min
      */
     public void setMinValue(float min) {
-        lineChart.getAxisLeft().G(min);
+        lineChart.getAxisLeft().setAxisMinimum(min);
     }
 
     /**
@@ -327,13 +328,13 @@ public class LineChartRender {
             // point sits at x 23.
             moveViewToX(dataSize);
 
-            a_2 xAxis = lineChart.getXAxis();
-            xAxis.K(true);
-            xAxis.J(1);
-            xAxis.N(dataSize);
-            xAxis.Q(new c.f.a.a.e.d_2() {
+            AxisBase xAxis = lineChart.getXAxis();
+            xAxis.setGranularityEnabled(true);
+            xAxis.setGranularity(1);
+            xAxis.setLabelCount(dataSize);
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, a_2 axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     // The cast truncates, so 2.7 shows the label at index 2. Indexes outside the
                     // list get an empty label. The list is held by reference and read each time a
                     // label is drawn.

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.c.a.r.g.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -72,7 +72,7 @@ import com.fensarel.weatherapp.util.LoadingView;
 import com.fensarel.weatherapp.util.ToastUtil;
 import com.fensarel.weatherapp.util.Utils;
 
-import j.b_2;
+import retrofit2.Call;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -625,13 +625,13 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
     private void initSubelementSpinner() {
         if (R.id.wind == elementTab.getCheckedRadioButtonId()) {
             subWindElements = MeteoElementUtil.getWindSubElements();
-            spSubelement.m(subWindElements);
+            spSubelement.attachDataSource(subWindElements);
             spSubelement.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(@NonNull AdapterView<?> parent, View view, int position, long id) {
                     MeteoWindSubElement subElement = subWindElements.get(position);
                     addWindMarkerData(curSurfData, subElement);
-                    showStationTimeSubTitle(curSurfData.size(), lackList.size());
+                    showStationTimeSubTitle(curSurfData == null ? 0 : curSurfData.size(), lackList == null ? 0 : lackList.size());
                 }
 
                 @Override
@@ -639,7 +639,7 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
 
                 }
             });
-            spSubelement.s();
+            spSubelement.dismissDropDown();
         } else {
             String eleType = getCheckedTag(elementTab);
             SingleMeteoElement singleTab = MeteoElementUtil.getSingleMeteoElement(eleType);
@@ -649,7 +649,7 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
             else
                 subElements = singleTab.getSubMinuteElements();
             this.subElements = subElements;
-            spSubelement.m(subElements);
+            spSubelement.attachDataSource(subElements);
             spSubelement.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(@NonNull AdapterView<?> parent, View view, int position, long id) {
@@ -841,8 +841,8 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
         clearStation();
         clearLackStation();
         String s = getRequestHourTime(etSingleTimeValue);
-        b_2<ColorMapResponse> callback = Services.getMonitorService().getAnyTimeColorMap(areaType, eleType, stationType, hourType, startTime, endTime);
-        callback.K(new DefaultCallBack<ColorMapResponse>() {
+        Call<ColorMapResponse> callback = Services.getMonitorService().getAnyTimeColorMap(areaType, eleType, stationType, hourType, startTime, endTime);
+        callback.enqueue(new DefaultCallBack<ColorMapResponse>() {
             @Override
             protected void onComplete() {
                 super.onComplete();
@@ -858,12 +858,12 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
                         colorMapResponse.getMaxLon()
                 );
                 goo.positionFromBounds(colorMapBound);
-                c.c.a.g_2.w(getActivity())
-                        .o(colorMapResponse.getUrl())
-                        .J()
-                        .k(new c.c.a.r.h.g_2<Bitmap>() {
+                com.bumptech.glide.Glide.with(getActivity())
+                        .load(colorMapResponse.getUrl())
+                        .asBitmap()
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable c_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                                 Log.d(TAG, "色斑图加载成功");
                                 if (colorMapOverlay != null)
                                     colorMapOverlay.destroy();
@@ -878,8 +878,8 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
     }
 
     public void getAutoStationData(String areaType, String stationType, String hour, String eleType, String hourTime) {
-        b_2<WeatherData> callback = Services.getMonitorService().getSurfData(areaType, eleType, stationType, hour, hourTime);
-        callback.K(new DefaultCallBack<WeatherData>() {
+        Call<WeatherData> callback = Services.getMonitorService().getSurfData(areaType, eleType, stationType, hour, hourTime);
+        callback.enqueue(new DefaultCallBack<WeatherData>() {
             @Override
             protected void onComplete() {
                 super.onComplete();
@@ -887,11 +887,11 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
 
             @Override
             protected void onSuccess(WeatherData weatherData) {
-                // Both lists must be non-null, because the subtitle reads their sizes.
+                // Either list may be absent; an absent list counts as empty.
                 curSurfData = weatherData.getArriveList();
                 lackList = weatherData.getLackSta();
                 addMakerData(lackList, curSurfData);
-                showStationTimeSubTitle(curSurfData.size(), lackList.size());
+                showStationTimeSubTitle(curSurfData == null ? 0 : curSurfData.size(), lackList == null ? 0 : lackList.size());
                 showCityBoundary();
             }
         });
@@ -917,8 +917,8 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
     }
 
     public void getSurfDataAntTimeDate(String areaType, String elementCode, String hour, String startTime, String endTime, String monitorLevel) {
-        b_2<WeatherData> callback = Services.getMonitorService().getSurfDataAntTimeDate(areaType, elementCode, hour, startTime, endTime, monitorLevel);
-        callback.K(new DefaultCallBack<WeatherData>() {
+        Call<WeatherData> callback = Services.getMonitorService().getSurfDataAntTimeDate(areaType, elementCode, hour, startTime, endTime, monitorLevel);
+        callback.enqueue(new DefaultCallBack<WeatherData>() {
             @Override
             protected void onComplete() {
                 super.onComplete();
@@ -926,11 +926,11 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
 
             @Override
             protected void onSuccess(WeatherData weatherData) {
-                // Both lists must be non-null, because the subtitle reads their sizes.
+                // Either list may be absent; an absent list counts as empty.
                 curSurfData = weatherData.getArriveList();
                 lackList = weatherData.getLackSta();
                 addMakerData(lackList, curSurfData);
-                showStationTimeSubTitle(curSurfData.size(), lackList.size());
+                showStationTimeSubTitle(curSurfData == null ? 0 : curSurfData.size(), lackList == null ? 0 : lackList.size());
                 showCityBoundary();
             }
 
@@ -1117,7 +1117,7 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
                 promptDialog.dismiss();
             return;
         }
-        b_2<WeatherAnyTimeData> weatherAnyTimeDataCall = null;
+        Call<WeatherAnyTimeData> weatherAnyTimeDataCall = null;
         // An empty code asks for the whole area, and a code asks for that one station.
         if (!TextUtils.isEmpty(stationCode) && !"".equals(stationCode)) {
             weatherAnyTimeDataCall = Services.getMonitorService().getAnyTimeDataByCode(stationCode, stationType, anyTimeMeteoElement.getRequestName(), "hour", startTime, endTime);
@@ -1126,7 +1126,7 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
         }
         String finalStartTime = startTime;
         String finalEndTime = endTime;
-        weatherAnyTimeDataCall.K(new DefaultCallBack<WeatherAnyTimeData>(getContext()) {
+        weatherAnyTimeDataCall.enqueue(new DefaultCallBack<WeatherAnyTimeData>(getContext()) {
             @Override
             protected void onComplete() {
                 super.onComplete();
@@ -1341,8 +1341,8 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
         clearStation();
         clearLackStation();
         String s = getRequestHourTime(etSingleTimeValue);
-        b_2<ColorMapResponse> callback = Services.getMonitorService().getSingleColorMap(areaType, eleType, stationType, hourType, s, elementHour);
-        callback.K(new DefaultCallBack<ColorMapResponse>() {
+        Call<ColorMapResponse> callback = Services.getMonitorService().getSingleColorMap(areaType, eleType, stationType, hourType, s, elementHour);
+        callback.enqueue(new DefaultCallBack<ColorMapResponse>() {
             @Override
             protected void onComplete() {
                 super.onComplete();
@@ -1358,12 +1358,12 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
                         colorMapResponse.getMaxLon()
                 );
                 goo.positionFromBounds(colorMapBound);
-                c.c.a.g_2.w(getActivity())
-                        .o(colorMapResponse.getUrl())
-                        .J()
-                        .k(new c.c.a.r.h.g_2<Bitmap>() {
+                com.bumptech.glide.Glide.with(getActivity())
+                        .load(colorMapResponse.getUrl())
+                        .asBitmap()
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable c_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                                 Log.d(TAG, "色斑图加载成功");
                                 if (colorMapOverlay != null)
                                     colorMapOverlay.destroy();

@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.net.DefaultCallBack;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows forest-fire images for the ten days before the latest record, one pager page per image
  * with a row of dots.
  */
-public class ForestFireActivity extends d_2 {
+public class ForestFireActivity extends AppCompatActivity {
 
     private static final String TAG = "ForestFireActivity";
     private ImageView ivBack;
@@ -69,7 +69,7 @@ public class ForestFireActivity extends d_2 {
             }
         });
 
-        vpImage.addOnPageChangeListener(new ViewPager.j_2() {
+        vpImage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -111,7 +111,7 @@ public class ForestFireActivity extends d_2 {
         // The empty parameter asks for the latest record. Its datetime becomes the end of the
         // range.
         RetrofitUtil.getService(ForecastService.class).getSingleForestFire("")
-                .K(new DefaultCallBack<SingleForestEntity>() {
+                .enqueue(new DefaultCallBack<SingleForestEntity>() {
                     @Override
                     protected void onSuccess(SingleForestEntity mSingleForestEntity) {
                         if (null != mSingleForestEntity && mSingleForestEntity.isSuccess()) {
@@ -142,7 +142,7 @@ public class ForestFireActivity extends d_2 {
         loadingView.showLoading();
 
         RetrofitUtil.getService(ForecastService.class).getPeriodForestFire(param)
-                .K(new DefaultCallBack<PeriodForecastEntity>() {
+                .enqueue(new DefaultCallBack<PeriodForecastEntity>() {
 
                     @Override
                     protected void onComplete() {
@@ -169,11 +169,11 @@ public class ForestFireActivity extends d_2 {
                                     PhotoView imageView = new PhotoView(ForestFireActivity.this);
                                     imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     imageView.disenable();
-                                    c.c.a.a_2 request = g_2.w(ForestFireActivity.this)
-                                            .o(dataList.get(index).getImagepath())
-                                            .J();
-                                    request.z(c.c.a.n.i.b_2.ALL);
-                                    request.j(imageView);
+                                    com.bumptech.glide.BitmapRequestBuilder request = Glide.with(ForestFireActivity.this)
+                                            .load(dataList.get(index).getImagepath())
+                                            .asBitmap();
+                                    request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                                    request.into(imageView);
 
                                     list.add(imageView);
 
@@ -238,7 +238,7 @@ public class ForestFireActivity extends d_2 {
      * Pages come from a prebuilt list of views. They are created once and re-added when scrolled
      * back into range.
      */
-    public class MyAdapter extends androidx.viewpager.widget.a_2 {
+    public class MyAdapter extends androidx.viewpager.widget.PagerAdapter {
         //中间变换的viewlist
         private List<PhotoView> list;
 

@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.net.DefaultCallBack;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the images returned for the intent parameter, in server order, using the same layout and
  * pager setup as ForestFireActivity.
  */
-public class NightMarketActivity extends d_2 {
+public class NightMarketActivity extends AppCompatActivity {
 
     private static final String TAG = "ForestFireActivity";
     private ImageView ivBack;
@@ -69,7 +69,7 @@ public class NightMarketActivity extends d_2 {
             }
         });
 
-        vpImage.addOnPageChangeListener(new ViewPager.j_2() {
+        vpImage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -110,7 +110,7 @@ public class NightMarketActivity extends d_2 {
         loadingView.showLoading();
 
         RetrofitUtil.getService(ForecastService.class).getForestIndex(param)
-                .K(new DefaultCallBack<PeriodForecastEntity>() {
+                .enqueue(new DefaultCallBack<PeriodForecastEntity>() {
 
                     @Override
                     protected void onComplete() {
@@ -136,9 +136,9 @@ public class NightMarketActivity extends d_2 {
                                     PhotoView imageView = new PhotoView(NightMarketActivity.this);
                                     imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     imageView.disenable();
-                                    g_2.w(NightMarketActivity.this)
-                                            .o(dataList.get(index).getImagepath())
-                                            .J().j(imageView);
+                                    Glide.with(NightMarketActivity.this)
+                                            .load(dataList.get(index).getImagepath())
+                                            .asBitmap().into(imageView);
 
                                     list.add(imageView);
 
@@ -202,7 +202,7 @@ public class NightMarketActivity extends d_2 {
     /**
      * Holds prebuilt page views. destroyItem only detaches them, so they can be added again.
      */
-    public class MyAdapter extends androidx.viewpager.widget.a_2 {
+    public class MyAdapter extends androidx.viewpager.widget.PagerAdapter {
         //中间变换的viewlist
         private List<PhotoView> list;
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.n.k.e.b_2;
-import c.c.a.r.g.c_2;
-import c.c.a.r.h.g_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.base.BaseToolBarActivity;
@@ -60,7 +60,7 @@ public class DisasterDetailActivity extends BaseToolBarActivity {
         // Without the extra, nothing is loaded and every view keeps its layout defaults.
         if (geologyData == null) return;
 
-        c.c.a.g_2.w(this).o(geologyData.getImagepath()).k(new g_2<b_2>() {
+        com.bumptech.glide.Glide.with(this).load(geologyData.getImagepath()).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
@@ -68,7 +68,7 @@ public class DisasterDetailActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onResourceReady(b_2 resource, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                 geologyMap.setImageDrawable(resource);
                 bigphotoPv.setImageDrawable(resource);

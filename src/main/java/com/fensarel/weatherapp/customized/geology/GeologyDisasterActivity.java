@@ -14,14 +14,14 @@ import com.fensarel.weatherapp.net.DefaultResultMapCallBack;
 import com.fensarel.weatherapp.net.ResultMap;
 import com.fensarel.weatherapp.net.RetrofitUtil;
 import com.fensarel.weatherapp.net.api.GeologyService;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import j.b_2;
+import retrofit2.Call;
 
 /**
  * The service returns a single latest GeologyData, so this list never holds more than one row.
@@ -42,7 +42,7 @@ public class GeologyDisasterActivity extends BaseToolBarActivity {
 
     private List<GeologyData> datas;
 
-    private h_2 refresh;
+    private RefreshLayout refresh;
 
     public GeologyDisasterActivity() {
 
@@ -60,38 +60,38 @@ public class GeologyDisasterActivity extends BaseToolBarActivity {
         datas = new ArrayList<>();
 
         refresh = findViewById(R.id.refresh);
-        refresh.n(true);
-        refresh.w(new d_2() {
+        refresh.setEnableRefresh(true);
+        refresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onRefresh(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
                 // Each refresh waits 2000 ms (2 s) before requesting data.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                                                           @Override
                                                           public void run() {
                                                               requestData();
-                                                              refresh.e();
-                                                              refresh.a(false);
+                                                              refresh.finishRefresh();
+                                                              refresh.setLoadmoreFinished(false);
                                                           }
                                                       }
                         , 2000);
             }
 
             @Override
-            public void onLoadmore(h_2 refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
 
             }
         });
-        refresh.t();
+        refresh.autoRefresh();
 
     }
 
     private void requestData() {
         RetrofitUtil.getService(GeologyService.class)
                 .getLatestGeologyData()
-                .K(new DefaultResultMapCallBack<GeologyData>() {
+                .enqueue(new DefaultResultMapCallBack<GeologyData>() {
                     @Override
-                    protected void onFail(b_2<ResultMap<GeologyData>> call, Throwable t) {
+                    protected void onFail(Call<ResultMap<GeologyData>> call, Throwable t) {
                         super.onFail(call, t);
                         // On failure the previous rows are kept in datas, not cleared. INVISIBLE
                         // keeps the list's space in the layout.

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.r.g.c_2;
-import c.c.a.r.h.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -46,9 +46,9 @@ import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.net.api.TileService;
 import com.fensarel.weatherapp.util.ToastUtil;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
-import j.r;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -71,9 +71,9 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
     private AlertDialog messageDialog;
     private Bitmap[] bitmaps;
     private TextView tvTitle;
-    private List<g_2<Bitmap>> targets;
+    private List<SimpleTarget<Bitmap>> targets;
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
-    private j.b_2<ForecastTiles> callback;
+    private retrofit2.Call<ForecastTiles> callback;
 
 
     /**
@@ -96,17 +96,17 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
     private void requestData(){
 
         callback = RetrofitUtil.getService(TileService.class).listRadar();
-        callback.K(new j.d_2<ForecastTiles>() {
+        callback.enqueue(new retrofit2.Callback<ForecastTiles>() {
             @Override
-            public void onResponse(j.b_2<ForecastTiles> call, r<ForecastTiles> response) {
+            public void onResponse(retrofit2.Call<ForecastTiles> call, Response<ForecastTiles> response) {
                 if(response==null){
                     return;
                 }
-                if(response.a()==null){
+                if(response.body()==null){
                     ToastUtil.showToast("请求雷达数据失败了");
                     return;
                 }
-                ForecastTiles forecastTiles = response.a();
+                ForecastTiles forecastTiles = response.body();
                 if(forecastTiles==null){
                     ToastUtil.showToast("请求雷达数据失败了");
                     return;
@@ -130,8 +130,8 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if(targets!=null){
-                            for (g_2<Bitmap> target : targets) {
-                                c.c.a.g_2.g(target);
+                            for (SimpleTarget<Bitmap> target : targets) {
+                                com.bumptech.glide.Glide.clear(target);
                             }
                         }
                         if(callback!=null){
@@ -158,18 +158,18 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
                 for (int i = 0; i <length; i++) {
                     final int finalI = i;
 
-                    c.c.a.b_2<String> request = c.c.a.g_2
-                            .w(RadarRainActivity.this)
-                            .o(forecastTiles.getImages().get(i).getUrl())
-                            .J();
-                    request.z(c.c.a.n.i.b_2.ALL);
+                    com.bumptech.glide.BitmapTypeRequest<String> request = com.bumptech.glide.Glide
+                            .with(RadarRainActivity.this)
+                            .load(forecastTiles.getImages().get(i).getUrl())
+                            .asBitmap();
+                    request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
 
 
-                    g_2<Bitmap> target = new g_2<Bitmap>() {
+                    SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // Each image is stored at its own index, so playback order follows the
                             // response list and not the order in which the loads finish. finalI
                             // exists because the anonymous class can only capture a final copy of
@@ -243,16 +243,16 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
                         }
                     };
 
-                    request.k(target);
+                    request.into(target);
                     // Targets are kept so that cancel and onDestroy can pass each one to
-                    // c.c.a.g_2.g.
+                    // Glide.clear.
                     targets.add(target);
                 }
 
             }
 
             @Override
-            public void onFailure(j.b_2<ForecastTiles> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ForecastTiles> call, Throwable t) {
                 ToastUtil.showToast("请求雷达数据失败了");
             }
         });
@@ -260,17 +260,17 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
     }
 
     private void requestTipData(float lat,float lon){
-        Services.getForecastService().radarTip(lat,lon).K(new DefaultCallBack<d0>(true) {
+        Services.getForecastService().radarTip(lat,lon).enqueue(new DefaultCallBack<ResponseBody>(true) {
             @Override
-            protected void onFail(j.b_2<d0> call, Throwable t) {
+            protected void onFail(retrofit2.Call<ResponseBody> call, Throwable t) {
                 ivMessage.setVisibility(View.GONE);
             }
 
             @Override
-            protected void onSuccess(d0 data) {
+            protected void onSuccess(ResponseBody data) {
                 try {
                     if (data != null) {
-                        String message = data.A();
+                        String message = data.string();
                         // An empty tip hides the icon with INVISIBLE, which keeps its layout
                         // space. A failed request uses GONE instead.
                         if (TextUtils.isEmpty(message)) {
@@ -384,8 +384,8 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
             messageDialog.dismiss();
         }
         if(targets!=null){
-            for (g_2<Bitmap> target : targets) {
-                c.c.a.g_2.g(target);
+            for (SimpleTarget<Bitmap> target : targets) {
+                com.bumptech.glide.Glide.clear(target);
             }
         }
         if(callback!=null){
@@ -425,9 +425,9 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
                 // fires this listener, and without this check every frame would slide the player
                 // again.
                 if(playerAssistor!=null&&fromUser){
-                    // Maps the 0–100 seek bar back to a frame index. For example, progress 50 with
-                    // 10 frames gives frame 5.
-                    int slide = (int) Math.round(progress*playerAssistor.getSettings().getLength()/100.0);
+                    // Maps the 0–100 seek bar back to a frame index, the inverse of playFrame. For
+                    // example, progress 100 with 10 frames gives frame 9.
+                    int slide = (int) Math.round(progress*(playerAssistor.getSettings().getLength()-1)/100.0);
                     playerAssistor.slide(slide);
                 }
             }
@@ -486,7 +486,7 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
         }
         // Only the first district returned is drawn. Each boundary string is a separate ring, so
         // each one becomes its own red polyline.
-        if(districtResult.getDistrict()!=null && districtResult.getDistrict().get(0)!=null){
+        if(districtResult.getDistrict()!=null && !districtResult.getDistrict().isEmpty() && districtResult.getDistrict().get(0)!=null){
             String [] str = districtResult.getDistrict().get(0).districtBoundary();
             if(str==null)return;
             for(String boundary:str){

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.g.b.f_2;
+import com.google.gson.Gson;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -72,9 +72,9 @@ import com.fensarel.weatherapp.util.LocationService;
 import com.fensarel.weatherapp.util.ToastUtil;
 import com.fensarel.weatherapp.util.Utils;
 
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.PromptDialog;
 
-import j.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -104,7 +104,7 @@ public class RealElementActivity extends BaseToolBarActivity implements District
     private GeocodeSearch geocodeSearch;
     private LocationService locationService;
     private ListView listView;
-    private d_2 promptDialog;
+    private PromptDialog promptDialog;
     /**
      * Markers in the same order as the station list last passed to addStationPivToMap, so index i
      * in both lists is the same station.
@@ -262,7 +262,7 @@ public class RealElementActivity extends BaseToolBarActivity implements District
             return;
         }
         //显示加载框
-        promptDialog.o("加载数据中…");
+        promptDialog.showLoading("加载数据中…");
         // Clears earlier boundaries and station markers. This runs before the boundary null check,
         // so a district without a boundary leaves the map empty.
         aMap.clear();
@@ -417,7 +417,7 @@ public class RealElementActivity extends BaseToolBarActivity implements District
 
     private void parseAsrFinishJsonData(String params) {
         Log.d(TAG, "parseAsrFinishJsonData data:" + params);
-        AsrFinishJsonData asrFinishJsonData = new f_2().i(params, AsrFinishJsonData.class);
+        AsrFinishJsonData asrFinishJsonData = new Gson().fromJson(params, AsrFinishJsonData.class);
         String desc = asrFinishJsonData.getDesc();
         // Success is detected only by this exact description text. Any other result leaves the
         // search box unchanged.
@@ -440,7 +440,7 @@ public class RealElementActivity extends BaseToolBarActivity implements District
     //语音识别结果
     private void parseAsrPartialJsonData(String params) {
         Log.d(TAG, "parseAsrPartialJsonData data:" + params);
-        AsrPartialJsonData asrPartialJsonData = new f_2().i(params, AsrPartialJsonData.class);
+        AsrPartialJsonData asrPartialJsonData = new Gson().fromJson(params, AsrPartialJsonData.class);
         String resultType = asrPartialJsonData.getResult_type();
         Log.d(TAG, "resultType:" + resultType);
         // Partial results are ignored. Only the final result is kept for the finish event.
@@ -465,13 +465,13 @@ public class RealElementActivity extends BaseToolBarActivity implements District
      */
     private void requestStationByCode(final String adCode) {
         final long startTime = System.currentTimeMillis();
-        // promptDialog.h() runs in onComplete, which follows both success and failure.
-        Services.getCurrentService().live24hByCode(adCode).K(new DefaultResultMapCallBack<List<Live24h>>() {
+        // promptDialog.dismiss() runs in onComplete, which follows both success and failure.
+        Services.getCurrentService().live24hByCode(adCode).enqueue(new DefaultResultMapCallBack<List<Live24h>>() {
 
             @Override
             protected void onComplete() {
                 super.onComplete();
-                promptDialog.h();
+                promptDialog.dismiss();
             }
 
             @Override
@@ -485,7 +485,7 @@ public class RealElementActivity extends BaseToolBarActivity implements District
             }
 
             @Override
-            protected void onFail(b_2<ResultMap<List<Live24h>>> call, Throwable t) {
+            protected void onFail(Call<ResultMap<List<Live24h>>> call, Throwable t) {
                 super.onFail(call, t);
                 Log.d(TAG, "onFail: ");
             }
@@ -497,12 +497,12 @@ public class RealElementActivity extends BaseToolBarActivity implements District
      */
     private void requestStationData(String provinceName) {
         final long startTime = System.currentTimeMillis();
-        Services.getCurrentService().live24hByProvince(provinceName).K(new DefaultResultMapCallBack<List<Live24h>>() {
+        Services.getCurrentService().live24hByProvince(provinceName).enqueue(new DefaultResultMapCallBack<List<Live24h>>() {
 
             @Override
             protected void onComplete() {
                 super.onComplete();
-                promptDialog.h();
+                promptDialog.dismiss();
             }
 
             @Override
@@ -525,9 +525,9 @@ public class RealElementActivity extends BaseToolBarActivity implements District
     private void saveHistory(String history, AutoCompleteTextView text) {
         String text1 = text.getText().toString();
         SharedPreferences sharedPreferences = getSharedPreferences(HISTORY, Context.MODE_PRIVATE);
-        String longhistory = sharedPreferences.getString(history, "nothing");
-        // With no saved history the base value is "nothing", so the first save stores
-        // "query,nothing".
+        String longhistory = sharedPreferences.getString(history, "湖北");
+        // With no saved history the base value is "湖北", the same default the history list
+        // reads, so the first save stores "query,湖北".
         if (!longhistory.contains(text1 + ",")) {
             StringBuilder stringBuilder = new StringBuilder(longhistory);
             stringBuilder.insert(0, text1 + ",");
@@ -727,7 +727,7 @@ public class RealElementActivity extends BaseToolBarActivity implements District
         // The map view must get onCreate before getMap is called.
         mMapView.onCreate(savedInstanceState);// 此方法必须重写
         // Created before initMap, because getLocation (called from initMap) uses promptDialog.
-        promptDialog = new d_2(this);
+        promptDialog = new PromptDialog(this);
         if (mMapView != null) {
             aMap = mMapView.getMap();
         }
@@ -787,7 +787,7 @@ public class RealElementActivity extends BaseToolBarActivity implements District
 
 
     private void getLocation() {
-        promptDialog.o("加载数据中…");
+        promptDialog.showLoading("加载数据中…");
         // Obtained through getInstance, so it is stopped first. Then this screen's listener is
         // registered and location restarts.
         locationService = LocationService.getInstance(this);

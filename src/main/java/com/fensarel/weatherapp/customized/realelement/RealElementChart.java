@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
-import c.f.a.a.c.i_2;
-import c.f.a.a.c.j_2;
-import c.f.a.a.d.k;
-import c.f.a.a.d.l;
-import c.f.a.a.e.f_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.fensarel.weatherapp.R;
@@ -26,7 +26,7 @@ import com.fensarel.weatherapp.net.RetrofitUtil;
 import com.fensarel.weatherapp.net.api.LiveService;
 import com.fensarel.weatherapp.util.Utils;
 
-import j.r;
+import retrofit2.Response;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -38,12 +38,12 @@ import java.util.List;
  * currentIndex (0 to 5) picks the element, and every switch in this class keys off the same
  * numbers.
  */
-public class RealElementChart extends d_2 implements View.OnClickListener {
+public class RealElementChart extends FragmentActivity implements View.OnClickListener {
     ImageView pe_exit_iv;
     TextView title_tv;
     private TextView chart_title, date_tv;
     TextView temperature_tv, rain_tv, wind_tv, visible_tv, airpress_tv, humidity_tv;
-    private g.a.a.d_2 promptDialog;
+    private me.leefeng.promptlibrary.PromptDialog promptDialog;
     private LineChart mChart;
     private List<CurrentLive> result;
     private int currentIndex;
@@ -68,10 +68,10 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
 
     private void initResource() {
         Utils.setStatusBarTranslucent(this);
-        promptDialog = new g.a.a.d_2(this);
-        g.a.a.a_2 promptParams = promptDialog.k();
-        promptParams.e(true);
-        promptParams.c(3f);
+        promptDialog = new me.leefeng.promptlibrary.PromptDialog(this);
+        me.leefeng.promptlibrary.Builder promptParams = promptDialog.getDefaultBuilder();
+        promptParams.touchAble(true);
+        promptParams.round(3f);
     }
 
 
@@ -125,8 +125,8 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
     private void initChart() {
         mChart = findViewById(R.id.chart);
 
-        mChart.getAxisRight().g(false);
-        mChart.getDescription().g(false);
+        mChart.getAxisRight().setEnabled(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setExtraBottomOffset(5f);
         mChart.setBorderWidth(30f);
         mChart.setNoDataText("");
@@ -135,21 +135,21 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
         mChart.setBackgroundColor(Color.parseColor("#16385A"));
         mChart.setGridBackgroundColor(Color.parseColor("#16385A"));
 
-        mChart.getLegend().h(Color.WHITE);
+        mChart.getLegend().setTextColor(Color.WHITE);
 
-        j_2 axisLeft = mChart.getAxisLeft();
-        axisLeft.h(Color.WHITE);
-        axisLeft.I(false);
-        axisLeft.H(true);
-        axisLeft.i(8f);
-        axisLeft.j(10f);
+        YAxis axisLeft = mChart.getAxisLeft();
+        axisLeft.setTextColor(Color.WHITE);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setDrawAxisLine(true);
+        axisLeft.setTextSize(8f);
+        axisLeft.setXOffset(10f);
 
-        i_2 xAxis = mChart.getXAxis();
-        xAxis.U(i_2.a_2.BOTTOM);
-        xAxis.h(Color.WHITE);
-        xAxis.i(8f);
-        xAxis.E(Color.WHITE);
-        xAxis.I(false);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setTextSize(8f);
+        xAxis.setAxisLineColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
 
         // 设置X轴可以缩放
         mChart.setScaleXEnabled(true);
@@ -169,17 +169,17 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
     }
 
     private void requestData(String station) {
-        promptDialog.o("加载数据中…");
+        promptDialog.showLoading("加载数据中…");
 
         RetrofitUtil.getService(LiveService.class)
                 .current24hLive(station)
-                .K(new j.d_2<Message>() {
+                .enqueue(new retrofit2.Callback<Message>() {
 
                     @Override
-                    public void onResponse(j.b_2<Message> call, r<Message> response) {
-                        if (response.d()) {
-                            if ("ok".equals(response.a().getMsg())) {
-                                result = response.a().getResult();
+                    public void onResponse(retrofit2.Call<Message> call, Response<Message> response) {
+                        if (response.isSuccessful()) {
+                            if ("ok".equals(response.body().getMsg())) {
+                                result = response.body().getResult();
                                 // Keeps at most the first 24 records. With 30 records len is 24;
                                 // with 10 records len is 10. len also goes into the chart titles.
                                 len = result.size() < 24 ? result.size() : 24;
@@ -188,15 +188,15 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
                                 // for the data set label.
                                 setTextInfo();
                                 setChartLines();
-                                promptDialog.h();
+                                promptDialog.dismiss();
                             } else {
-                                Log.d("getMsg", response.a().getMsg());
+                                Log.d("getMsg", response.body().getMsg());
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(j.b_2<Message> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Message> call, Throwable t) {
                     }
                 });
     }
@@ -258,7 +258,7 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
 
         currentIndex = newIndex;
 
-        mChart.i();
+        mChart.clear();
 
         setTextInfo();
 
@@ -274,7 +274,7 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
         if (result == null || result.isEmpty())
             return;
 
-        ArrayList<c.f.a.a.d.j_2> lineEntries = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.data.Entry> lineEntries = new ArrayList<>();
         final List<String> time_list = new ArrayList<>();
         List<Float> lists = new ArrayList<>();
 
@@ -286,17 +286,17 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
             // Only wind points carry a direction icon, chosen per record.
             if (currentIndex == 2) {
                 Drawable drawable = getResources().getDrawable(Utils.getWindDirectionPic1(result.get(i).getWind()));
-                lineEntries.add(new c.f.a.a.d.j_2(i, data, drawable));
+                lineEntries.add(new com.github.mikephil.charting.data.Entry(i, data, drawable));
             } else
-                lineEntries.add(new c.f.a.a.d.j_2(i, data));
+                lineEntries.add(new com.github.mikephil.charting.data.Entry(i, data));
 
             time_list.add(Utils.millSecondToBJTime(String.valueOf(result.get(i).getTime())));
         }
 
         // One label per point at step 1, so each x position shows its own hour.
-        mChart.getXAxis().N(lineEntries.size());
-        mChart.getXAxis().K(true);
-        mChart.getXAxis().J(1f);
+        mChart.getXAxis().setLabelCount(lineEntries.size());
+        mChart.getXAxis().setGranularityEnabled(true);
+        mChart.getXAxis().setGranularity(1f);
 
 
         String startTime = Utils.millSecondToBJTime4(String.valueOf(result.get(0).getTime()));
@@ -309,9 +309,9 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
         float minValue = (float) Collections.min(lists);
         minValue = setMinValue(minValue);
 
-        c.f.a.a.e.d_2 formatter = new c.f.a.a.e.d_2() {
+        com.github.mikephil.charting.formatter.IAxisValueFormatter formatter = new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, c.f.a.a.c.a_2 axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // An x value is an entry index. The cast drops fractions and the modulo keeps the
                 // lookup in range, so with 24 points a value of 25 shows label 1.
                 int pos = lineEntries.size();
@@ -319,16 +319,16 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
             }
         };
 
-        mChart.getXAxis().Q(formatter);
+        mChart.getXAxis().setValueFormatter(formatter);
 
         // lable must already hold the current element's name, which setTextInfo sets.
-        l dataSet = new l(lineEntries, lable);
+        LineDataSet dataSet = new LineDataSet(lineEntries, lable);
         // 数据点数值的显示格式
-        dataSet.m(new f_2() {
+        dataSet.setValueFormatter(new IValueFormatter() {
 
             @Override
-            public String getFormattedValue(float value, c.f.a.a.d.j_2 entry, int dataSetIndex,
-                                            c.f.a.a.k.i_2 viewPortHandler) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.data.Entry entry, int dataSetIndex,
+                                            com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
 
                 String s = "";
                 // currentIndex is read at draw time, so labels follow whichever element was
@@ -354,18 +354,18 @@ public class RealElementChart extends d_2 implements View.OnClickListener {
             }
         });
 
-        dataSet.v0(1f);
-        dataSet.l0(Color.parseColor("#1970A5"));
-        dataSet.m0(true);
-        dataSet.n(10f);
-        dataSet.o0(Color.WHITE);
+        dataSet.setLineWidth(1f);
+        dataSet.setColor(Color.parseColor("#1970A5"));
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(10f);
+        dataSet.setValueTextColor(Color.WHITE);
 
-        k lineData = new k(dataSet);
+        LineData lineData = new LineData(dataSet);
 
-        mChart.getAxisLeft().F(maxValue);
-        mChart.getAxisLeft().G(minValue);
+        mChart.getAxisLeft().setAxisMaximum(maxValue);
+        mChart.getAxisLeft().setAxisMinimum(minValue);
         mChart.setData(lineData);
-        mChart.g(1000, c.f.a.a.a.b_2.c_2.EaseInQuad);
+        mChart.animateX(1000, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInQuad);
         mChart.invalidate();
     }
 

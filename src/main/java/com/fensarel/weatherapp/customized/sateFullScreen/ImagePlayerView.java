@@ -152,6 +152,7 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
 
         // Update TextPaint and text measurements from attributes
         invalidateTextPaintAndMeasurements();
+        setSurfaceTextureListener(this);
     }
 
     private void invalidateTextPaintAndMeasurements() {
@@ -330,13 +331,13 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
     }
 
     /**
-     * This starts playback on playerAssistor directly, so it relies on every URL having loaded
-     * before the surface becomes available.
+     * This starts playback through play(), which does nothing until every URL has loaded and the
+     * player exists; the player's autoStart option decides the first start after that.
      */
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // surfaceTexture已创建好，准备像素缓存区。
-        playerAssistor.play();
+        play();
     }
 
     @Override
@@ -350,9 +351,9 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        playerAssistor.stop();
+        stop();
         // 释放资源
-        for (SimpleTarget target : targets) {
+        if (targets != null) for (SimpleTarget target : targets) {
             Glide.clear(target);
         }
         cachedBitmaps = null;

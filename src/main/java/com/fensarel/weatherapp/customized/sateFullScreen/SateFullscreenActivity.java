@@ -85,9 +85,9 @@ public class SateFullscreenActivity extends AppCompatActivity {
         public void run() {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.x("卫星云图");
-                actionBar.v(true);
-                actionBar.z();
+                actionBar.setTitle("卫星云图");
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.show();
             }
             mControlsView.setVisibility(View.VISIBLE);
         }
@@ -125,7 +125,7 @@ public class SateFullscreenActivity extends AppCompatActivity {
     private void hide() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
         mControlsView.setVisibility(View.GONE);
         mVisible = false;
@@ -176,10 +176,10 @@ public class SateFullscreenActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar!=null) {
-            actionBar.t(true);
-            actionBar.x("卫星云图");
-            actionBar.v(true);
-            actionBar.z();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("卫星云图");
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.show();
         }
 
         // Context.getColor(int) needs API 23, so the status bar color is only set on M and higher.

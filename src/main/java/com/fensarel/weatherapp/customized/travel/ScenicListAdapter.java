@@ -63,7 +63,7 @@ public class ScenicListAdapter extends BaseAdapter {
     private OnWeatherInfoListener listener;
 
     public interface OnWeatherInfoListener{
-        void onWeatherInfo(CurrentWeatherVis cwv);
+        void onWeatherInfo(int position, CurrentWeatherVis cwv);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ScenicListAdapter extends BaseAdapter {
         //名称
         mViewHolder.scenic_name_tv.setText(sp.getName());
         //天气
-        requestData(Double.parseDouble(sp.getLat()), Double.parseDouble(sp.getLon()), mViewHolder);
+        requestData(i, Double.parseDouble(sp.getLat()), Double.parseDouble(sp.getLon()), mViewHolder);
 
         return view;
     }
@@ -113,7 +113,7 @@ public class ScenicListAdapter extends BaseAdapter {
     }
 
     //数据请求
-    private void requestData(double lat, double lon, final ViewHolder viewHolder) {
+    private void requestData(final int position, double lat, double lon, final ViewHolder viewHolder) {
         // Every call to getView starts a new request, and the reply writes into the holder passed
         // here.
         Call<MessageVis> call = Services.getCurrentService().currentWeatherByLatLon(lat, lon);
@@ -160,7 +160,7 @@ public class ScenicListAdapter extends BaseAdapter {
                     // The listener is called once for each successful reply, so once for each
                     // bound row.
                     if(listener!=null){
-                        listener.onWeatherInfo(cwv);
+                        listener.onWeatherInfo(position, cwv);
                     }
                 }
             }

@@ -73,7 +73,7 @@ import com.fensarel.weatherapp.util.LocationService;
 import com.fensarel.weatherapp.util.ToastUtil;
 import com.fensarel.weatherapp.util.Utils;
 
-import j.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -389,10 +389,10 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
     private void saveHistory(String field, AutoCompleteTextView mAutoCompleteTextView) {
         String city = mAutoCompleteTextView.getText().toString();
         SharedPreferences sp = getActivity().getSharedPreferences(HISTORY, Context.MODE_PRIVATE);
-        String longhistory = sp.getString(field, "nothing");
+        String longhistory = sp.getString(field, "湖北");
         // History is one comma-separated string, newest first. A name already followed by "," is
-        // not added again, e.g. "武汉,湖北" plus "宜昌" becomes "宜昌,武汉,湖北". Reads fall back to "湖北", but
-        // this write starts from "nothing" when no history exists.
+        // not added again, e.g. "武汉,湖北" plus "宜昌" becomes "宜昌,武汉,湖北". Like the reads, this write
+        // starts from "湖北" when no history exists.
         if (!longhistory.contains(city + ",")) {
             StringBuilder stringBuilder = new StringBuilder(longhistory);
             stringBuilder.insert(0, city + ",");
@@ -404,7 +404,7 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
         // Only the first matching district is used.
-        if (districtResult == null || null == districtResult.getDistrict() || districtResult.getDistrict().get(0) == null) {
+        if (districtResult == null || null == districtResult.getDistrict() || districtResult.getDistrict().isEmpty() || districtResult.getDistrict().get(0) == null) {
             ToastUtil.showToast("输入的城市不正确!");
             return;
         }
@@ -523,7 +523,7 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
         final long startTime = System.currentTimeMillis();
         Services.getCurrentService()
                 .live24hByProvince(cityName)
-                .K(new DefaultResultMapCallBack<List<Live24h>>() {
+                .enqueue(new DefaultResultMapCallBack<List<Live24h>>() {
 
                     @Override
                     protected void onResultSuccess(List<Live24h> data) {
@@ -549,10 +549,10 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
         final long startTime = System.currentTimeMillis();
         Services.getCurrentService()
                 .live24hByCode(areaCode)
-                .K(new DefaultResultMapCallBack<List<Live24h>>() {
+                .enqueue(new DefaultResultMapCallBack<List<Live24h>>() {
 
                     @Override
-                    protected void onFail(b_2<ResultMap<List<Live24h>>> call, Throwable t) {
+                    protected void onFail(Call<ResultMap<List<Live24h>>> call, Throwable t) {
                         super.onFail(call, t);
                         Log.d(TAG, "onFail: ");
                     }

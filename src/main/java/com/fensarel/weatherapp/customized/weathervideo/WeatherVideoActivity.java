@@ -58,8 +58,8 @@ public class WeatherVideoActivity extends BaseToolBarActivity{
         historyRecylerView=findViewById(R.id.recycler_view);
         historyLiveTv=findViewById(R.id.history_live_tv);
         refresh=(RefreshLayout) findViewById(R.id.refresh);
-        refresh.n(true);
-        refresh.y(new OnRefreshLoadmoreListener() {
+        refresh.setEnableRefresh(true);
+        refresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
             }
@@ -74,7 +74,7 @@ public class WeatherVideoActivity extends BaseToolBarActivity{
                 },1000);
             }
         });
-        refresh.t(); //自动刷新
+        refresh.autoRefresh(); //自动刷新
 
     }
     private void requestData() {
@@ -82,8 +82,8 @@ public class WeatherVideoActivity extends BaseToolBarActivity{
             @Override
             public void onResponse(Call<List<VideoData>> call, Response<List<VideoData>> response) {
                 // These calls come before the success check, so they also run for error responses.
-                refresh.e();
-                refresh.a(false);
+                refresh.finishRefresh();
+                refresh.setLoadmoreFinished(false);
                 if(response.isSuccessful()) {
                     // The body replaces datas. An empty body returns before either section is
                     // touched, so the lists already shown stay.
@@ -153,7 +153,7 @@ public class WeatherVideoActivity extends BaseToolBarActivity{
             }
             @Override
             public void onFailure(Call<List<VideoData>> call, Throwable t) {
-                refresh.f(false);
+                refresh.finishRefresh(false);
             }
         });
 
@@ -270,8 +270,8 @@ public class WeatherVideoActivity extends BaseToolBarActivity{
     }
     @Override
     public void onBackPressed() {
-        // Back is ignored while refresh.k() returns true.
-        boolean isLoad=this.refresh.k();
+        // Back is ignored while refresh.isRefreshing() returns true.
+        boolean isLoad=this.refresh.isRefreshing();
         if (isLoad)
             return;
         super.onBackPressed();

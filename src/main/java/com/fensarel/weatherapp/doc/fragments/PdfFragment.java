@@ -6,7 +6,7 @@ import com.fensarel.weatherapp.doc.Product;
 import com.fensarel.weatherapp.net.DefaultCallBack;
 import com.fensarel.weatherapp.net.Services;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class PdfFragment extends BaseProductFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pdfView.T();
+        pdfView.recycle();
         // Dismisses the loading view if the fragment is destroyed while a download is still in
         // progress.
         if (promptDialog != null && promptDialog.isShowing()) {
@@ -51,7 +51,7 @@ public class PdfFragment extends BaseProductFragment {
     public void showPdfProduct(Product product) {
         promptDialog.showLoading();
         Services.getDocumentService().download(product.getUrl())
-                .K(new DefaultCallBack<d0>() {
+                .enqueue(new DefaultCallBack<ResponseBody>() {
                     @Override
                     protected void onComplete() {
                         super.onComplete();
@@ -59,12 +59,12 @@ public class PdfFragment extends BaseProductFragment {
                     }
 
                     @Override
-                    protected void onSuccess(d0 body) {
+                    protected void onSuccess(ResponseBody body) {
                         try {
-                            byte bytes[] = body.e();
+                            byte bytes[] = body.bytes();
                             PDFView.Configurator config = pdfView.fromBytes(bytes);
-                            config.b(10);
-                            config.a();
+                            config.spacing(10);
+                            config.load();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -77,7 +77,7 @@ public class PdfFragment extends BaseProductFragment {
     public void showPdfProduct(String pdfUrl) {
         promptDialog.showLoading();
         Services.getDocumentService().download(pdfUrl)
-                .K(new DefaultCallBack<d0>() {
+                .enqueue(new DefaultCallBack<ResponseBody>() {
                     @Override
                     protected void onComplete() {
                         super.onComplete();
@@ -85,15 +85,15 @@ public class PdfFragment extends BaseProductFragment {
                     }
 
                     @Override
-                    protected void onSuccess(d0 body) {
+                    protected void onSuccess(ResponseBody body) {
                         try {
-                            byte bytes[] = body.e();
+                            byte bytes[] = body.bytes();
 
                             PDFView.Configurator config = pdfView.fromBytes(bytes);
 
-                            config.b(10);
+                            config.spacing(10);
 
-                            config.a();
+                            config.load();
 
                         } catch (IOException e) {
                             e.printStackTrace();

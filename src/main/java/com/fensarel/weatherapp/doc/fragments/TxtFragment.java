@@ -10,7 +10,7 @@ import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.util.DateUtils;
 import com.fensarel.weatherapp.util.EncodingDetector;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -24,11 +24,11 @@ public class TxtFragment extends BaseProductFragment {
 
     /**
      * For an all-content category this shows the category name, the reformatted file time and the
-     * whole text. Otherwise the first line is the title, the second line is the subtitle and the
+     * whole text. Otherwise, also when no category was passed, the first line is the title, the second line is the subtitle and the
      * rest is the body.
      */
     private void showTextProduct(String filetime, String content) {
-        if (productCategory.isAllContent()) {
+        if (productCategory != null && productCategory.isAllContent()) {
             tvTitle.setText(productCategory.getName());
             tvSubtitle.setText(DateUtils.reformat(filetime,"yyyy-MM-dd HH:mm:ss","yyyy年MM月dd日HH时"));
             tvBody.setText(content);
@@ -72,11 +72,11 @@ public class TxtFragment extends BaseProductFragment {
 
     public void showTextProduct(Product product) {
         Services.getDocumentService().download(product.getUrl())
-                .K(new DefaultCallBack<d0>() {
+                .enqueue(new DefaultCallBack<ResponseBody>() {
                     @Override
-                    protected void onSuccess(d0 body) {
+                    protected void onSuccess(ResponseBody body) {
                         try {
-                            byte bytes[] = body.e();
+                            byte bytes[] = body.bytes();
                             // The charset is detected from the bytes, so text files in different
                             // encodings decode correctly.
                             String charset = EncodingDetector.getCharset(bytes);

@@ -100,7 +100,7 @@ public abstract class BaseToolBarActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     public void setOnBackListener(OnBackListener onBackListener) {

@@ -103,6 +103,10 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     protected void initView(Bundle savedInstanceState) {
         setToolbarBlue(true);
         super.initView(savedInstanceState);
+        // 收藏: the toolbar's right-hand text saves the shown product's file (downloadFile).
+        tvShare.setText("收藏");
+        tvShare.setVisibility(View.VISIBLE);
+        tvShare.setOnClickListener(v -> downloadFile(getName(), productCategory.getName()));
 
         spProduct = $(R.id.sp_product);
         iv_previous = $(R.id.iv_previous);
@@ -114,13 +118,13 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
         ll_select = $(R.id.ll_select);
         spProduct.setVisibility(showProduct ? View.VISIBLE : View.GONE);
 
-        c.j.a.a.c.a_2 topNode = c.j.a.a.c.a_2.k();
+        com.unnamed.b.atv.model.TreeNode topNode = com.unnamed.b.atv.model.TreeNode.root();
         ProductCategory defaultProduct = null;
         for (ProductCategory category : getProducts()) {
-            c.j.a.a.c.a_2 item = new c.j.a.a.c.a_2(category);
+            com.unnamed.b.atv.model.TreeNode item = new com.unnamed.b.atv.model.TreeNode(category);
             if (category.getChilrenCount() > 0) {
                 for (ProductCategory productCategory : category.getChildren()) {
-                    item.a(new c.j.a.a.c.a_2(productCategory));
+                    item.addChild(new com.unnamed.b.atv.model.TreeNode(productCategory));
                     if (category.getValueName().equals(defaultProductName)) {
                         defaultProduct = productCategory;
                     }
@@ -130,15 +134,15 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     defaultProduct = category;
                 }
             }
-            topNode.a(item);
+            topNode.addChild(item);
         }
 
-        c.j.a.a.d.a_2 adapter = new c.j.a.a.d.a_2(this, topNode);
-        adapter.m(ProductTreeViewHolder.class);
-        adapter.l(new c.j.a.a.c.a_2.b_2() {
+        com.unnamed.b.atv.view.AndroidTreeView adapter = new com.unnamed.b.atv.view.AndroidTreeView(this, topNode);
+        adapter.setDefaultViewHolder(ProductTreeViewHolder.class);
+        adapter.setDefaultNodeClickListener(new com.unnamed.b.atv.model.TreeNode.TreeNodeClickListener() {
             @Override
-            public void onClick(c.j.a.a.c.a_2 node, Object data) {
-                if (node.j()) {
+            public void onClick(com.unnamed.b.atv.model.TreeNode node, Object data) {
+                if (node.isLeaf()) {
                     productPopup.dismiss();
 
                     productCategory = (ProductCategory) data;
@@ -151,14 +155,14 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                         loadData(productCategory);
                     }
                 }
-                ImageView ivIcon = node.h().getView().findViewById(R.id.iv_icon);
+                ImageView ivIcon = node.getViewHolder().getView().findViewById(R.id.iv_icon);
                 if (ivIcon.getVisibility() == View.VISIBLE) {
-                    ivIcon.setImageResource(node.i() ? R.mipmap.ic_arrow_right : R.mipmap.ic_arrow_down);
+                    ivIcon.setImageResource(node.isExpanded() ? R.mipmap.ic_arrow_right : R.mipmap.ic_arrow_down);
                 }
             }
         });
 
-        View contentView = adapter.i();
+        View contentView = adapter.getView();
         contentView.setBackgroundResource(R.drawable.popup_tree_bg);
         contentView.setPadding(0, 10, 0, 10);
         productPopup = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -172,7 +176,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             // asynchronously, so whichever response arrives last decides which product ends up
             // shown.
             if ("气象灾害防御产品".equals(getName())){
-                Services.getDocumentService().getLatestWarn().K(new DefaultCallBack<PspProductTypeEntity>() {
+                Services.getDocumentService().getLatestWarn().enqueue(new DefaultCallBack<PspProductTypeEntity>() {
                     @Override
                     protected void onSuccess(PspProductTypeEntity data) {
                         if (data!= null){
@@ -195,7 +199,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                 defaultProduct = defaultProduct.getChildren().get(0);
             }
         }
-        loadData(defaultProduct);
+        loadData(productCategory = defaultProduct);
 
 
         strTitle = getString(resId);
@@ -323,7 +327,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     RecyclerView rv = view.findViewById(R.id.rv);
                     rv.setLayoutManager(new LinearLayoutManager(ProductBaseActivity.this));
                     //设置RecyclerView的Adapter
-                    DateAdapter dateAdapter = new DateAdapter(ProductBaseActivity.this, productList, spIndex);
+                    DateAdapter dateAdapter = new DateAdapter(ProductBaseActivity.this, (List<Product>) productList, spIndex);
 
                     rv.setAdapter(dateAdapter);
                     dateAdapter.setOnItemClickListener(new DateAdapter.OnItemClickListener() {
@@ -423,7 +427,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     }
 
     protected void downloadFile(String producType, String productTitle) {
-        Services.getDocumentService().productList(producType, productTitle, 10).K(new DefaultCallBack<ProductResponse>() {
+        Services.getDocumentService().productList(producType, productTitle, 10).enqueue(new DefaultCallBack<ProductResponse>() {
             @Override
             protected void onSuccess(ProductResponse data) {
                 if ("ok".equals(data.getMsg())) {
@@ -609,7 +613,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             Log.d("test", "catalog(): " + parentCatalog + ",getProducts().get(0):" + catalog);
             // An effectively final copy for use inside the callback.
             String finalParentCatalog = parentCatalog;
-            Services.getDocumentService().productList(parentCatalog, catalog).K(new DefaultCallBack<ProductResponse>() {
+            Services.getDocumentService().productList(parentCatalog, catalog).enqueue(new DefaultCallBack<ProductResponse>() {
                 @Override
                 protected void onSuccess(ProductResponse data) {
                     // A message other than "ok", a null page or empty content all fall through to

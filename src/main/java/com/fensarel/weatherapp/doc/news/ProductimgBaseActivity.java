@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.adapter.DateAdapter;
@@ -196,7 +196,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
 
             // A final copy is needed because the anonymous callback captures it.
             final String finalCatalog = catalog;
-            Services.getDocumentService().productList(catalog, filename).K(new DefaultCallBack<ProductResponse>() {
+            Services.getDocumentService().productList(catalog, filename).enqueue(new DefaultCallBack<ProductResponse>() {
                 @Override
                 protected void onSuccess(ProductResponse response) {
                     // Any reply other than "ok", or a null or empty page, falls through to the "no
@@ -273,7 +273,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
             // The web view gets a URL derived from this one, while the image view gets the product
             // URL itself.
             loadWebPage(product.getUrl());
-            g_2.w(ProductimgBaseActivity.this).o(product.getUrl()).j(iv);
+            Glide.with(ProductimgBaseActivity.this).load(product.getUrl()).into(iv);
         }
 
         private void loadWebPage(String url) {
@@ -337,6 +337,10 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
     protected void initView(Bundle savedInstanceState) {
         setToolbarBlue(true);
         super.initView(savedInstanceState);
+        // 收藏: the toolbar's right-hand text saves the shown product's file (downloadFile).
+        tvShare.setText("收藏");
+        tvShare.setVisibility(View.VISIBLE);
+        tvShare.setOnClickListener(v -> downloadFile(getName(), productCategory.getName()));
         spProduct = (TextView) $(R.id.sp_product);
 
 
@@ -353,17 +357,17 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
 
         //数据准备
         ProductCategory defProduct = null;
-        c.j.a.a.c.a_2 root = c.j.a.a.c.a_2.k();
+        com.unnamed.b.atv.model.TreeNode root = com.unnamed.b.atv.model.TreeNode.root();
 
         List<ProductCategory> productCategoryList = getProducts();
         for (ProductCategory p : productCategoryList) {
-            c.j.a.a.c.a_2 node = new c.j.a.a.c.a_2(p);
+            com.unnamed.b.atv.model.TreeNode node = new com.unnamed.b.atv.model.TreeNode(p);
             // For a parent with children, a match on the parent's valueName selects a child.
             // Because the loop keeps overwriting, a matching parent with three children ends up
             // selecting the third.
             if (p.getChilrenCount() > 0) {
                 for (ProductCategory child : p.getChildren()) {
-                    node.a(new c.j.a.a.c.a_2(child));
+                    node.addChild(new com.unnamed.b.atv.model.TreeNode(child));
                     if (p.getValueName().equals(defaultProductName)) {
                         defProduct = child;
                     }
@@ -371,18 +375,18 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
             } else if (p.getValueName().equals(defaultProductName)) {
                 defProduct = p;
             }
-            root.a(node);
+            root.addChild(node);
         }
 
-        c.j.a.a.d.a_2 adapter = new c.j.a.a.d.a_2(this, root);
-        adapter.m(ProductTreeViewHolder.class);
+        com.unnamed.b.atv.view.AndroidTreeView adapter = new com.unnamed.b.atv.view.AndroidTreeView(this, root);
+        adapter.setDefaultViewHolder(ProductTreeViewHolder.class);
 
         // 设置节点点击事件
-        adapter.l(new c.j.a.a.c.a_2.b_2() {
+        adapter.setDefaultNodeClickListener(new com.unnamed.b.atv.model.TreeNode.TreeNodeClickListener() {
             @Override
-            public void onClick(c.j.a.a.c.a_2 node, Object data) {
+            public void onClick(com.unnamed.b.atv.model.TreeNode node, Object data) {
 
-                if (node.j()) {
+                if (node.isLeaf()) {
                     productPopup.dismiss();
                     productCategory = (ProductCategory) data;
                     String text = productCategory.getValueName();
@@ -393,14 +397,14 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                     }
                 }
 
-                ImageView ivArrow = (ImageView) node.h().getView().findViewById(R.id.iv_icon);
+                ImageView ivArrow = (ImageView) node.getViewHolder().getView().findViewById(R.id.iv_icon);
                 if (ivArrow.getVisibility() == View.VISIBLE)
-                    ivArrow.setImageResource(!node.i() ? R.mipmap.ic_arrow_down : R.mipmap.ic_arrow_right);
+                    ivArrow.setImageResource(!node.isExpanded() ? R.mipmap.ic_arrow_down : R.mipmap.ic_arrow_right);
             }
         });
 
         //设置popup
-        View layout = adapter.i();
+        View layout = adapter.getView();
         layout.setBackgroundResource(R.drawable.popup_tree_bg);
         layout.setPadding(0, 10, 0, 10);
 
@@ -417,7 +421,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                 // This reply comes back after the default load below, so a category whose name
                 // matches the latest warning replaces the default display. Every category with
                 // that name gets loaded.
-                Services.getDocumentService().getLatestWarn().K(new DefaultCallBack<PspProductTypeEntity>() {
+                Services.getDocumentService().getLatestWarn().enqueue(new DefaultCallBack<PspProductTypeEntity>() {
                     @Override
                     protected void onSuccess(PspProductTypeEntity pspProductTypeEntity) {
                         if (pspProductTypeEntity != null) {
@@ -496,19 +500,19 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
      */
     protected void switchFragment(Fragment fragment) {
         if (currentFragment == fragment) return;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             if (fragment.isAdded()) {
-                transaction.o(currentFragment);
-                transaction.s(fragment);
+                transaction.hide(currentFragment);
+                transaction.show(fragment);
             } else {
-                transaction.o(currentFragment);
-                transaction.b(R.id.fragment_product, fragment);
+                transaction.hide(currentFragment);
+                transaction.add(R.id.fragment_product, fragment);
             }
         } else {
-            transaction.b(R.id.fragment_product, fragment);
+            transaction.add(R.id.fragment_product, fragment);
         }
-        transaction.h();
+        transaction.commit();
         currentFragment = fragment;
     }
 
@@ -519,7 +523,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
      * 下载文件
      */
     protected void downloadFile(String catalog, final String filename) {
-        Services.getDocumentService().productList(catalog, filename, 10).K(new DefaultCallBack<ProductResponse>() {
+        Services.getDocumentService().productList(catalog, filename, 10).enqueue(new DefaultCallBack<ProductResponse>() {
             @Override
             protected void onSuccess(ProductResponse response) {
                 if ("ok".equals(response.getMsg())) {
@@ -685,7 +689,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                     LinearLayoutManager llm = new LinearLayoutManager(ProductimgBaseActivity.this);
                     rv.setLayoutManager(llm);
                     // spIndex is passed in so the dialog can mark the entry currently shown.
-                    DateAdapter dateAdapter = new DateAdapter(ProductimgBaseActivity.this, productList, spIndex);
+                    DateAdapter dateAdapter = new DateAdapter(ProductimgBaseActivity.this, (List<Product>) productList, spIndex);
                     rv.setAdapter(dateAdapter);
                     dateAdapter.setOnItemClickListener(new DateAdapter.OnItemClickListener() {
                         @Override

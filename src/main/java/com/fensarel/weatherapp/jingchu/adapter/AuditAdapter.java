@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.ImageResponse;
@@ -52,8 +52,8 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.ViewHolder> 
 
         final ImageResponse imageResponse = mList.get(i);
         String[] imgs = null;
-        // Images first, then videos, only when the item has both
-        if (imageResponse.getPaths() != null && imageResponse.getPaths().length > 0 && imageResponse.getVideos() != null && imageResponse.getVideos().length > 0) {
+        // Images first, then videos (the video list may be empty)
+        if (imageResponse.getPaths() != null && imageResponse.getPaths().length > 0 && imageResponse.getVideos() != null) {
             imgs = new String[imageResponse.getPaths().length + imageResponse.getVideos().length];
             // With 2 paths and 1 video, imgs holds path0, path1, video0. For j = 2, subtracting
             // the path count gives video index 0.
@@ -147,7 +147,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.ViewHolder> 
         viewHolder.select_address.setText(imageResponse.getAddress());
         viewHolder.user.setText(imageResponse.getOpenid());
 
-        // imgs is non-null only when the item has both images and videos. The thumbnail strip is
+        // imgs is non-null only when the item has images and a video list. The thumbnail strip is
         // attached only for more than one entry, and it skips imgs[0] because select_iv already
         // shows that one.
         if (imgs != null) {

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.jingchu.VideoActivity;
 
-import f.a.a.a.ContextTransform;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * Shows urls from index 1 onward. strings holds video thumbnails that line up with the last
@@ -49,7 +49,7 @@ public class ImageAuditAdapter extends RecyclerView.Adapter<ImageAuditAdapter.Vi
                 // count 0. Nothing is loaded unless urls outnumber strings.
                 int count = ((i+1) - (urls.length - strings.length));
                 if ((i+1) >= urls.length-strings.length) {
-                    Glide.with(mContext).load(strings[count]).transform(new ContextTransform(mContext)).into(viewHolder.iv);
+                    Glide.with(mContext).load(strings[count]).bitmapTransform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool())).into(viewHolder.iv);
                     viewHolder.iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -59,7 +59,7 @@ public class ImageAuditAdapter extends RecyclerView.Adapter<ImageAuditAdapter.Vi
                         }
                     });
                 } else {
-                    Glide.with(mContext).load(strings[i+1]).transform(new ContextTransform(mContext)).into(viewHolder.iv);
+                    Glide.with(mContext).load(urls[i+1]).bitmapTransform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool())).into(viewHolder.iv);
 
                 }
 

@@ -8,18 +8,18 @@ import com.fensarel.weatherapp.bean.Page;
 import com.fensarel.weatherapp.bean.album.ActivityResponse;
 import com.fensarel.weatherapp.bean.album.SpecialTagEntity;
 
-import h.MultipartBody;
-import h.RequestBody;
-import h.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.y.GET;
-import j.y.Multipart;
-import j.y.POST;
-import j.y.Part;
-import j.y.PartMap;
-import j.y.Path;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 import java.util.Map;

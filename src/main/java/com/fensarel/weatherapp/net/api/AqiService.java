@@ -5,9 +5,9 @@ import com.fensarel.weatherapp.bean.aqi.CityAqi;
 import com.fensarel.weatherapp.net.RestResult;
 import com.fensarel.weatherapp.net.ResultMap;
 
-import j.Call;
-import j.y.GET;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 

@@ -6,10 +6,10 @@ import com.fensarel.weatherapp.bean.current.MessageVis;
 import com.fensarel.weatherapp.bean.current.SunriseSunsetResponse;
 import com.fensarel.weatherapp.net.ResultMap;
 
-import j.Call;
-import j.y.GET;
-import j.y.Path;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 

@@ -4,12 +4,12 @@ import com.fensarel.weatherapp.bean.FarmProductResponse;
 import com.fensarel.weatherapp.bean.ProductResponse;
 import com.fensarel.weatherapp.bean.PspProductTypeEntity;
 
-import h.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.y.GET;
-import j.y.Query;
-import j.y.Url;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface DocumentService {
 

@@ -1,10 +1,10 @@
 package com.fensarel.weatherapp.net.api;
 
-import h.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.y.GET;
-import j.y.Url;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface DownloadService {
     @GET

@@ -1,10 +1,10 @@
 package com.fensarel.weatherapp.net.api;
 
-import h.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.y.POST;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface FeedbackService {
 

@@ -9,11 +9,11 @@ import com.fensarel.weatherapp.bean.live.UpdateTime;
 import com.fensarel.weatherapp.customized.forestFire.PeriodForecastEntity;
 import com.fensarel.weatherapp.customized.forestFire.SingleForestEntity;
 
-import h.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.y.GET;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 

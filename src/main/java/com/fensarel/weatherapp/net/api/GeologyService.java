@@ -3,8 +3,8 @@ package com.fensarel.weatherapp.net.api;
 import com.fensarel.weatherapp.bean.geology.GeologyData;
 import com.fensarel.weatherapp.net.ResultMap;
 
-import j.Call;
-import j.y.GET;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 import java.util.List;
 

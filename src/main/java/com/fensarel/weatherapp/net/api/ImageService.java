@@ -4,9 +4,9 @@ import com.fensarel.weatherapp.bean.ImageProResponse;
 import com.fensarel.weatherapp.bean.ImageResponse;
 import com.fensarel.weatherapp.bean.Page;
 
-import j.Call;
-import j.y.GET;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ImageService {
 

@@ -4,10 +4,10 @@ import com.fensarel.weatherapp.bean.current.MessageVis;
 import com.fensarel.weatherapp.bean.live.Message;
 import com.fensarel.weatherapp.bean.live.RankMessage;
 
-import j.Call;
-import j.y.GET;
-import j.y.Path;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface LiveService {
     @GET("current/live24h")

@@ -2,9 +2,9 @@ package com.fensarel.weatherapp.net.api;
 
 import com.fensarel.weatherapp.bean.LocalServiceEntity;
 
-import j.Call;
-import j.y.GET;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface LocalService {
 

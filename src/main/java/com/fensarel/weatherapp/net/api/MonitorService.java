@@ -5,9 +5,9 @@ import com.fensarel.weatherapp.customized.autostation.SurfDataBean;
 import com.fensarel.weatherapp.customized.autostation.WeatherAnyTimeData;
 import com.fensarel.weatherapp.customized.autostation.WeatherData;
 
-import j.Call;
-import j.y.GET;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface MonitorService {
 

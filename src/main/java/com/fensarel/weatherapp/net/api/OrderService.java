@@ -3,10 +3,10 @@ package com.fensarel.weatherapp.net.api;
 import com.fensarel.weatherapp.bean.Order;
 import com.fensarel.weatherapp.bean.Page;
 
-import j.Call;
-import j.y.GET;
-import j.y.Path;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface OrderService {
 

@@ -9,14 +9,14 @@ import com.fensarel.weatherapp.bean.customer.UserId;
 import com.fensarel.weatherapp.bean.customer.WithdrawEntity;
 import com.fensarel.weatherapp.net.RestResult;
 
-import j.Call;
-import j.y.Body;
-import j.y.GET;
-import j.y.Headers;
-import j.y.POST;
-import j.y.PUT;
-import j.y.Path;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface PointService {
 

@@ -3,11 +3,11 @@ package com.fensarel.weatherapp.net.api;
 import com.fensarel.weatherapp.bean.CustomerProductModel;
 import com.fensarel.weatherapp.net.RestResult;
 
-import j.Call;
-import j.y.GET;
-import j.y.POST;
-import j.y.Path;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 

@@ -3,9 +3,9 @@ package com.fensarel.weatherapp.net.api;
 import com.fensarel.weatherapp.bean.scenic.ScenicList;
 import com.fensarel.weatherapp.bean.scenic.ScenicResponse;
 
-import j.Call;
-import j.y.GET;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ScenicInfoService {
 

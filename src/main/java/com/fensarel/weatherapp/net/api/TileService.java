@@ -5,9 +5,9 @@ import com.fensarel.weatherapp.bean.tile.ForecastTiles;
 import com.fensarel.weatherapp.bean.tile.RadarResponse;
 import com.fensarel.weatherapp.bean.tile.SateResponse;
 
-import j.Call;
-import j.y.GET;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface TileService {
     @GET("tile/sate/img")

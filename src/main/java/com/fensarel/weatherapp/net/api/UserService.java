@@ -4,10 +4,10 @@ import com.fensarel.weatherapp.bean.Customer;
 import com.fensarel.weatherapp.bean.FindPwdEntity;
 import com.fensarel.weatherapp.net.RestResult;
 
-import j.Call;
-import j.y.Body;
-import j.y.POST;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface UserService {
 

@@ -2,8 +2,8 @@ package com.fensarel.weatherapp.net.api;
 
 import com.fensarel.weatherapp.bean.VideoData;
 
-import j.Call;
-import j.y.GET;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 import java.util.List;
 

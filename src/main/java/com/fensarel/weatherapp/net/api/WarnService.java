@@ -4,10 +4,10 @@ import com.fensarel.weatherapp.bean.Page;
 import com.fensarel.weatherapp.bean.ProductPushResponse;
 import com.fensarel.weatherapp.bean.warn.WarningForecast;
 
-import j.Call;
-import j.y.GET;
-import j.y.Path;
-import j.y.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 

@@ -5,9 +5,9 @@ import com.fensarel.weatherapp.bean.news.WeChatNewsResponse;
 import com.fensarel.weatherapp.net.ResultMap;
 import com.fensarel.weatherapp.weather.news.NewsResponse;
 
-import j.b_2;
-import j.y.e_2;
-import j.y.r;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -16,15 +16,15 @@ public interface WeChatNewsService {
     /**
      * Same path as the overload below; this one adds days as a query parameter.
      */
-    @e_2("weixinmp/getWeixinmp")
-    b_2<WeChatNewsResponse> getNewsData(@r("days")int days);
+    @GET("weixinmp/getWeixinmp")
+    Call<WeChatNewsResponse> getNewsData(@Query("days")int days);
 
-    @e_2("weixinmp/getWeixinmp")
-    b_2<ResultMap<List<WeChatNewsData>>> getNewsData();
+    @GET("weixinmp/getWeixinmp")
+    Call<ResultMap<List<WeChatNewsData>>> getNewsData();
 
     /**
      * The day count is fixed in the path, so callers pass nothing.
      */
-    @e_2("weixinmp/getChinaweather?days=3")
-    b_2<NewsResponse> getHotNewsData();
+    @GET("weixinmp/getChinaweather?days=3")
+    Call<NewsResponse> getHotNewsData();
 }

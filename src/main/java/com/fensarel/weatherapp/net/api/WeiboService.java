@@ -2,15 +2,15 @@ package com.fensarel.weatherapp.net.api;
 
 import com.fensarel.weatherapp.bean.forecast.WeiboEntity;
 
-import j.b_2;
-import j.y.e_2;
-import j.y.r;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface WeiboService {
     /**
      * Sends the coordinates as lat and lon query parameters.
      */
-    @e_2("weixinmp/getWeibo")
-    b_2<WeiboEntity> getWeiboUrl(@r("lat") double lat,
-                                 @r("lon") double lon);
+    @GET("weixinmp/getWeibo")
+    Call<WeiboEntity> getWeiboUrl(@Query("lat") double lat,
+                                 @Query("lon") double lon);
 }

@@ -18,10 +18,10 @@ import com.fensarel.weatherapp.net.DefaultCallBack;
 import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.personage.login.LoginActivity;
 
-import g.a.a.a_2;
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.Builder;
+import me.leefeng.promptlibrary.PromptDialog;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 /**
  * 功能描述：意见反馈
@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseToolBarActivity implements TextWatcher
     private RadioGroup feedbackTypeGroup;
     private EditText feedbackDesc;
     private TextView wordCountView;
-    private d_2 promptDialog;
+    private PromptDialog promptDialog;
 
     public FeedbackActivity() {
         super(R.layout.activity_feedback, R.string.title_feedback);
@@ -63,19 +63,19 @@ public class FeedbackActivity extends BaseToolBarActivity implements TextWatcher
             if (description.length() < 10) {
                 Toast.makeText(this, "请输入不少于10个字的描述", Toast.LENGTH_SHORT).show();
             } else {
-                promptDialog.o("提交中…");
+                promptDialog.showLoading("提交中…");
                 Services.getFeedbackService().doFeedback(id, feedbackType, description)
-                        .K(new DefaultCallBack<d0>(this) {
+                        .enqueue(new DefaultCallBack<ResponseBody>(this) {
 
                             @Override
                             protected void onComplete() {
                                 // The base callback's own end-of-request handling is kept.
                                 super.onComplete();
-                                promptDialog.h();
+                                promptDialog.dismiss();
                             }
 
                             @Override
-                            protected void onSuccess(d0 s) {
+                            protected void onSuccess(ResponseBody s) {
                                 Toast.makeText(FeedbackActivity.this, "反馈已提交，感谢您提出宝贵的意见", Toast.LENGTH_SHORT).show();
                                 // The screen closes only on success, so on failure the typed text
                                 // stays for another try.
@@ -107,10 +107,10 @@ public class FeedbackActivity extends BaseToolBarActivity implements TextWatcher
     @Override
     protected void initView() {
         super.initView();
-        promptDialog = new d_2(this);
-        a_2 promptAttrs = promptDialog.k();
-        promptAttrs.e(true);
-        promptAttrs.c(3.0f);
+        promptDialog = new PromptDialog(this);
+        Builder promptAttrs = promptDialog.getDefaultBuilder();
+        promptAttrs.touchAble(true);
+        promptAttrs.round(3.0f);
         feedbackTypeGroup = $(R.id.feedback_type);
         feedbackDesc = $(R.id.feedback_desc);
         wordCountView = $(R.id.feedback_desc_count);

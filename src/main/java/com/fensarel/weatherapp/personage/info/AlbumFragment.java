@@ -49,7 +49,7 @@ public class AlbumFragment extends BaseFragment {
         // A pull-to-refresh also lands here and reloads page 0, which replaces the shown albums.
         refreshLayout.setRefreshing(true);
         int customerId = CustomerCache.read().getId();
-        Services.getAlbumService().listCustomerAlbums(customerId, 0, PAGE_CAPACITY).K(new DefaultCallBack<Page<AlbumResponse>>(getContext()) {
+        Services.getAlbumService().listCustomerAlbums(customerId, 0, PAGE_CAPACITY).enqueue(new DefaultCallBack<Page<AlbumResponse>>(getContext()) {
             @Override
             protected void onComplete() {
                 refreshLayout.setRefreshing(false);
@@ -89,7 +89,7 @@ public class AlbumFragment extends BaseFragment {
                     int customerId = CustomerCache.read().getId();
                     // Next page number. After page 0 of size 5 this asks for page 1 with size 5.
                     Services.getAlbumService().listCustomerAlbums(customerId, lastPage.getNumber() + 1, lastPage.getSize())
-                            .K(new DefaultCallBack<Page<AlbumResponse>>(getContext()) {
+                            .enqueue(new DefaultCallBack<Page<AlbumResponse>>(getContext()) {
                                 @Override
                                 protected void onSuccess(Page<AlbumResponse> page) {
                                     lastPage = page;

@@ -12,8 +12,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.c.a.r.g.c_2;
-import c.c.a.r.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -127,10 +128,10 @@ public class CustomerInfoActivity extends BaseToolBarActivity {
 
             @Override
             public void onSuccess(Uri uri) {
-                c.c.a.g_2.w(CustomerInfoActivity.this)
-                        .l(uri)
-                        .J()
-                        .k(new g_2<Bitmap>() {
+                Glide.with(CustomerInfoActivity.this)
+                        .load(uri)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
@@ -138,7 +139,7 @@ public class CustomerInfoActivity extends BaseToolBarActivity {
                             }
 
                             @Override
-                            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 changeAvatar(resource);
                             }
                         });
@@ -152,10 +153,10 @@ public class CustomerInfoActivity extends BaseToolBarActivity {
             @Override
             public void onSuccess(ArrayList<Uri> list) {
                 // Only the first returned Uri is used, so the list must hold at least one entry.
-                c.c.a.g_2.w(CustomerInfoActivity.this)
-                        .l(list.get(0))
-                        .J()
-                        .k(new g_2<Bitmap>() {
+                Glide.with(CustomerInfoActivity.this)
+                        .load(list.get(0))
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
@@ -163,7 +164,7 @@ public class CustomerInfoActivity extends BaseToolBarActivity {
                             }
 
                             @Override
-                            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 changeAvatar(resource);
                             }
                         });
@@ -182,13 +183,12 @@ public class CustomerInfoActivity extends BaseToolBarActivity {
         String base64Avatar = ImageUtil.bitmapToBase64(thumb);
         //设置头像的入参值
         Customer param = new Customer();
-        // This is the displayed text, which initView sets to the nickname when one exists.
-        String username = tvAccount.getText().toString();
+        String username = customer.getUsername();
         param.setUsername(username);
         param.setAvatar(base64Avatar);
         Services.getUserService()
                 .uploadAvatar(param)
-                .K(new DefaultRestResultCallBack<Customer>(this) {
+                .enqueue(new DefaultRestResultCallBack<Customer>(this) {
 
                     @Override
                     protected void onResultSuccess(Customer data) {

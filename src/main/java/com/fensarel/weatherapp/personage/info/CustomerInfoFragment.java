@@ -37,13 +37,13 @@ import com.fensarel.weatherapp.util.ImageUtil;
 import com.fensarel.weatherapp.util.SpUtil;
 import com.fensarel.weatherapp.util.ToastUtil;
 
-import c.c.a.Glide;
-import c.c.a.r.g.GlideAnimation;
-import c.c.a.r.h.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.UUID;
 
@@ -102,6 +102,7 @@ public class CustomerInfoFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initView() {
         super.initView();
+        EventBus.getDefault().register(this);
         // A per-install id is generated only when none is stored yet. The dashes are stripped, so
         // the saved value is 32 hex characters.
         if (TextUtils.isEmpty(SpUtil.getMyUuid(getContext()))) {
@@ -136,6 +137,12 @@ public class CustomerInfoFragment extends BaseFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(customer.getQq())) {
             tvQq.setText(R.string.account_state_bound);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override

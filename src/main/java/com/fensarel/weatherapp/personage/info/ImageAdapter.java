@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.DrawableTypeRequest;
-import c.c.a.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.ImageResponse;

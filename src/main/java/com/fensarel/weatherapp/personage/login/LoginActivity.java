@@ -326,7 +326,7 @@ public class LoginActivity extends BaseToolBarActivity {
             customer.setQq(openid);
         }
 
-        Glide.with(this).load(headImage).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(getApplicationContext()).load(headImage).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 

@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseToolBarActivity implements TextWatcher
             focusView.requestFocus();
             return;
         } else {
-            Services.getUserService().register(editRegAccno.getText().toString(), "", EncryptUtil.encrypt(editRegPwd.getText().toString()))
+            Services.getUserService().register(editRegAccno.getText().toString(), ((EditText) findViewById(R.id.edit_reg_email)).getText().toString().trim(), EncryptUtil.encrypt(editRegPwd.getText().toString()))
                     .enqueue(new DefaultRestResultCallBack<Customer>(this) {
                         @Override
                         protected void onResultSuccess(Customer data) {

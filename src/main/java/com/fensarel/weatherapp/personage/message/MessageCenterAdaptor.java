@@ -100,7 +100,7 @@ public class MessageCenterAdaptor extends LoadMoreAdaptor<Push> {
         // The entry leaves the list only after the database rows are deleted.
         super.removeData(position);
 
-        EventBus.getDefault().k(new MessageEvent("delete"));
+        EventBus.getDefault().post(new MessageEvent("delete"));
     }
 
 
@@ -123,7 +123,7 @@ public class MessageCenterAdaptor extends LoadMoreAdaptor<Push> {
         loadState = LoadMoreAdaptor.LoadState.NO_DATA;
         notifyDataSetChanged();
 
-        EventBus.getDefault().k(new MessageEvent("delete"));
+        EventBus.getDefault().post(new MessageEvent("delete"));
     }
 
     /**
@@ -136,7 +136,7 @@ public class MessageCenterAdaptor extends LoadMoreAdaptor<Push> {
         push.save();
         notifyItemChanged(position);
 
-        EventBus.getDefault().k(new MessageEvent("read"));
+        EventBus.getDefault().post(new MessageEvent("read"));
 
     }
 

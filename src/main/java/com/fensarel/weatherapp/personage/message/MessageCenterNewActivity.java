@@ -1,6 +1,9 @@
 package com.fensarel.weatherapp.personage.message;
 
+import android.content.Intent;
 import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,7 @@ import com.fensarel.weatherapp.bean.ProductPushResponse;
 import com.fensarel.weatherapp.net.DefaultCallBack;
 import com.fensarel.weatherapp.net.RetrofitUtil;
 import com.fensarel.weatherapp.net.api.WarnService;
+import com.fensarel.weatherapp.util.DateUtils;
 
 import retrofit2.Call;
 
@@ -39,11 +43,11 @@ public class MessageCenterNewActivity extends BaseToolBarActivity {
     }
 
     private void requestProductPush() {
-        // The query range is fixed in the call. The registration ID ties the history to this
-        // installation.
+        // The query covers the last 58 days up to today. The registration ID ties the history to
+        // this installation.
         Call<ProductPushResponse> call = RetrofitUtil.getService(WarnService.class)
-                .productPushHistory("2022-01-02", "2022-03-01", JPushInterface.getRegistrationID(this));
-        Log.e("test", call.l().i().toString());
+                .productPushHistory(DateUtils.format(System.currentTimeMillis() - 58 * DateUtils.ONE_DAY_MILLIS, DateUtils.FORMAT_YMD), DateUtils.formatNow(DateUtils.FORMAT_YMD), JPushInterface.getRegistrationID(this));
+        Log.e("test", call.request().url().toString());
         call.enqueue(new DefaultCallBack<ProductPushResponse>() {
             @Override
             protected void onSuccess(ProductPushResponse response) {
@@ -74,6 +78,16 @@ public class MessageCenterNewActivity extends BaseToolBarActivity {
         // response arrives.
         rv_warn = (RecyclerView) findViewById(R.id.message_new_rv_warn);
         rv_decision = (RecyclerView) findViewById(R.id.message_new_rv_decision);
+        // 本地消息: the pushes stored on this device
+        TextView tvLocal = toolbar.findViewById(R.id.tv_right);
+        tvLocal.setText(R.string.message_local);
+        tvLocal.setVisibility(View.VISIBLE);
+        tvLocal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MessageCenterNewActivity.this, MessageCenterActivity.class));
+            }
+        });
 
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cretin.www.wheelsruflibrary.listener.RotateListener;
 import com.cretin.www.wheelsruflibrary.view.WheelSurfView;
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.base.BaseToolBarActivity;
@@ -56,7 +57,7 @@ public class LotteryActivity extends BaseToolBarActivity {
      */
     private void initWheel() {
         Services.getPointService().initLottery(new UserId(CustomerCache.read().getId()))
-                .K(new DefaultCallBack<LotteryEntity>() {
+                .enqueue(new DefaultCallBack<LotteryEntity>() {
                     @Override
                     protected void onSuccess(LotteryEntity lotteryEntity) {
                         if (lotteryEntity != null) {
@@ -87,18 +88,18 @@ public class LotteryActivity extends BaseToolBarActivity {
                                     // Built the same way as the placeholder config in initView,
                                     // reusing colors and mListBitmap. The des array now holds the
                                     // prize labels.
-                                    WheelSurfView.c_2 config = new WheelSurfView.c_2();
-                                    config.m(colors);
-                                    config.n(des);
-                                    config.p(mListBitmap);
-                                    config.r(1);
-                                    config.s(7);
-                                    config.q(Color.RED);
-                                    config.l();
+                                    WheelSurfView.Builder config = new WheelSurfView.Builder();
+                                    config.setmColors(colors);
+                                    config.setmDeses(des);
+                                    config.setmIcons(mListBitmap);
+                                    config.setmType(1);
+                                    config.setmTypeNum(7);
+                                    config.setmTextColor(Color.RED);
+                                    config.build();
                                     wheelSurfView.setConfig(config);
                                     // Registered only once prizes are known, so the wheel has no
                                     // rotate handling while it shows placeholders.
-                                    wheelSurfView.setRotateListener(new c.e.a.a.c.a_2() {
+                                    wheelSurfView.setRotateListener(new RotateListener() {
                                         @Override
                                         public void rotating(ValueAnimator valueAnimator) {
                                         }
@@ -117,7 +118,7 @@ public class LotteryActivity extends BaseToolBarActivity {
                                                     // The server picks the prize and returns the new
                                                     // balance, which replaces amt.
                                                     Services.getPointService().lottery(new UserId(CustomerCache.read().getId()))
-                                                            .K(new DefaultCallBack<LuckyEntity>() {
+                                                            .enqueue(new DefaultCallBack<LuckyEntity>() {
                                                                 @Override
                                                                 protected void onSuccess(LuckyEntity luckyEntity) {
                                                                     if (luckyEntity != null) {
@@ -126,13 +127,13 @@ public class LotteryActivity extends BaseToolBarActivity {
                                                                         amt = resultData.getCustomerPoints();
                                                                         // The winning slot is the first bonus whose money
                                                                         // equals lucky, so duplicate amounts resolve to the
-                                                                        // lowest index. If nothing matches, e(...) is never
+                                                                        // lowest index. If nothing matches, startRotate(...) is never
                                                                         // called. The value passed is 1-based (i + 1), and
                                                                         // rotateEnd undoes this with position - 1.
                                                                         double lucky = resultData.getLucky();
                                                                         for (int i = 0; i < bonuses.size(); i++) {
                                                                             if (lucky == bonuses.get(i).getMoney()) {
-                                                                                wheelSurfView.e(i + 1);
+                                                                                wheelSurfView.startRotate(i + 1);
                                                                                 break;
                                                                             }
                                                                         }
@@ -204,16 +205,16 @@ public class LotteryActivity extends BaseToolBarActivity {
             des[i] = "积 分 不 足";
         }
         // The returned list replaces the decoded one and is reused by initWheel.
-        mListBitmap = WheelSurfView.d(mListBitmap);
-        WheelSurfView.c_2 config = new WheelSurfView.c_2();
-        config.m(colors);
-        config.n(des);
-        config.p(mListBitmap);
-        config.o(R.mipmap.yuanhuan);
-        config.r(1);
-        config.s(7);
-        config.q(Color.RED);
-        config.l();
+        mListBitmap = WheelSurfView.rotateBitmaps(mListBitmap);
+        WheelSurfView.Builder config = new WheelSurfView.Builder();
+        config.setmColors(colors);
+        config.setmDeses(des);
+        config.setmIcons(mListBitmap);
+        config.setmHuanImgRes(R.mipmap.yuanhuan);
+        config.setmType(1);
+        config.setmTypeNum(7);
+        config.setmTextColor(Color.RED);
+        config.build();
         wheelSurfView.setConfig(config);
 
         // Must run after des and mListBitmap are filled, because the callback reuses both.

@@ -52,7 +52,7 @@ public class MyWinningActivity extends BaseToolBarActivity {
         // Requested once per creation, after all views are bound, because the callback writes into
         // them.
         Services.getPointService().withdraw(new UserId(CustomerCache.read().getId()))
-                .K(new DefaultCallBack<WithdrawEntity>() {
+                .enqueue(new DefaultCallBack<WithdrawEntity>() {
                     @Override
                     protected void onSuccess(WithdrawEntity withdrawEntity) {
                         if (withdrawEntity != null) {

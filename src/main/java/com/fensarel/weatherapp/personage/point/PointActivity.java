@@ -42,7 +42,7 @@ public class PointActivity extends BaseToolBarActivity {
     @Override
     protected void initData() {
         super.initData();
-        Services.getPointService().isSignIn(CustomerCache.read().getId()).K(new DefaultCallBack<SignIn>() {
+        Services.getPointService().isSignIn(CustomerCache.read().getId()).enqueue(new DefaultCallBack<SignIn>() {
             @Override
             protected void onSuccess(SignIn signIn) {
                 if (signIn != null) {
@@ -110,7 +110,7 @@ public class PointActivity extends BaseToolBarActivity {
             {
                 // On success the balance and sign-in date come from the response. The time row is
                 // shown again because initData may have hidden it.
-                Services.getPointService().signIn(new UserId(CustomerCache.read().getId())).K(new DefaultCallBack<SignIn>() {
+                Services.getPointService().signIn(new UserId(CustomerCache.read().getId())).enqueue(new DefaultCallBack<SignIn>() {
                     @Override
                     protected void onSuccess(SignIn signIn) {
                         if (signIn != null) {
@@ -131,6 +131,9 @@ public class PointActivity extends BaseToolBarActivity {
                 });
             }
             break;
+            case R.id.tv_recharge://充值
+                startActivityForResult(new Intent(this, RechargeActivity.class), REQ_RECHARGE);
+                break;
             case R.id.iv_lottery://大转盘
             {
                 Intent intent = new Intent(this, LotteryActivity.class);
@@ -148,6 +151,7 @@ public class PointActivity extends BaseToolBarActivity {
         tvPointFlow.setOnClickListener(this);
         rlSignUp.setOnClickListener(this);
         ivLottery.setOnClickListener(this);
+        $(R.id.tv_recharge).setOnClickListener(this);
     }
 
 }

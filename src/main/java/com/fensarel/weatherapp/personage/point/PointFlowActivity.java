@@ -11,6 +11,8 @@ import com.fensarel.weatherapp.myview.LoadMoreRecycleView;
 import com.fensarel.weatherapp.net.DefaultCallBack;
 import com.fensarel.weatherapp.net.Services;
 
+import retrofit2.Call;
+
 // 用户积分明细
 public class PointFlowActivity extends BaseToolBarActivity {
 
@@ -44,10 +46,10 @@ public class PointFlowActivity extends BaseToolBarActivity {
     public void loadFirstPageData(boolean showRefresh) {
         if (showRefresh) refreshLayout.setRefreshing(true);
 
-        j.b_2<Page<PointFlow>> call = Services.getPointService()
+        Call<Page<PointFlow>> call = Services.getPointService()
                 .list(CustomerCache.read().getId(), 0, 10);
         mAdaptor.loadingMore();
-        call.K(new DefaultCallBack<Page<PointFlow>>(this) {
+        call.enqueue(new DefaultCallBack<Page<PointFlow>>(this) {
             @Override
             protected void onComplete() {
                 super.onComplete();
@@ -82,7 +84,7 @@ public class PointFlowActivity extends BaseToolBarActivity {
                     mAdaptor.loadingMore();
                     Services.getPointService()
                             .list(CustomerCache.read().getId(), lastPage.getNumber() + 1, lastPage.getSize())
-                            .K(
+                            .enqueue(
                                     new DefaultCallBack<Page<PointFlow>>(PointFlowActivity.this) {
                                         @Override
                                         protected void onSuccess(Page<PointFlow> page) {

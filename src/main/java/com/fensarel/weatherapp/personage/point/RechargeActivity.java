@@ -20,14 +20,14 @@ import com.fensarel.weatherapp.cache.CustomerCache;
 import com.fensarel.weatherapp.net.DefaultRestResultCallBack;
 import com.fensarel.weatherapp.net.Services;
 
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.PromptDialog;
 
 // 用户充值界面
 public class RechargeActivity extends BaseToolBarActivity {
 
     private ListView lvPay;
     private Button btnAmtOther, btnYes;
-    private d_2 promptDialog;
+    private PromptDialog promptDialog;
     private int rechargeAmt;
     private View lastSelectedAmtView;
 
@@ -38,7 +38,7 @@ public class RechargeActivity extends BaseToolBarActivity {
     @Override
     protected void initView() {
         super.initView();
-        promptDialog = new d_2(this);
+        promptDialog = new PromptDialog(this);
         btnAmtOther = (Button) $(R.id.recharge_amt_other);
         btnYes = (Button) $(R.id.btn_yes);
         lvPay = (ListView) $(R.id.lv_pay);
@@ -79,14 +79,14 @@ public class RechargeActivity extends BaseToolBarActivity {
         switch (v.getId()) {
             case R.id.btn_yes: {
                 // 开始充值
-                promptDialog.o("充值中...");
+                promptDialog.showLoading("充值中...");
                 Services.getPointService()
                         .recharge(CustomerCache.read().getId(), rechargeAmt)
-                        .K(
+                        .enqueue(
                                 new DefaultRestResultCallBack<Double>(this) {
                                     @Override
                                     protected void onComplete() {
-                                        promptDialog.h();
+                                        promptDialog.dismiss();
                                     }
 
                                     @Override

@@ -1,7 +1,5 @@
 package com.fensarel.weatherapp.personage.update;
 
-import a.g.e.c_2;
-
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -21,6 +19,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.UpdateInfo;
@@ -231,7 +231,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = c_2.getUriForFile(getActivity(), "com.fensarel.weatherapp.fileprovider", apkFile);
+            uri = FileProvider.getUriForFile(getActivity(), "com.fensarel.weatherapp.fileprovider", apkFile);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             // 调用安装程序
@@ -265,7 +265,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 if (!updateInfo.isIgnored()) {
                     updateInfo.setIgnored(true);
                     updateInfo.save();
-                    org.greenrobot.eventbus.c_2.c().k(new UpdateIgnoreEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateIgnoreEvent());
                     Activity activity = getActivity();
                     if (activity instanceof SettingActivity) {
                         ((SettingActivity) activity).setBadgeVisibility(false);

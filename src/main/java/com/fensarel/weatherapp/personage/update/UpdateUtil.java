@@ -10,21 +10,21 @@ import com.fensarel.weatherapp.net.DefaultCallBack;
 import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.util.ToastUtil;
 
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.PromptDialog;
 
-import j.b_2;
+import retrofit2.Call;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
 public class UpdateUtil {
 
     public static void checkUpdate(Activity context, boolean isSilent) {
-        final d_2 promptDialog= new d_2(context);
+        final PromptDialog promptDialog= new PromptDialog(context);
         if(!isSilent) {
-            promptDialog.o("正在检查更新");
+            promptDialog.showLoading("正在检查更新");
         }
-        Services.getUpdateService().getUpdateInfo().K(new DefaultCallBack<UpdateInfo>(context) {
+        Services.getUpdateService().getUpdateInfo().enqueue(new DefaultCallBack<UpdateInfo>(context) {
             @Override
             protected void onSuccess(UpdateInfo updateInfo) {
                 if(updateInfo.getVersionCode() > getVersionCode(context)) {
@@ -36,7 +36,7 @@ public class UpdateUtil {
                         if (existUpdate == null || existUpdate.getVersionCode() != updateInfo.getVersionCode() || !existUpdate.isIgnored()) {
                             LitePal.deleteAll(UpdateInfo.class);
                             updateInfo.save();
-                            c_2.c().k(new UpdateEvent());
+                            EventBus.getDefault().post(new UpdateEvent());
                         }
                     }
                 } else {
@@ -49,11 +49,11 @@ public class UpdateUtil {
             @Override
             protected void onComplete() {
                 super.onComplete();
-                promptDialog.h();
+                promptDialog.dismiss();
             }
 
             @Override
-            protected void onFail(b_2<UpdateInfo> call, Throwable t) {
+            protected void onFail(Call<UpdateInfo> call, Throwable t) {
                 if(!isSilent) {
                     ToastUtil.showToast("新版本正在开发中，敬请期待");
                 }

@@ -17,8 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.g_2;
-import c.c.a.r.g.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.ImageProResponse;
@@ -33,8 +34,8 @@ import com.fensarel.weatherapp.photo.photodetail.myphotoview.PhotoView;
 import com.fensarel.weatherapp.util.ToastUtil;
 import com.fensarel.weatherapp.util.Utils;
 
-import g.a.a.a_2;
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.Builder;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,17 +69,17 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
     private Intent intent;
     private ImageResponse bean;
     RecyclerView rv;
-    private d_2 promptDialog;
+    private PromptDialog promptDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photodetail_layout);
         Utils.setStatusBarTranslucent(this);
-        promptDialog = new d_2(this);
-        a_2 promptConfig = promptDialog.k();
-        promptConfig.e(true);
-        promptConfig.c(3f);
+        promptDialog = new PromptDialog(this);
+        Builder promptConfig = promptDialog.getDefaultBuilder();
+        promptConfig.touchAble(true);
+        promptConfig.round(3f);
         initView();
         getIntentData();
     }
@@ -100,7 +101,7 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
         pd_date_tv.setText(data);
 
         String[] medias = null;
-        if (bean.getPaths() != null && bean.getPaths().length > 0 && bean.getVideos() != null && bean.getVideos().length > 0) {
+        if (bean.getPaths() != null && bean.getPaths().length > 0 && bean.getVideos() != null) {
             medias = new String[bean.getPaths().length + bean.getVideos().length];
 
             for (int i = 0; i < medias.length; i++) {
@@ -116,12 +117,12 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
             rv.setAdapter(new ImageAuditAdapter(this, medias, bean.getVideoThumbnails()));
         }
 
-        g_2.u(this).o(bean.getPath()).j(smallphoto_pv);
-        g_2.u(this).o(bean.getPath()).j(bigphoto_pv);
+        Glide.with(this).load(bean.getPath()).into(smallphoto_pv);
+        Glide.with(this).load(bean.getPath()).into(bigphoto_pv);
         //以Bitmap加载图片，用于显示及长按保存
-        g_2.u(this).o(bean.getPath()).J().k(new c.c.a.r.h.g_2<Bitmap>() {
+        Glide.with(this).load(bean.getPath()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(final Bitmap bitmap, c_2<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 smallphoto_pv.setImageBitmap(bitmap);
                 bigphoto_pv.setImageBitmap(bitmap);
                 bigphoto_pv.setOnLongClickListener(new View.OnLongClickListener() {
@@ -145,12 +146,12 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
                         return false;
                     }
                 });
-                promptDialog.h();
+                promptDialog.dismiss();
             }
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                promptDialog.h();
+                promptDialog.dismiss();
                 super.onLoadFailed(e, errorDrawable);
             }
         });
@@ -183,7 +184,7 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
      * @param useid 该用户id
      */
     private void initPraise(int id, int useid) {
-        Services.getImageService().appPro(id, useid).K(new DefaultCallBack<ImageProResponse>(PhotoDetailActivity.this) {
+        Services.getImageService().appPro(id, useid).enqueue(new DefaultCallBack<ImageProResponse>(PhotoDetailActivity.this) {
             @Override
             protected void onSuccess(ImageProResponse response) {
                 if (response!= null) {
@@ -265,7 +266,7 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
      * @param useid 用户ID
      */
     private void requestPariseData(int id, int useid) {
-        Services.getImageService().appPro(id,useid).K(new DefaultCallBack<ImageProResponse>(this) {
+        Services.getImageService().appPro(id,useid).enqueue(new DefaultCallBack<ImageProResponse>(this) {
             @Override
             protected void onSuccess(ImageProResponse response) {
                 if(response != null) {

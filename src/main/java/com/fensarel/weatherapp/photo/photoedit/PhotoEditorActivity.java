@@ -30,7 +30,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -56,15 +56,19 @@ import com.fensarel.weatherapp.util.LocationService;
 import com.fensarel.weatherapp.util.StringUtil;
 import com.fensarel.weatherapp.util.ToastUtil;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.zhihu.matisse.Matisse;
 
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.Builder;
+import me.leefeng.promptlibrary.PromptDialog;
 
-import h.b0;
-import h.d0;
-import h.v;
-import h.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -116,7 +120,7 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
     private float lat = 30.5f;  // 经纬度
     private float lon = 114.4f;
     private LocationService locationService;
-    private d_2 promptDialog;
+    private PromptDialog promptDialog;
 
     public PhotoEditorActivity() {
         super(R.layout.photoeditor_layout, R.string.title_activity_photo_upload);
@@ -187,9 +191,9 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
                 descIsSelect = true;
             }
         } else {
-            // The upload reads weather code, temperature and wind from currentWeather, so nothing
-            // is sent while it is null.
-            if (currentWeather != null) {
+            // The upload reads weather code, temperature and wind from currentWeather and the
+            // daily counts from imageCount, so nothing is sent while either is null.
+            if (currentWeather != null && imageCount != null) {
                 List<File> files = getUploadFiles();
 
                 // 检查视频图片是否超过上限
@@ -290,56 +294,56 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
      */
     private void initResourse() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        promptDialog = new d_2(this);
-        g.a.a.a_2 promptDialogView = promptDialog.k();
-        promptDialogView.e(true);//显示动画
-        promptDialogView.c(3.0f);//持续时间
+        promptDialog = new PromptDialog(this);
+        Builder promptDialogView = promptDialog.getDefaultBuilder();
+        promptDialogView.touchAble(true);//显示动画
+        promptDialogView.round(3.0f);//持续时间
     }
 
     /**
      * 通过经纬度请求数据
      */
     private void requestData(double lat, double lon) {
-        j.b_2<MessageVis> call = RetrofitUtil.getService(CurrentService.class).currentWeatherByLatLon(lat, lon);
-        call.K(new j.d_2<MessageVis>() {
+        Call<MessageVis> call = RetrofitUtil.getService(CurrentService.class).currentWeatherByLatLon(lat, lon);
+        call.enqueue(new Callback<MessageVis>() {
             @Override
-            public void onResponse(j.b_2<MessageVis> call, r<MessageVis> response) {
+            public void onResponse(Call<MessageVis> call, Response<MessageVis> response) {
                 // The result is stored only for a successful response whose message is "ok".
                 // Failures are ignored, so currentWeather keeps its earlier value.
-                if (response.d() && "ok".equals(response.a().getMsg())) {
-                    currentWeather = response.a().getResult();
+                if (response.isSuccessful() && "ok".equals(response.body().getMsg())) {
+                    currentWeather = response.body().getResult();
                 }
             }
 
             @Override
-            public void onFailure(j.b_2<MessageVis> call, Throwable t) {
+            public void onFailure(Call<MessageVis> call, Throwable t) {
 
             }
         });
     }
 
     private void requestTagsData() {
-        promptDialog.o("加载中…");
-        RetrofitUtil.getService(PhotoService.class).getTagsData().K(new j.d_2<TagsResponse>() {
+        promptDialog.showLoading("加载中…");
+        RetrofitUtil.getService(PhotoService.class).getTagsData().enqueue(new Callback<TagsResponse>() {
             @Override
-            public void onFailure(j.b_2<TagsResponse> call, Throwable t) {
-                promptDialog.h();
+            public void onFailure(Call<TagsResponse> call, Throwable t) {
+                promptDialog.dismiss();
                 Toast.makeText(PhotoEditorActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(j.b_2<TagsResponse> call, r<TagsResponse> response) {
-                // Tags are added only for a successful response. promptDialog.h() runs on every
+            public void onResponse(Call<TagsResponse> call, Response<TagsResponse> response) {
+                // Tags are added only for a successful response. promptDialog.dismiss() runs on every
                 // outcome, including an unsuccessful response.
-                if (response.d()) {
-                    List<ContentData> contentDataList = response.a().getContent();
+                if (response.isSuccessful()) {
+                    List<ContentData> contentDataList = response.body().getContent();
                     List<String> tagList = new ArrayList<>();
                     for (ContentData data : contentDataList) {
                         tagList.add(data.getTag());
                     }
                     addTags(tagList);
                 }
-                promptDialog.h();
+                promptDialog.dismiss();
             }
         });
     }
@@ -356,7 +360,7 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
         View view = inflater.inflate(R.layout.isdeletephoto_layout, null);
         final ImageView showIv = (ImageView) view.findViewById(R.id.idp_photo_iv);
         VideoView video = view.findViewById(R.id.video);
-        g_2.w(this).l(photoUploadAdapter.getData(index)).j(showIv);
+        Glide.with(this).load(photoUploadAdapter.getData(index)).into(showIv);
 
         TextView yesTv = (TextView) view.findViewById(R.id.idp_yes_tv);
         TextView noTv = (TextView) view.findViewById(R.id.idp_no_tv);
@@ -505,50 +509,50 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
         // Each text field goes into the map under the key the upload call sends. "wp" carries the
         // label the user picked in the weather dialog, while "weathercode", "temperature", "winds"
         // and "windd" come from currentWeather.
-        Map<String, b0> contentBodyMap = new HashMap<>();
+        Map<String, RequestBody> contentBodyMap = new HashMap<>();
         String customerIdStr = customerId + "";
-        contentBodyMap.put("customerid", b0.d(v.d("multipart/form-data"), customerIdStr));
-        contentBodyMap.put("weixin", b0.d(v.d("multipart/form-data"), "app"));
-        contentBodyMap.put("title", b0.d(v.d("multipart/form-data"), titleEt.getText().toString()));
-        contentBodyMap.put("brief", b0.d(v.d("multipart/form-data"), descriptionEt.getText().toString()));
-        contentBodyMap.put("tags", b0.d(v.d("multipart/form-data"), tagStr));
-        contentBodyMap.put("weathercode", b0.d(v.d("multipart/form-data"), String.valueOf(currentWeather.getWeather().getWeatherCode())));
-        contentBodyMap.put("wp", b0.d(v.d("multipart/form-data"), weather_tv.getText().toString()));
-        contentBodyMap.put("address", b0.d(v.d("multipart/form-data"), addressEt.getText().toString()));
+        contentBodyMap.put("customerid", RequestBody.create(MediaType.parse("multipart/form-data"), customerIdStr));
+        contentBodyMap.put("weixin", RequestBody.create(MediaType.parse("multipart/form-data"), "app"));
+        contentBodyMap.put("title", RequestBody.create(MediaType.parse("multipart/form-data"), titleEt.getText().toString()));
+        contentBodyMap.put("brief", RequestBody.create(MediaType.parse("multipart/form-data"), descriptionEt.getText().toString()));
+        contentBodyMap.put("tags", RequestBody.create(MediaType.parse("multipart/form-data"), tagStr));
+        contentBodyMap.put("weathercode", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(currentWeather.getWeather().getWeatherCode())));
+        contentBodyMap.put("wp", RequestBody.create(MediaType.parse("multipart/form-data"), weather_tv.getText().toString()));
+        contentBodyMap.put("address", RequestBody.create(MediaType.parse("multipart/form-data"), addressEt.getText().toString()));
         // lat and lon are the located values, or the field defaults if no location succeeded.
-        contentBodyMap.put("lat", b0.d(v.d("multipart/form-data"), String.valueOf(lat)));
-        contentBodyMap.put("lon", b0.d(v.d("multipart/form-data"), String.valueOf(lon)));
-        contentBodyMap.put("temperature", b0.d(v.d("multipart/form-data"), String.valueOf(currentWeather.getMain().getTemperature())));
-        contentBodyMap.put("winds", b0.d(v.d("multipart/form-data"), String.valueOf(currentWeather.getWind().getSpeed())));
-        contentBodyMap.put("windd", b0.d(v.d("multipart/form-data"), String.valueOf(currentWeather.getWind().getDirection())));
+        contentBodyMap.put("lat", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(lat)));
+        contentBodyMap.put("lon", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(lon)));
+        contentBodyMap.put("temperature", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(currentWeather.getMain().getTemperature())));
+        contentBodyMap.put("winds", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(currentWeather.getWind().getSpeed())));
+        contentBodyMap.put("windd", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(currentWeather.getWind().getDirection())));
 
         // Files whose names end with "mp4" go under "videos" and all others under "files". Each
         // video also adds a "videoThumbnails" part made from its first frame. The thumbnail name
         // uses the file's position in the whole list, so two videos never share the same name.
-        List<w.b_2> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
-            b0 requestFile = b0.c(v.d("multipart/form-data"), file);
-            parts.add(w.b_2.b(file.getName().endsWith("mp4")?"videos":"files", file.getName(), requestFile));
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            parts.add(MultipartBody.Part.createFormData(file.getName().endsWith("mp4")?"videos":"files", file.getName(), requestFile));
 
             if(file.getName().endsWith("mp4")) {
                 File newFile = saveBitmapFile(getFirstframe(file.getPath()), i);
-                b0 videoBody = b0.c(v.d("multipart/form-data"), newFile);
-                parts.add(w.b_2.b("videoThumbnails", newFile.getName(), videoBody));
+                RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), newFile);
+                parts.add(MultipartBody.Part.createFormData("videoThumbnails", newFile.getName(), videoBody));
             }
         }
         // The parts are copied into an array because uploadImage takes them in that form.
-        w.b_2[] multipartBodyParts = new w.b_2[parts.size()];
+        MultipartBody.Part[] multipartBodyParts = new MultipartBody.Part[parts.size()];
         for (int i = 0; i < parts.size(); i++) {
             multipartBodyParts[i] = parts.get(i);
         }
 
-        j.b_2<d0> call = Services.getAlbumService().uploadImage(contentBodyMap, multipartBodyParts);
+        Call<ResponseBody> call = Services.getAlbumService().uploadImage(contentBodyMap, multipartBodyParts);
 
-        promptDialog.o("图片上传中…");
-        call.K(new DefaultCallBack<d0>(this) {
+        promptDialog.showLoading("图片上传中…");
+        call.enqueue(new DefaultCallBack<ResponseBody>(this) {
             @Override
-            protected void onSuccess(d0 down) {
+            protected void onSuccess(ResponseBody down) {
                 ToastUtil.showToast("上传成功");
                 // After a successful upload the picked items are cleared before the follow-up
                 // dialog opens, so coming back does not resubmit them.
@@ -559,7 +563,7 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
             @Override
             protected void onComplete() {
                 super.onComplete();
-                promptDialog.h();
+                promptDialog.dismiss();
             }
         });
     }
@@ -596,7 +600,7 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
         currentWeather = AppGlobal.getInstance().getCurrentWeather();
         getLocation();
         requestTagsData();
-        Services.getAlbumService().getAlbumCount(CustomerCache.read().getId() + "").K(new DefaultCallBack<ImageCount>(this) {
+        Services.getAlbumService().getAlbumCount(CustomerCache.read().getId() + "").enqueue(new DefaultCallBack<ImageCount>(this) {
             @Override
             protected void onSuccess(ImageCount down) {
                 imageCount = down;
@@ -609,7 +613,7 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
     protected void initParms(Intent parms) {
         super.initParms(parms);
         // 获取选择的图片，然后显示在界面上。
-        uriList = c.k.a.a_2.g(parms);
+        uriList = Matisse.obtainResult(parms);
     }
 
     @Override
@@ -734,7 +738,7 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
         getPhotoHandler.handleGetPhotoRequest(requestCode, resultCode, data);
         //相册选择图片返回
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            photoUploadAdapter.appendData(c.k.a.a_2.g(data));
+            photoUploadAdapter.appendData(Matisse.obtainResult(data));
         }
     }
 
@@ -776,7 +780,7 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
         retriever.setDataSource(path);
         // The frame is taken at time 0 µs, and the retriever is released before returning.
         Bitmap bitmap = retriever.getFrameAtTime(0);
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException ignored) { } // throws on SDK 29+
         return bitmap;
     }
 

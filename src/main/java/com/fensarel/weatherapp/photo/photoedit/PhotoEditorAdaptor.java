@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c_2;
-import c.c.a.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.R;
 
-import f.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,13 +59,14 @@ public class PhotoEditorAdaptor extends RecyclerView.Adapter<PhotoEditorAdaptor.
     }
 
     /**
-     * Looks up the file path in MediaStore's DATA column. When the query returns no cursor, the
+     * Looks up the file path in MediaStore's DATA column for a MediaStore Uri. For any other Uri
+     * (the camera's FileProvider Uri has no DATA column), or when the query returns no cursor, the
      * Uri's own path is used instead. Callers only check the file name's suffix.
      */
     private File uri2File(Uri uri) {
         File file;
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor actualimagecursor = mContext.managedQuery(uri, proj, null, null, null);
+        Cursor actualimagecursor = "media".equals(uri.getAuthority()) ? mContext.managedQuery(uri, proj, null, null, null) : null;
 
         String img_path;
         if (actualimagecursor == null) {
@@ -139,9 +140,9 @@ public class PhotoEditorAdaptor extends RecyclerView.Adapter<PhotoEditorAdaptor.
                 } else {
                     holder.start.setVisibility(View.GONE);
                 }
-                c_2 builder = g_2.w(mContext).l(datas.get(position));
-                builder.w(new b_2(mContext));
-                builder.j(holder.photoIv);
+                DrawableRequestBuilder<Uri> builder = Glide.with(mContext).load(datas.get(position));
+                builder.bitmapTransform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()));
+                builder.into(holder.photoIv);
                 break;
             case ITEM_ADD:
                 // A holder reused from a video item could still show the start icon, so it is

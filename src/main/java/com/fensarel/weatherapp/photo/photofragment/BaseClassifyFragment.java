@@ -20,14 +20,15 @@ import com.fensarel.weatherapp.photo.photodetail.PhotoDetailActivity;
 import com.fensarel.weatherapp.util.ToastUtil;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import g.a.a.a_2;
+import me.leefeng.promptlibrary.Builder;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
 
 /**
  * Shows one photo category in a two-column staggered grid, refreshed by pulling down and extended
@@ -39,7 +40,7 @@ public class BaseClassifyFragment extends Fragment {
     private String mClassify;
     private Context mContext;
 
-    private g.a.a.d_2 promptDialog;
+    private PromptDialog promptDialog;
     private View view;
     PullLoadMoreRecyclerView pullLoadMoreRecyclerView;
     /**
@@ -74,16 +75,16 @@ public class BaseClassifyFragment extends Fragment {
     }
 
     private void initResource() {
-        promptDialog = new g.a.a.d_2(getActivity());
-        a_2 style =  promptDialog.k();
-        style.e(true);
-        style.c(3.0F);
+        promptDialog = new PromptDialog(getActivity());
+        Builder style =  promptDialog.getDefaultBuilder();
+        style.touchAble(true);
+        style.round(3.0F);
     }
 
     private void requestData(int count) {
         if(mClassify==null)return;
         // The category "优秀" is queried under the tag "推荐"; every other category is sent unchanged.
-        Services.getImageService().getImagesByTagNew(mClassify.equals("优秀")?"推荐":mClassify,"1").K(
+        Services.getImageService().getImagesByTagNew(mClassify.equals("优秀")?"推荐":mClassify,"1").enqueue(
                 new DefaultCallBack<Page<ImageResponse>>(getContext()) {
                     @Override
                     protected void onSuccess(Page<ImageResponse> imageResponsePage) {
@@ -109,10 +110,10 @@ public class BaseClassifyFragment extends Fragment {
                                 imageResponses.clear();
                                 imageResponses.addAll(imageResponsePage.getContent());
                             }
-                            pullLoadMoreRecyclerView.l();
+                            pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                         }
                         if (promptDialog != null) {
-                            promptDialog.h();
+                            promptDialog.dismiss();
                         }
                     }
                 });
@@ -139,7 +140,7 @@ public class BaseClassifyFragment extends Fragment {
             adapter.refreshData(content);
         }
     }
-    @m(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void autoRefresh(JcPhotoRefreshEvent event){
     }
 
@@ -151,20 +152,20 @@ public class BaseClassifyFragment extends Fragment {
         initResource();
         initLMRecycleview();
         requestData(count*10);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         return view;
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Call only after onCreateView, since the dialog is created there.
      */
     public void refreshData() {
-        promptDialog.o("正在刷新…");
+        promptDialog.showLoading("正在刷新…");
         requestData(count*10);
     }
 
@@ -172,7 +173,7 @@ public class BaseClassifyFragment extends Fragment {
         mListener = onRefreshListener;
     }
 
-    class PullLoadMoreListener implements PullLoadMoreRecyclerView.c_2{
+    class PullLoadMoreListener implements PullLoadMoreRecyclerView.PullLoadMoreListener{
 
         @Override
         public void onLoadMore() {
@@ -187,7 +188,7 @@ public class BaseClassifyFragment extends Fragment {
             // Set so the response replaces the list outright.
             refreshOrMore=0;
             refreshData();
-            pullLoadMoreRecyclerView.l();
+            pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
         }
     }
 }

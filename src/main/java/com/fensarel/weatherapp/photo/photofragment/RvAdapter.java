@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.ImageProResponse;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Binds photo cards and handles their like button; a like needs a logged-in user.
  */
-public class RvAdapter extends RecyclerView.g_2<RvAdapter.MyViewHolder> {
+public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
     private Context context;
     private List<ImageResponse> datas;
     private OnItemClickListener onItemClickListener;
@@ -57,7 +57,7 @@ public class RvAdapter extends RecyclerView.g_2<RvAdapter.MyViewHolder> {
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final ImageResponse photoInfo = datas.get(position);
         String thumbnail = photoInfo.getThumbnail();
-        g_2.v(context).o(thumbnail).j(holder.picture_iv);
+        Glide.with(context).load(thumbnail).into(holder.picture_iv);
         holder.address_tv.setText(photoInfo.getAddress());
         holder.name_tv.setText(photoInfo.getWeixin());
         holder.time_tv.setText(Utils.getPhotoDate(photoInfo.getTime()));
@@ -91,7 +91,7 @@ public class RvAdapter extends RecyclerView.g_2<RvAdapter.MyViewHolder> {
      * says the user already liked the photo, the count stays and a notice is shown.
      */
     private void requestPariseData(int id, int id1, TextView pariseNum) {
-        Services.getImageService().appPro(id, id1).K(
+        Services.getImageService().appPro(id, id1).enqueue(
                 new DefaultCallBack<ImageProResponse>(context) {
                     @Override
                     protected void onSuccess(ImageProResponse t) {
@@ -119,7 +119,7 @@ public class RvAdapter extends RecyclerView.g_2<RvAdapter.MyViewHolder> {
         notifyDataSetChanged();
     }
 
-    public class MyViewHolder extends RecyclerView.d0{
+    public class MyViewHolder extends RecyclerView.ViewHolder{
         private ScaleImageView picture_iv;
         private TextView address_tv;
         private TextView name_tv;

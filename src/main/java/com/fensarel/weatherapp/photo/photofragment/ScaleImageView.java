@@ -3,9 +3,9 @@ package com.fensarel.weatherapp.photo.photofragment;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class ScaleImageView extends o {
+public class ScaleImageView extends AppCompatImageView {
 
     private int width;
     private int height;

@@ -22,11 +22,11 @@ import com.fensarel.weatherapp.net.RetrofitUtil;
 import com.fensarel.weatherapp.net.api.AqiService;
 import com.fensarel.weatherapp.util.DateUtils;
 import com.fensarel.weatherapp.util.Utils;
-import com.scwang.smartrefresh.layout.b.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.PromptDialog;
 
-import j.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
     public static final String ARG_LON = "lon";
     public static final String ARG_LAT = "lat";
     private ImageView pe_exit_iv;
-    h_2 mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     //实况
     private RelativeLayout pm2_5Rl;
     private RelativeLayout pm10Rl;
@@ -86,7 +86,7 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
     private AirElementLevelBean bean4;
     private AirElementLevelBean bean5;
     private AirElementLevelBean bean6;
-    private d_2 promptDialog;
+    private PromptDialog promptDialog;
 
     public AirQualityActivity() {
         super(R.layout.airquality_layout);
@@ -99,8 +99,8 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
         // call hits a null field.
         initResourse();
         initRefresh();
-        mRefreshLayout.t();
-        mRefreshLayout = (h_2) findViewById(R.id.refresh);
+        mRefreshLayout.autoRefresh();
+        mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh);
         pe_exit_iv = findViewById(R.id.pe_exit_iv);
         pe_exit_iv.setOnClickListener(this);
         address_tv = findViewById(R.id.address_tv);
@@ -147,9 +147,9 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
         //设置天气背景
         Utils.setGSBackgroundByCurrentWeather(this);
 
-        g.a.a.a_2 builder = (promptDialog = new d_2(this)).k();
-        builder.e(true);
-        builder.c(3);
+        me.leefeng.promptlibrary.Builder builder = (promptDialog = new PromptDialog(this)).getDefaultBuilder();
+        builder.touchAble(true);
+        builder.round(3);
 
     }
 
@@ -259,17 +259,17 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initRefresh() {
-        mRefreshLayout = (h_2) findViewById(R.id.refresh);
-        mRefreshLayout.n(true);
+        mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh);
+        mRefreshLayout.setEnableRefresh(true);
         // Only refresh is handled; load-more does nothing.
-        mRefreshLayout.w(new com.scwang.smartrefresh.layout.g.d_2() {
+        mRefreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             @Override
-            public void onRefresh(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestData();
             }
 
             @Override
-            public void onLoadmore(h_2 refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
 
             }
         });
@@ -294,7 +294,7 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
         RetrofitUtil.getService(AqiService.class)
 
                 .aqi(lat, lon)
-                .K(new DefaultResultMapCallBack<AqiData>() {
+                .enqueue(new DefaultResultMapCallBack<AqiData>() {
                     @Override
                     protected void onResultSuccess(AqiData data) {
                         // A null body leaves every view as it was.
@@ -433,12 +433,12 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
                 });
         // Only this request's callbacks end the refresh, on success, on an error response and on
         // failure alike. The current-conditions callback never ends it.
-        RetrofitUtil.getService(AqiService.class).getPast24hAqi(lat,lon).K(new j.d_2<List<AqiData>>() {
+        RetrofitUtil.getService(AqiService.class).getPast24hAqi(lat,lon).enqueue(new retrofit2.Callback<List<AqiData>>() {
             @Override
-            public void onResponse(j.b_2<List<AqiData>> call, r<List<AqiData>> response) {
-                if(response.d()){
+            public void onResponse(retrofit2.Call<List<AqiData>> call, Response<List<AqiData>> response) {
+                if(response.isSuccessful()){
 
-                    list_24h=response.a();
+                    list_24h=response.body();
 
                     // A null or empty list gives both charts the 无数据 placeholder instead of new
                     // data.
@@ -463,7 +463,7 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
                             String dataTime = DateUtils.format(list_24h.get(i).getDatetime().getTime(), "HH时");
                             long start = list_24h.get(i).getDatetime().getTime();
                             String this_time = dataTime;
-                            if("00".equals(dataTime)){
+                            if("00时".equals(dataTime)){
                                 int day = DateUtils.calcDaysInterval(System.currentTimeMillis(), start);
                                 if (day < -2) {
                                     this_time = day+"天前";
@@ -512,7 +512,7 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(j.b_2<List<AqiData>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<AqiData>> call, Throwable t) {
                 finishRefresh();
             }
         });
@@ -525,9 +525,9 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
 
     private void finishRefresh() {
         // Does nothing when mRefreshLayout is null or its k() returns false.
-        if (mRefreshLayout != null && mRefreshLayout.k()) {
-            mRefreshLayout.e();
-            mRefreshLayout.a(false);
+        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore(false);
         }
     }
 }

@@ -236,7 +236,7 @@ public class AddCityActivity extends BaseActivity {
     /**
      * The "定位" entry starts location instead of returning a result. Any other entry is put on the
      * launching intent as a non-located IsLocationModel with RESULT_OK. The caller finishes the
-     * screen.
+     * screen, except while locating.
      */
     private void addCity1(CityLatlngBean cityLatlngBean) {
 
@@ -267,6 +267,7 @@ public class AddCityActivity extends BaseActivity {
                     IsLocationModel isLocationModel = new IsLocationModel(true, cityLatlngBean);
                     Intent intent = getIntent();
                     intent.putExtra("city_name", isLocationModel);
+                    intent.putExtra("family_city", cityLatlngBean);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -441,7 +442,8 @@ public class AddCityActivity extends BaseActivity {
                         break;
                     }
                     CityLatlngBean cityLatlngBean = (CityLatlngBean) mAddAddCityAdapter.getItem(position);
-                    if (isFromFamilyCity || isFromDressAdvice) {
+                    // "定位" has no place of its own: it locates, for these callers too.
+                    if ((isFromFamilyCity || isFromDressAdvice) && !"定位".equals(cityLatlngBean.getCityName())) {
                         Intent intent = new Intent();
                         intent.putExtra("family_city", cityLatlngBean);
                         setResult(RESULT_OK, intent);
@@ -453,7 +455,8 @@ public class AddCityActivity extends BaseActivity {
                             break;
                         }
                     }
-                    finish();
+                    // While "定位" is locating, afterLocation returns the result and finishes.
+                    if (mProgressDialog == null || !mProgressDialog.isShowing()) finish();
                     break;
                 case LEVEL_PROVINCE:
                     mSelectedProvince = mAddCityList.get(position).getCityName();
@@ -465,7 +468,7 @@ public class AddCityActivity extends BaseActivity {
                     break;
                 case LEVEL_COUNTY:
                     CityLatlngBean county = mAddCityList.get(position);
-                    if (isFromFamilyCity || isFromDressAdvice) {
+                    if ((isFromFamilyCity || isFromDressAdvice) && !"定位".equals(county.getCityName())) {
                         Intent intent = new Intent();
                         intent.putExtra("family_city", county);
                         setResult(RESULT_OK, intent);
@@ -477,7 +480,7 @@ public class AddCityActivity extends BaseActivity {
                             break;
                         }
                     }
-                    finish();
+                    if (mProgressDialog == null || !mProgressDialog.isShowing()) finish();
                     break;
                 default:
                     break;

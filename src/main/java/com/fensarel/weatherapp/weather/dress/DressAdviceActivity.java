@@ -19,7 +19,7 @@ import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.util.Utils;
 import com.fensarel.weatherapp.weather.citymanager.AddCityActivity;
 
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class DressAdviceActivity extends BaseToolBarActivity {
     private TabLayout daysTl;
     private List<DressAdviceFragment> fragments;
     private DressAdvicePagerAdapter adapter;
-    d_2 dialog;
+    PromptDialog dialog;
 
     public static final String DAA_LON = "lon";
     public static final String DAA_LAT = "lat";
@@ -53,17 +53,17 @@ public class DressAdviceActivity extends BaseToolBarActivity {
      * @param lon 经度*/
     private void requestData(double lat, double lon) {
         Log.d(TAG, "lat: " + lat + ",lon:" + lon);
-        dialog.o(getString(R.string.loading));
+        dialog.showLoading(getString(R.string.loading));
         // The list is replaced on every request, so picking a new city builds fresh pages instead
         // of adding to the old ones.
         fragments=new ArrayList<>();
         // Coordinates are narrowed from double to float for this call.
         Services.getForecastService().dressAdvice((float)lat,(float)lon)
-                .K(new DefaultCallBack<List<DressAdvice>>(this) {
+                .enqueue(new DefaultCallBack<List<DressAdvice>>(this) {
                     @Override
                     protected void onComplete() {
                         super.onComplete();
-                        dialog.h();
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -104,7 +104,7 @@ public class DressAdviceActivity extends BaseToolBarActivity {
 
         setToolBarBgColor(android.R.color.transparent);
         Utils.setGSBackgroundByCurrentWeather(this);
-        dialog = new d_2(this);
+        dialog = new PromptDialog(this);
         contentVp = findViewById(R.id.vp_content);
         daysTl = findViewById(R.id.tl_days);
         // The first request uses the cached location city; later ones use the city picked in the

@@ -98,7 +98,7 @@ public class DressAdviceFragment extends BaseFragment {
         TextView tvUnit = (TextView) $(R.id.tv_unit);
 
         // Each page makes its own hourly request and keeps only the entries for its own day.
-        Services.getForecastService().hourGrid(lat, lon).K(new DefaultCallBack<Message>() {
+        Services.getForecastService().hourGrid(lat, lon).enqueue(new DefaultCallBack<Message>() {
             @Override
             protected void onSuccess(Message message) {
                 List<ForecastWeather> list = message.getList();
@@ -149,27 +149,27 @@ public class DressAdviceFragment extends BaseFragment {
         //Y轴不能缩放
         tempChart.setScaleYEnabled(false);
         //隐藏右轴
-        tempChart.getAxisRight().g(false);
+        tempChart.getAxisRight().setEnabled(false);
         //隐藏图例
-        tempChart.getLegend().g(false);
+        tempChart.getLegend().setEnabled(false);
         //隐藏描述
-        tempChart.getDescription().g(false);
+        tempChart.getDescription().setEnabled(false);
         //图表底部的额外边距
         tempChart.setExtraBottomOffset(5f);
         //左侧Y轴
         YAxis leftAxis = tempChart.getAxisLeft();
-        leftAxis.h(Color.BLACK);//设置字体的颜色
-        leftAxis.I(false); //是否绘制坐标轴上的线
-        leftAxis.E(Color.WHITE); //坐标轴的颜色
-        leftAxis.H(true); //是否绘制网格线条
-        leftAxis.j(10);
+        leftAxis.setTextColor(Color.BLACK);//设置字体的颜色
+        leftAxis.setDrawAxisLine(false); //是否绘制坐标轴上的线
+        leftAxis.setAxisLineColor(Color.WHITE); //坐标轴的颜色
+        leftAxis.setDrawGridLines(true); //是否绘制网格线条
+        leftAxis.setTextSize(10);
 
         //底部X轴
         XAxis xAxis = tempChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(Color.BLACK);//设置字体的颜色
-        xAxis.E(Color.WHITE); //坐标轴的颜色
-        xAxis.I(false); //是否绘制坐标轴上的线
+        xAxis.setTextColor(Color.BLACK);//设置字体的颜色
+        xAxis.setAxisLineColor(Color.WHITE); //坐标轴的颜色
+        xAxis.setDrawAxisLine(false); //是否绘制坐标轴上的线
 
 
         List<Entry> entryList = new ArrayList<>();
@@ -189,9 +189,9 @@ public class DressAdviceFragment extends BaseFragment {
         }
 
         //设置X轴个数
-        xAxis.N(item_count);
-        xAxis.K(true);
-        xAxis.J(1f);
+        xAxis.setLabelCount(item_count);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         final int finalItem_count = item_count;
         tempChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -206,12 +206,12 @@ public class DressAdviceFragment extends BaseFragment {
 
         LineDataSet dataSet = new LineDataSet(entryList, "temp");
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        dataSet.l0(Color.parseColor("#D6A33A"));//折线颜色
-        dataSet.o0(Color.WHITE); //小圆点的颜色
-        dataSet.x0(Color.WHITE); //数字的颜色
-        dataSet.v0(2);//线宽
-        dataSet.n(12);//数字的大小
-        dataSet.y0(4);//点的大小
+        dataSet.setColor(Color.parseColor("#D6A33A"));//折线颜色
+        dataSet.setCircleColor(Color.WHITE); //小圆点的颜色
+        dataSet.setValueTextColor(Color.WHITE); //数字的颜色
+        dataSet.setLineWidth(2);//线宽
+        dataSet.setValueTextSize(12);//数字的大小
+        dataSet.setCircleRadius(4);//点的大小
 
         dataSet.setValueFormatter(new IValueFormatter() {
             @Override

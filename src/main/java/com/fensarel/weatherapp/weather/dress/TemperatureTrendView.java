@@ -1,6 +1,6 @@
 package com.fensarel.weatherapp.weather.dress;
 
-import a.g.e.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -253,7 +253,7 @@ public class TemperatureTrendView extends View {
 
 	private void drawTemperature(Canvas canvas) {
 		int tempBarY = getTempBarY();
-		Drawable temRectDrawable = b_2.d(getContext(), R.mipmap.hour_24_float);
+		Drawable temRectDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.hour_24_float);
 		// The bubble is 100 px wide and sits between 24 dp and 4 dp above the curve's height at
 		// the scroll position.
 		Rect tempRect = new Rect(getScrollBarX() - 50, tempBarY -  DisplayUtil.dip2px(getContext(),24), getScrollBarX() + 50, tempBarY - DisplayUtil.dip2px(getContext(),4));
@@ -305,8 +305,9 @@ public class TemperatureTrendView extends View {
 
 	private int getScrollBarX() {
 		// Maps scrollOffset 0..maxScrollOffset onto x 100..2200. For example, 500 of 1000 gives
-		// 100 + 2100*500/1000 = 1150. maxScrollOffset must be non-zero before the first draw. The
-		// multiplication runs before the division.
+		// 100 + 2100*500/1000 = 1150. Before setScrollOffset gives maxScrollOffset, the bar sits at
+		// the left. The multiplication runs before the division.
+		if (maxScrollOffset == 0) return left_width;
 		return left_width + (temperature_data.length - 1) * item_width * scrollOffset / maxScrollOffset;
 	}
 

@@ -43,7 +43,7 @@ public class NewsActivity extends BaseToolBarActivity {
 
     private void requestNewsList() {
         RetrofitUtil.getService(WeChatNewsService.class)
-                .getHotNewsData().K(new DefaultCallBack<NewsResponse>() {
+                .getHotNewsData().enqueue(new DefaultCallBack<NewsResponse>() {
             @Override
             protected void onSuccess (NewsResponse data){
                 // A null body or a response not flagged as success leaves the list blank with no
@@ -70,7 +70,7 @@ public class NewsActivity extends BaseToolBarActivity {
     /**
      * Holder for one rv_news_item row. Every id looked up here must exist in that layout.
      */
-    class MyHolder extends RecyclerView.d0{
+    class MyHolder extends RecyclerView.ViewHolder{
         LinearLayout llContent;
         TextView tvNews;
         ImageView ivIcon;
@@ -86,7 +86,7 @@ public class NewsActivity extends BaseToolBarActivity {
     }
 
     //先创建适配器
-    private  class MyAdapter extends RecyclerView.g_2<MyHolder> {
+    private  class MyAdapter extends RecyclerView.Adapter<MyHolder> {
         List<NewsBean> data;
         public MyAdapter( List<NewsBean> data ) {
             this.data=data;

@@ -12,11 +12,11 @@ import com.fensarel.weatherapp.base.BaseToolBarActivity;
 import com.fensarel.weatherapp.bean.warn.WarningForecast;
 import com.fensarel.weatherapp.net.RetrofitUtil;
 import com.fensarel.weatherapp.net.api.WarnService;
-import com.scwang.smartrefresh.layout.b.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class WarningListActivity extends BaseToolBarActivity {
     WarningAdapter adapter;
     ListView warningshow_lv = null;
     private List<WarningForecast> mList;
-    private h_2 mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
     private TextView none_data_tv;
 
     /**
@@ -70,42 +70,42 @@ public class WarningListActivity extends BaseToolBarActivity {
 
 
         //刷新组件
-        mRefreshLayout = (h_2) this.findViewById(R.id.refresh);
-        mRefreshLayout.n(true);
-        mRefreshLayout.w(new com.scwang.smartrefresh.layout.g.d_2() {
+        mRefreshLayout = (RefreshLayout) this.findViewById(R.id.refresh);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
 
             @Override
-            public void onLoadmore(h_2 refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void onRefresh(final h_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 //网络请求新数据
                 refreshLayout.getLayout().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
                         requestData();
-                        mRefreshLayout.e();
-                        mRefreshLayout.a(false);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadmore(false);
                     }
                 }, 2000);
             }
         });
-        mRefreshLayout.t();
+        mRefreshLayout.autoRefresh();
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mRefreshLayout.e();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mRefreshLayout.e();
+        mRefreshLayout.finishRefresh();
     }
 
 
@@ -114,20 +114,20 @@ public class WarningListActivity extends BaseToolBarActivity {
         // When isCity is true the query uses the city name, otherwise the admin code.
         boolean isCity=AppGlobal.getInstance().isCityForecast();
         WarnService wService = RetrofitUtil.getService(WarnService.class);
-        b_2<List<WarningForecast>> data;
+        Call<List<WarningForecast>> data;
         if(isCity){
             data= wService.getWarnData(AppGlobal.getInstance().getLocation().getCity());
         }else {
             data = wService.getWarnDataByAdmincode(AppGlobal.getInstance().getLocation().getAdCode());
         }
-        data.K(new d_2<List<WarningForecast>>() {
+        data.enqueue(new Callback<List<WarningForecast>>() {
             @Override
-            public void onResponse(b_2<List<WarningForecast>> call, r<List<WarningForecast>> response) {
+            public void onResponse(Call<List<WarningForecast>> call, Response<List<WarningForecast>> response) {
 
                 // When this check fails, and in onFailure, the list and both views are left as
                 // they were.
-                if (response.d()) {
-                    mList = response.a();
+                if (response.isSuccessful()) {
+                    mList = response.body();
                     if (mList.size() <= 0) {
                         none_data_tv.setVisibility(View.VISIBLE);
                         warningshow_lv.setVisibility(View.INVISIBLE);
@@ -143,7 +143,7 @@ public class WarningListActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onFailure(b_2<List<WarningForecast>> call, Throwable t) {
+            public void onFailure(Call<List<WarningForecast>> call, Throwable t) {
 
             }
         });

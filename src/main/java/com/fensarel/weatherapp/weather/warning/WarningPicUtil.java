@@ -34,16 +34,16 @@ public class WarningPicUtil {
             case "台风蓝色预警信号":
                 result = R.mipmap._0004_dw11;
                 break;
-            case "雾冻蓝色预警信号":
+            case "霜冻蓝色预警信号":
                 result = R.mipmap._0005_dw111;
                 break;
-            case "雾冻黄色预警信号":
+            case "霜冻黄色预警信号":
                 result = R.mipmap._0006_dw112;
                 break;
-            case "雾冻橙色预警信号":
+            case "霜冻橙色预警信号":
                 result = R.mipmap._0007_dw113;
                 break;
-            case "雾冻红色预警信号":
+            case "霜冻红色预警信号":
                 result = R.mipmap._0008_dw114;
                 break;
             case "台风黄色预警信号":
@@ -121,7 +121,7 @@ public class WarningPicUtil {
             case "寒潮黄色预警信号":
                 result = R.mipmap._0033_dw42;
                 break;
-            case "寒潮-橙色预警信号":
+            case "寒潮橙色预警信号":
                 result = R.mipmap._0034_dw43;
                 break;
             case "寒潮红色预警信号":
@@ -133,13 +133,13 @@ public class WarningPicUtil {
             case "大风黄色预警信号":
                 result = R.mipmap._0037_dw52;
                 break;
-            case "大风-橙色预警信号":
+            case "大风橙色预警信号":
                 result = R.mipmap._0038_dw53;
                 break;
             case "大风红色预警信号":
                 result = R.mipmap._0039_dw54;
                 break;
-            case "沙尘暴-蓝色预警信号":
+            case "沙尘暴蓝色预警信号":
                 result = R.mipmap._0040_dw61;
                 break;
             case "沙尘暴黄色预警信号":
@@ -151,7 +151,7 @@ public class WarningPicUtil {
             case "沙尘暴红色预警信号":
                 result = R.mipmap._0043_dw64;
                 break;
-            case "高温-蓝色预警信号":
+            case "高温蓝色预警信号":
                 result = R.mipmap._0044_dw71;
                 break;
             case "高温黄色预警信号":

@@ -35,7 +35,7 @@ import com.fensarel.weatherapp.util.LocationService;
 import com.fensarel.weatherapp.util.Utils;
 import com.fensarel.weatherapp.util.WeatherUtils;
 
-import j.b_2;
+import retrofit2.Call;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
 /**
@@ -180,7 +180,9 @@ public class AlarmClockOntimeActivity extends Activity {
      * animation.
      */
     private void finishActivity() {
-        speaker.deinit();
+        if (speaker != null) {
+            speaker.deinit();
+        }
         AlarmClockOntimeActivity.this.finish();
         AlarmClockOntimeActivity.this.overridePendingTransition(0, 0);
     }
@@ -488,8 +490,8 @@ public class AlarmClockOntimeActivity extends Activity {
             }
         }
         // Runs after the loop, whether or not any alarm changed.
-        c_2.c().k(new AlarmClockEvent());
-        c_2.c().k(new AlarmClockUpdateEvent());
+        EventBus.getDefault().post(new AlarmClockEvent());
+        EventBus.getDefault().post(new AlarmClockUpdateEvent());
     }
 
     /**
@@ -524,8 +526,8 @@ public class AlarmClockOntimeActivity extends Activity {
         if (!isNetworkAvailable(AlarmClockOntimeActivity.this)) return;
 
         ForecastService forecastService = Services.getForecastService();
-        b_2<List<DressAdvice>> model = forecastService.dressAdvice((float) latitude, (float) longitude);
-        model.K(new DefaultCallBack<List<DressAdvice>>(true) {
+        Call<List<DressAdvice>> model = forecastService.dressAdvice((float) latitude, (float) longitude);
+        model.enqueue(new DefaultCallBack<List<DressAdvice>>(true) {
             @Override
             protected void onComplete() {
                 super.onComplete();
@@ -546,14 +548,14 @@ public class AlarmClockOntimeActivity extends Activity {
             }
         });
 
-        final b_2<MessageDay> call = Services.getForecastService().dailyGrid((float) latitude, (float) longitude);
+        final Call<MessageDay> call = Services.getForecastService().dailyGrid((float) latitude, (float) longitude);
         // Placeholders are set before the call so that a failed forecast still yields speakable
         // text through onFail.
         tod_weather_spe = "e天气为您播报实时天气，今日天气暂无，";
         tom_weather_spe = "明日天气暂无，";
-        call.K(new DefaultCallBack<MessageDay>(AlarmClockOntimeActivity.this) {
+        call.enqueue(new DefaultCallBack<MessageDay>(AlarmClockOntimeActivity.this) {
             @Override
-            protected void onFail(b_2<MessageDay> call, Throwable error) {
+            protected void onFail(Call<MessageDay> call, Throwable error) {
                 super.onFail(call, error);
                 initSpeechText();
             }

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AlarmClockProcessReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // If the "data" extra is missing, the event carries a null alarm.
         AlarmClock alarmClock=intent.getParcelableExtra("data");
-        c_2.c().k(new AlarmClockUpdateEvent(alarmClock));
+        EventBus.getDefault().post(new AlarmClockUpdateEvent(alarmClock));
     }
 
 }

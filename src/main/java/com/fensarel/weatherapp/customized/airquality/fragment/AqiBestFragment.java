@@ -55,7 +55,7 @@ public class AqiBestFragment extends Fragment {
         // newInstance. A missing or null name falls back to "aqi".
         String aqi_name = arguments.getString("aqi_name", "aqi");
         //调用接口
-        Services.getAqiService().getAqiTop10(aqi_name).K(new DefaultCallBack<RestResult<List<CityAqi>>>() {
+        Services.getAqiService().getAqiTop10(aqi_name).enqueue(new DefaultCallBack<RestResult<List<CityAqi>>>() {
             @Override
             protected void onSuccess(RestResult<List<CityAqi>> bean) {
                 if (bean != null) {

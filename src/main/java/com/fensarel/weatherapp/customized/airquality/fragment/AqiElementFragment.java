@@ -63,7 +63,7 @@ public class AqiElementFragment extends Fragment {
         // returns "pm2p5" when the key is missing or maps to null, so name is never null.
         name = arguments.getString("aqi_name", "pm2p5");
         //调用接口
-        Services.getAqiService().getAqiTop10(name).K(new DefaultCallBack<RestResult<List<CityAqi>>>() {
+        Services.getAqiService().getAqiTop10(name).enqueue(new DefaultCallBack<RestResult<List<CityAqi>>>() {
             @Override
             protected void onSuccess(RestResult<List<CityAqi>> bean) {
                 if (bean != null) {

@@ -53,7 +53,7 @@ public class AqiWorstFragment extends Fragment {
         // missing or null name becomes "aqi".
         String aqi_name = arguments.getString("aqi_name", "aqi");
         //调用接口
-        Services.getAqiService().getAqiLast10(aqi_name).K(new DefaultCallBack<RestResult<List<CityAqi>>>() {
+        Services.getAqiService().getAqiLast10(aqi_name).enqueue(new DefaultCallBack<RestResult<List<CityAqi>>>() {
             @Override
             protected void onSuccess(RestResult<List<CityAqi>> bean) {
                 if (bean != null) {

@@ -8,10 +8,10 @@ public class PreTextCriteria implements TextCriteria {
 
     @Override
     public boolean overNormal(String value) {
-        if (TextUtils.isEmpty(value)) {
+        if (TextUtils.isEmpty(value) || "*".equals(value)) {
             return false;
         }
-        // Null or empty text gives false, and non-numeric text throws NumberFormatException.
+        // Null, empty or trace ("*") text gives false, and other non-numeric text throws NumberFormatException.
         // Values of 20 or more count as over normal.
         float rainValue = Float.parseFloat(value);
         if (rainValue >= RAIN_WARN) {

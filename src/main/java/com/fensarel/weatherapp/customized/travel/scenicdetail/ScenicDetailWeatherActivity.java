@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.AppGlobal;
 import com.fensarel.weatherapp.R;
@@ -45,8 +45,8 @@ import com.fensarel.weatherapp.util.DateUtils;
 import com.fensarel.weatherapp.util.Utils;
 import com.fensarel.weatherapp.util.WeatherUtils;
 
-import g.a.a.a_2;
-import g.a.a.d_2;
+import me.leefeng.promptlibrary.Builder;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,7 +80,7 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
     private TextView current_temp_tv;
     private TextView current_wind_tv;
     private View status_bar_fix;
-    private d_2 promptDialog;
+    private PromptDialog promptDialog;
 
     private List<TextView> dates;
     private List<ImageView> dayweas;
@@ -123,11 +123,11 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
         // parseInt throws before the layout is filled.
         int code = Integer.parseInt(AppGlobal.getInstance().getCurrentWeather().getWeather().getWeatherCode());
         Utils.setWeatherBackground(this, Utils.setWeatherInfor(code), background);
-        promptDialog = new d_2(this);
-        a_2 loadingAnim = promptDialog.k();
+        promptDialog = new PromptDialog(this);
+        Builder loadingAnim = promptDialog.getDefaultBuilder();
 
-        loadingAnim.e(true);
-        loadingAnim.c(3.0F);
+        loadingAnim.touchAble(true);
+        loadingAnim.round(3.0F);
     }
 
     private void initView() {
@@ -252,11 +252,11 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
         if (model != null) {
             ScenicResponse response = model.getResponse();
             showScenicInfo();
-            promptDialog.o("加载中…");
+            promptDialog.showLoading("加载中…");
             requestForecastWea(Float.parseFloat(response.getLat()), Float.parseFloat(response.getLon()));
             requestHourWea(Float.parseFloat(response.getLat()), Float.parseFloat(response.getLon()));
         } else if ((scenicResponse = (ScenicResponse) intent.getSerializableExtra("SCENIC_DETAIL_RESPONSE"))!=null){
-            promptDialog.o("加载中…");
+            promptDialog.showLoading("加载中…");
             showScenicInfo(scenicResponse);
             requestForecastWea(Float.parseFloat(scenicResponse.getLat()), Float.parseFloat(scenicResponse.getLon()));
             requestHourWea(Float.parseFloat(scenicResponse.getLat()), Float.parseFloat(scenicResponse.getLon()));
@@ -277,9 +277,9 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
 
         // imgpath must hold at least one entry, or indexing [0] throws.
         String[] imgpath = response.getImgpath();
-        g_2.u(this)
-                .o(imgpath[0])
-                .j(scenic_pic_iv);
+        Glide.with(this)
+                .load(imgpath[0])
+                .into(scenic_pic_iv);
 
         introduce_tv.setText(response.getDescri());
         Log.d(TAG, "showScenicInfo: " + weather.getDtstr());
@@ -293,7 +293,7 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
         Services.getCurrentService().getSunriseSunset(
                 Double.parseDouble(response.getLat()),
                 Double.parseDouble(response.getLon())
-        ).K(new DefaultCallBack<SunriseSunsetResponse>() {
+        ).enqueue(new DefaultCallBack<SunriseSunsetResponse>() {
             @Override
             protected void onSuccess(SunriseSunsetResponse response) {
                 if (response != null) {
@@ -340,15 +340,15 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
         scenic_name_tv.setText(response.getName());
 
         String[] imgpath = response.getImgpath();
-        g_2.u(this)
-                .o(imgpath[0])
-                .j(scenic_pic_iv);
+        Glide.with(this)
+                .load(imgpath[0])
+                .into(scenic_pic_iv);
 
         introduce_tv.setText(response.getDescri());
 
         RetrofitUtil.getService(CurrentService.class)
                 .currentWeatherByLatLon(Double.parseDouble(response.getLat()), Double.parseDouble(response.getLon()))
-                .K(new DefaultCallBack<MessageVis>(true) {
+                .enqueue(new DefaultCallBack<MessageVis>(true) {
                     @Override
                     protected void onSuccess(final MessageVis vis) {
                         if (vis != null) {
@@ -364,7 +364,7 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
                             Services.getCurrentService().getSunriseSunset(
                                     Double.parseDouble(response.getLat()),
                                     Double.parseDouble(response.getLon())
-                            ).K(new DefaultCallBack<SunriseSunsetResponse>() {
+                            ).enqueue(new DefaultCallBack<SunriseSunsetResponse>() {
                                 @Override
                                 protected void onSuccess(SunriseSunsetResponse response) {
                                     if (response != null) {
@@ -394,7 +394,7 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
     private void requestForecastWea(float lat, float lon) {
         // Fills the seven-day rows. Only a message of exactly "ok" updates them; anything else
         // leaves the rows as they were.
-        Services.getForecastService().dailyGrid(lat, lon).K(new DefaultCallBack<MessageDay>(this) {
+        Services.getForecastService().dailyGrid(lat, lon).enqueue(new DefaultCallBack<MessageDay>(this) {
             @Override
             protected void onSuccess(MessageDay messageDay) {
                 if (messageDay.getMsg().equals("ok")) {
@@ -407,13 +407,13 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
 
     private void requestHourWea(float lat, float lon) {
         // Fills the 24-hour chart and hides the chart block when the list is null or empty.
-        Services.getForecastService().hourGrid(lat, lon).K(new DefaultCallBack<Message>(this) {
+        Services.getForecastService().hourGrid(lat, lon).enqueue(new DefaultCallBack<Message>(this) {
             @Override
             protected void onComplete() {
-                // Runs apart from onSuccess, so promptDialog.h() is also reached on the empty-list
+                // Runs apart from onSuccess, so promptDialog.dismiss() is also reached on the empty-list
                 // branch, where showHourWea never runs.
                 super.onComplete();
-                promptDialog.h();
+                promptDialog.dismiss();
             }
 
             @Override
@@ -527,7 +527,7 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
             hourDatas.add(hour);
         }
         today24HourView.setData(hourDatas);
-        promptDialog.h();
+        promptDialog.dismiss();
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.fensarel.weatherapp.AppGlobal;
 import com.fensarel.weatherapp.R;
@@ -60,8 +60,8 @@ public class ScenicIntroduceActivity extends Activity implements View.OnClickLis
         source_tv.setText(source);
         content_tv.setText(response.getDescri());
         String[] image_paths = response.getImgpath();
-        String url = image_paths[1];
-        g_2.u(this).o(url).j(scenic_pic_iv);
+        String url = image_paths[0];
+        Glide.with(this).load(url).into(scenic_pic_iv);
     }
 
     private void initResourse() {

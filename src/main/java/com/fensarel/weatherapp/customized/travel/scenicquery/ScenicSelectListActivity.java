@@ -28,11 +28,13 @@ import com.fensarel.weatherapp.customized.travel.scenicdetail.ScenicDetailWeathe
 import com.fensarel.weatherapp.net.DefaultCallBack;
 import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.util.Utils;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -43,10 +45,10 @@ public class ScenicSelectListActivity extends Activity{
 
     private static final String LOG_TAG = ScenicSelectListActivity.class.getSimpleName();
 
-    private h_2 mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
 
     private List<ScenicResponse> list,content;
-    private List<CurrentWeatherVis> weather_list;
+    private Map<Integer, CurrentWeatherVis> weather_list;
     private ScenicListAdapter adapter;
     private Spinner province_select,city_select;
     private RelativeLayout background;
@@ -80,32 +82,32 @@ public class ScenicSelectListActivity extends Activity{
     }
 
     private void initRefresh(){
-        mRefreshLayout = (h_2) findViewById(R.id.refresh);
-        mRefreshLayout.n(true);//是否启用下拉刷新功能
-        mRefreshLayout.w(new d_2() {
+        mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh);
+        mRefreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
+        mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(h_2 refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
             }
             @Override
-            public void onRefresh(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mRefreshLayout.k()) {
-                            mRefreshLayout.e();
-                            mRefreshLayout.a(false);
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.setLoadmoreFinished(false);
                         }
                     }
                 }, 5000);
                 requestData();
-                if(mRefreshLayout.k())
+                if(mRefreshLayout.isRefreshing())
                 {
-                    mRefreshLayout.e();
-                    mRefreshLayout.a(false);
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.setLoadmoreFinished(false);
                 }
             }
         });
-        mRefreshLayout.t();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -280,7 +282,7 @@ public class ScenicSelectListActivity extends Activity{
      *  请求景点信息
      */
     private void requestData() {
-        Services.getScenicInfoService().getScenicListInfo(lon,lat,20).K(new DefaultCallBack<ScenicList<ScenicResponse>>(true) {
+        Services.getScenicInfoService().getScenicListInfo(lon,lat,20).enqueue(new DefaultCallBack<ScenicList<ScenicResponse>>(true) {
             @Override
             protected void onSuccess(ScenicList<ScenicResponse> scenicInfos) {
                 if (scenicInfos.getMsg().equals("ok")) {
@@ -300,7 +302,7 @@ public class ScenicSelectListActivity extends Activity{
      *  显示景点信息列表
      */
     private void showScenicList() {
-        weather_list = new ArrayList<>();
+        weather_list = new HashMap<>();
         if(list.size()>0){
             list.clear();
         }
@@ -308,8 +310,8 @@ public class ScenicSelectListActivity extends Activity{
         if (adapter == null) {
             adapter = new ScenicListAdapter(this, list, new ScenicListAdapter.OnWeatherInfoListener() {
                 @Override
-                public void onWeatherInfo(CurrentWeatherVis weatherVis) {
-                    weather_list.add(weatherVis);
+                public void onWeatherInfo(int position, CurrentWeatherVis weatherVis) {
+                    weather_list.put(position, weatherVis);
                 }
             });
             scenic_list.setAdapter(adapter);

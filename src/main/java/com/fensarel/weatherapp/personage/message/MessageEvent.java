@@ -1,0 +1,13 @@
+package com.fensarel.weatherapp.personage.message;
+
+/**
+ * Posted by MessageCenterAdaptor after stored pushes change ("delete" or "read"), so the unread
+ * message badges are counted again.
+ */
+public class MessageEvent {
+    private final String action;
+
+    public MessageEvent(String action) {
+        this.action = action;
+    }
+}

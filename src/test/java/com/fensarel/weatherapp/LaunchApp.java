@@ -1,0 +1,132 @@
+package com.fensarel.weatherapp;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * The start of the app (not a test of it; plain `mvn test` skips it by its name): `mvn -q test -Dtest=LaunchApp`.
+ * Starts the server replacement on loopback and points the app at it (weatherapp.server), does the system's part (the
+ * sticky connectivity broadcast, the permission grants a user gives), launches the manifest's launcher intent and lets
+ * the app go on as on a phone; prints the texts of each screen and saves it as target/screens/NN-Activity.png.
+ * System properties:
+ * - taps: what the user does next, comma-separated, in order: a view id name ("btn_agree"; "id#N" = the N-th such view
+ *   on screen), or "back", "swipe" (next pager page), "wait:MS" (let MS milliseconds pass). With opens > 1, the lists of
+ *   the opens are separated by ';' ("btn_agree,swipe,btn_enter;ll_live").
+ * - opens: how many times the app is opened in a row (default 1); a later open finds what the earlier ones stored.
+ * - wait: milliseconds of the app's time that pass after the launch and after each tap (default 3000).
+ * - weatherapp.lat / weatherapp.lon: the location the device reports (read by the AMap location stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+    private final File dir = new File("target/screens");
+    private int screen;
+
+    @Test
+    public void launch() throws Exception {
+        int opens = Integer.parseInt(System.getProperty("opens", "1"));
+        long wait = Long.parseLong(System.getProperty("wait", "3000"));
+        String[] taps = System.getProperty("taps", "").split(";", -1);
+        dir.mkdirs();
+        File[] old = dir.listFiles((d, n) -> n.matches("\\d\\d+-.*\\.png"));
+        if (old != null) for (File f : old) f.delete();
+
+        System.out.println("server replacement: " + AppTestSupport.startServer().url());
+        for (int open = 1; open <= opens; open++) {
+            AppTestSupport.systemPart();
+            AppTestSupport.Host host = new AppTestSupport.Host();
+            System.out.println("==== open " + open + " of " + opens + ": " + AppTestSupport.launcherIntent());
+            host.launch(AppTestSupport.launcherIntent());
+            show(host, "launched");
+            host.advance(wait);
+            show(host, "after " + wait + " ms");
+            String list = open - 1 < taps.length ? taps[open - 1].trim() : "";
+            for (String tap : list.isEmpty() ? new String[0] : list.split(",")) {
+                tap = tap.trim();
+                if (host.top() == null) throw new AssertionError("the app has closed; tap '" + tap + "' has no screen");
+                if (tap.equals("back")) host.back();
+                else if (tap.equals("swipe")) host.swipe();
+                else if (tap.startsWith("wait:")) host.advance(Long.parseLong(tap.substring(5)));
+                else host.tap(tap);
+                if (!tap.startsWith("wait:")) host.advance(wait);
+                show(host, tap);
+            }
+            if (open < opens) {
+                host.finishAll();
+                print(host.events());
+            }
+        }
+    }
+
+    private void show(AppTestSupport.Host host, String after) throws IOException {
+        print(host.events());
+        Activity top = host.top();
+        if (top == null) {
+            System.out.println("---- (" + after + ") no screen: the app has closed");
+            return;
+        }
+        String name = String.format("%02d-%s.png", ++screen, top.getClass().getSimpleName());
+        List<View> windows = host.windows();
+        System.out.println("---- " + name + " (" + after + ")" + (windows.size() > 1 ? " with " + (windows.size() - 1) + " window(s) over it" : ""));
+        for (String line : host.screenTexts()) System.out.println("  " + line);
+        save(windows, new File(dir, name));
+    }
+
+    private static void print(List<String> events) {
+        for (String e : events) System.out.println("  > " + e);
+    }
+
+    /** The window of the activity drawn on a bitmap, with the dialogs and pop-ups over it where their window puts them. */
+    private static void save(List<View> windows, File file) throws IOException {
+        View base = windows.get(0);
+        int w = base.getWidth(), h = base.getHeight();
+        if (w <= 0 || h <= 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        base.draw(canvas);
+        for (View root : windows.subList(1, windows.size())) {
+            int x = (w - root.getWidth()) / 2, y = (h - root.getHeight()) / 2;
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                int hg = Gravity.getAbsoluteGravity(lp.gravity, root.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+                int vg = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                x = hg == Gravity.LEFT ? lp.x : hg == Gravity.RIGHT ? w - root.getWidth() - lp.x : x + lp.x;
+                y = vg == Gravity.TOP ? lp.y : vg == Gravity.BOTTOM ? h - root.getHeight() - lp.y : y + lp.y;
+            }
+            canvas.save();
+            canvas.translate(x, y);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The same outside Maven: java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED -cp ... com.fensarel.weatherapp.LaunchApp */
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(LaunchApp.class);
+        r.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,65 @@
+package com.fensarel.weatherapp.services;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fensarel.weatherapp.AppTestSupport;
+import com.fensarel.weatherapp.AppTestSupport.Host;
+import com.fensarel.weatherapp.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The start the service screens of issue 9 share: the app from its launcher intent to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceScreens {
+    protected Host host;
+
+    @Before
+    public void startApp() throws Exception {
+        // Retrofit takes its Android platform (callbacks on the main thread, as on a phone) only on a "Dalvik" VM
+        System.setProperty("java.vm.name", "Dalvik");
+        AppTestSupport.systemPart();
+        host = new Host();
+        host.launch(AppTestSupport.launcherIntent());
+        host.advance(3000);
+        host.tap("btn_agree");
+        host.swipe();
+        host.swipe();
+        host.tap("btn_enter");
+        host.advance(3000);
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
+    /** Opens a home-screen panel ("ll_forecast") and taps one of its entries; the screen it opens. */
+    protected Activity open(String panel, String entry) {
+        host.tap(panel);
+        host.tap(entry);
+        host.advance(3000);
+        host.events();
+        return host.top();
+    }
+
+    /** The texts of the shown text views with this id name, topmost window first. */
+    protected List<String> shown(String id) {
+        List<String> out = new ArrayList<>();
+        List<View> ws = host.windows();
+        for (int w = ws.size() - 1; w >= 0; w--) {
+            for (View v : AppTestSupport.findViewsByIdName(ws.get(w), id, true)) {
+                if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    protected String texts() {
+        return String.join("\n", host.screenTexts());
+    }
+}

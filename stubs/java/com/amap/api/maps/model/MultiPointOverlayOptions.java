@@ -1,0 +1,18 @@
+// Stand-in for the AMap 3D map SDK's MultiPointOverlayOptions (not served here): the shared icon and anchor.
+package com.amap.api.maps.model;
+
+public final class MultiPointOverlayOptions {
+    BitmapDescriptor icon;
+    float anchorU = 0.5f, anchorV = 0.5f;
+
+    public MultiPointOverlayOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MultiPointOverlayOptions anchor(float u, float v) {
+        this.anchorU = u;
+        this.anchorV = v;
+        return this;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AMap 3D map SDK's marker Animation (not served here): nothing is drawn, so an animation only
+// reports its start and end to its listener.
+package com.amap.api.maps.model.animation;
+
+public abstract class Animation {
+    private long duration = 250;
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public interface AnimationListener {
+        void onAnimationStart();
+
+        void onAnimationEnd();
+    }
+}

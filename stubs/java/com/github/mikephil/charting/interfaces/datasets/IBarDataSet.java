@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's interfaces.datasets.IBarDataSet.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet extends IBarLineScatterCandleBubbleDataSet<BarEntry> {
+    int getBarBorderColor();
+
+    float getBarBorderWidth();
+}

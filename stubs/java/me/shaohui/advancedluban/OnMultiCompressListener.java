@@ -1,0 +1,13 @@
+// Stand-in for AdvancedLuban's OnMultiCompressListener (me.shaohui.advancedluban, not served here).
+package me.shaohui.advancedluban;
+
+import java.io.File;
+import java.util.List;
+
+public interface OnMultiCompressListener {
+    void onStart();
+
+    void onSuccess(List<File> fileList);
+
+    void onError(Throwable e);
+}
