@@ -48,8 +48,8 @@ import java.util.Map;
  * The host's part for the start (LaunchApp) and the job tests, under Robolectric: what Android and the user do around the
  * app, none of the app's own logic. The server replacement (stubs/server) started once and named by the property
  * weatherapp.server; Retrofit calling back on the main thread as on a phone; the sticky connectivity broadcast; the
- * permission grants a user gives; a {@link Host} that follows
- * the activities the app starts and finishes as the system would; views found by their id names; the texts on screen.
+ * permission grants a user gives; a {@link Host} that follows the activities the app starts and finishes as the system
+ * would; views found by their id names; the texts on screen.
  */
 public final class AppTestSupport {
     /** Real time the main looper must stay idle (and no OkHttp call run) before the app counts as settled. */
@@ -65,7 +65,10 @@ public final class AppTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the server replacement on a free loopback port (once per class loader, i.e. per Robolectric sandbox) and sets weatherapp.server. */
+    /**
+     * Starts the server replacement on a free loopback port and sets weatherapp.server: once per JVM (once per class
+     * loader, and Robolectric keeps one sandbox for the one SDK and config the tests use).
+     */
     public static synchronized Server startServer() throws IOException {
         if (server == null) {
             server = new Server(0).start();
@@ -74,7 +77,7 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** The system's part before a launch: server, connectivity broadcast, permission grants. */
+    /** The system's part before a launch: the server, Retrofit as on a phone, the connectivity broadcast, the permission grants. */
     public static Server systemPart() throws Exception {
         Server s = startServer();
         retrofitOnAndroid();
@@ -174,8 +177,12 @@ public final class AppTestSupport {
     }
 
     private static boolean callsRunning() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http")) return true;
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) root = root.getParent();
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        int n = root.enumerate(threads, true);
+        for (int i = 0; i < n; i++) {
+            if (threads[i].getName().startsWith("OkHttp http")) return true;
         }
         return false;
     }
@@ -208,11 +215,16 @@ public final class AppTestSupport {
         if (name.equals(idName(v))) out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), name, shownOnly, out);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (!shownOnly || !besideScreen(g, g.getChildAt(i))) collect(g.getChildAt(i), name, shownOnly, out);
+            }
         }
     }
 
-    /** The texts a user sees under root: each shown TextView (buttons, edits) as "id: text" (or "TextView: text"). */
+    /**
+     * The texts a user sees under root, scrolling up and down: each shown TextView (buttons, edits) as "id: text" (or
+     * "TextView: text"); other pages of a pager are left out.
+     */
     public static List<String> screenTexts(View root) {
         List<String> out = new ArrayList<>();
         texts(root, out);
@@ -232,8 +244,16 @@ public final class AppTestSupport {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (!besideScreen(g, g.getChildAt(i))) texts(g.getChildAt(i), out);
+            }
         }
+    }
+
+    /** A child laid out wholly left or right of what its parent shows (another page of a pager): not on screen. */
+    private static boolean besideScreen(ViewGroup parent, View child) {
+        return parent.getWidth() > 0 && child.getWidth() > 0
+                && (child.getRight() <= parent.getScrollX() || child.getLeft() >= parent.getScrollX() + parent.getWidth());
     }
 
     /** A user's tap on v: the view itself if it takes clicks, else the list row or clickable parent that gets the touch. */
@@ -251,7 +271,7 @@ public final class AppTestSupport {
 
     /**
      * The activities of the app as the system keeps them: launches an intent, then follows each startActivity the app
-     * makes (its own intents; an intent that leaves the app is only reported), pauses and stops what is covered,
+     * makes (its own intents; from another app's screen the user comes straight back), pauses and stops what is covered,
      * destroys what finishes, returns results to the caller and resumes it; starts the services the app starts; answers
      * the app's permission requests as the user has granted them.
      */
@@ -315,13 +335,28 @@ public final class AppTestSupport {
             noteToasts();
         }
 
-        /** Lets time pass as on a phone (delayed tasks run), following the app all along. */
+        /**
+         * Lets time pass as on a phone (delayed tasks run), following the app all along. Real time is kept at least as
+         * far on as the looper's clock, since the app also reads System.currentTimeMillis (back twice to exit).
+         */
         public void advance(long ms) {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
-            for (long t = 0; t < ms; t += 100) {
-                main.idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+            long begin = System.currentTimeMillis();
+            for (long t = 0; t < ms; ) {
+                long step = Math.min(100, ms - t);
+                main.idleFor(Duration.ofMillis(step));
+                t += step;
                 settle(10);
                 while (follow()) settle(10);
+                long ahead = t - (System.currentTimeMillis() - begin);
+                if (ahead > 0) {
+                    try {
+                        Thread.sleep(ahead);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
             }
             settleAndFollow();
         }
@@ -408,8 +443,15 @@ public final class AppTestSupport {
         private void start(Intent intent, Activity caller, int requestCode) {
             ComponentName cn = resolve(intent, false);
             if (cn == null) {
-                // another app's screen (settings, browser, dialer...): not part of this app
-                events.add("leaves the app: " + intent);
+                // another app's screen (settings, browser, dialer...): the user comes straight back from it
+                events.add("leaves the app and comes back: " + intent);
+                Entry from = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (from == null || from.activity().isFinishing()) return;
+                if (from.resumed) from.controller.pause();
+                from.controller.stop().restart();
+                if (requestCode >= 0) shadowOf(from.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                from.controller.resume();
+                from.resumed = true;
                 return;
             }
             Class<? extends Activity> cls;
@@ -480,15 +522,12 @@ public final class AppTestSupport {
             List<View> decors = new ArrayList<>();
             for (Entry e : stack) decors.add(e.activity().getWindow().getDecorView());
             View topDecor = top.getWindow().getDecorView();
+            out.add(topDecor);  // the activity's own window is the base; its dialogs and pop-ups lie over it in their order
             for (View root : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
-                if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
-                if (root == topDecor) out.add(root);
-                else if (!decors.contains(root)) {
-                    Activity owner = owner(root.getContext());
-                    if (owner == null || owner == top) out.add(root);
-                }
+                if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow() || decors.contains(root)) continue;
+                Activity owner = owner(root.getContext());
+                if (owner == null || owner == top) out.add(root);
             }
-            if (!out.contains(topDecor)) out.add(0, topDecor);
             return out;
         }
 

@@ -28,8 +28,9 @@ import java.util.List;
  * the app go on as on a phone; prints the texts of each screen and saves it as target/screens/NN-Activity.png.
  * System properties:
  * - taps: what the user does next, comma-separated, in order: a view id name ("btn_agree"; "id#N" = the N-th such view
- *   on screen), or "back", "swipe" (next pager page), "wait:MS" (let MS milliseconds pass). With opens > 1, the lists of
- *   the opens are separated by ';' ("btn_agree,swipe,btn_enter;ll_live").
+ *   on screen), or "back", "swipe" (next pager page), "wait:MS" (let MS milliseconds pass; right after a tap: the time
+ *   that passes after that tap instead of the default, e.g. "back,wait:300,back"). With opens > 1, the lists of the
+ *   opens are separated by ';' ("btn_agree,swipe,btn_enter;ll_live").
  * - opens: how many times the app is opened in a row (default 1); a later open finds what the earlier ones stored.
  * - wait: milliseconds of the app's time that pass after the launch and after each tap (default 3000).
  * - weatherapp.lat / weatherapp.lon: the location the device reports (read by the AMap location stand-in).
@@ -39,6 +40,7 @@ import java.util.List;
 public class LaunchApp {
     private final File dir = new File("target/screens");
     private int screen;
+    private final long begin = System.currentTimeMillis();
 
     @Test
     public void launch() throws Exception {
@@ -59,14 +61,23 @@ public class LaunchApp {
             host.advance(wait);
             show(host, "after " + wait + " ms");
             String list = open - 1 < taps.length ? taps[open - 1].trim() : "";
-            for (String tap : list.isEmpty() ? new String[0] : list.split(",")) {
-                tap = tap.trim();
-                if (host.top() == null) throw new AssertionError("the app has closed; tap '" + tap + "' has no screen");
-                if (tap.equals("back")) host.back();
-                else if (tap.equals("swipe")) host.swipe();
-                else if (tap.startsWith("wait:")) host.advance(Long.parseLong(tap.substring(5)));
-                else host.tap(tap);
-                if (!tap.startsWith("wait:")) host.advance(wait);
+            String[] steps = list.isEmpty() ? new String[0] : list.split(",");
+            for (int i = 0; i < steps.length; i++) {
+                String tap = steps[i].trim();
+                if (host.top() == null) throw new AssertionError("the app has closed; '" + tap + "' has no screen");
+                long after = wait;
+                if (tap.startsWith("wait:")) {
+                    after = Long.parseLong(tap.substring(5));
+                } else {
+                    if (tap.equals("back")) host.back();
+                    else if (tap.equals("swipe")) host.swipe();
+                    else host.tap(tap);
+                    if (i + 1 < steps.length && steps[i + 1].trim().startsWith("wait:")) {  // this tap's own wait
+                        after = Long.parseLong(steps[++i].trim().substring(5));
+                        tap += " + " + steps[i].trim();
+                    }
+                }
+                host.advance(after);
                 show(host, tap);
             }
             if (open < opens) {
@@ -85,7 +96,7 @@ public class LaunchApp {
         }
         String name = String.format("%02d-%s.png", ++screen, top.getClass().getSimpleName());
         List<View> windows = host.windows();
-        System.out.println("---- " + name + " (" + after + ")" + (windows.size() > 1 ? " with " + (windows.size() - 1) + " window(s) over it" : ""));
+        System.out.println("---- " + name + " (" + after + ", " + (System.currentTimeMillis() - begin) / 1000 + " s)" + (windows.size() > 1 ? " with " + (windows.size() - 1) + " window(s) over it" : ""));
         for (String line : host.screenTexts()) System.out.println("  " + line);
         save(windows, new File(dir, name));
     }

@@ -7,7 +7,7 @@ import android.location.Location;
 public class AMapLocation extends Location {
     private int errorCode;
     private String errorInfo = "success";
-    private String province = "", city = "", district = "", adCode = "", address = "", description = "";
+    private String province = "", city = "", district = "", adCode = "", address = "", description = "", street = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -54,7 +54,12 @@ public class AMapLocation extends Location {
         return description;
     }
 
-    /** Area of interest, building and street: the app's data holds none of them. */
+    /** The street the fix lies on: the app's data holds no streets, so the name of its county (or city) stands for it. */
+    void setStreet(String street) {
+        this.street = street;
+    }
+
+    /** Area of interest and building: the app's data holds none of them. */
     public String getAoiName() {
         return "";
     }
@@ -64,6 +69,6 @@ public class AMapLocation extends Location {
     }
 
     public String getStreet() {
-        return "";
+        return street;
     }
 }

@@ -98,6 +98,7 @@ public class AMapLocationClient {
         if (place != null) {
             String area = place.district.isEmpty() ? place.city : place.district;
             location.setPlace(place.province, place.city, place.district, place.adcode, place.address(), "在" + area + "附近");
+            location.setStreet(area);
         }
         return location;
     }

@@ -105,6 +105,12 @@ public final class Json {
         return ms - Math.floorMod(ms, HOUR);
     }
 
+    /** The moment the warnings are taken at: now, or the epoch ms of the system property weatherapp.server.time when a run names one. */
+    public static long now() {
+        Long t = Long.getLong("weatherapp.server.time");
+        return t != null ? t : System.currentTimeMillis();
+    }
+
     /** Midnight (Beijing time) of the day containing ms. */
     public static long dayOf(long ms) {
         return ms - Math.floorMod(ms + 8 * HOUR, DAY);

@@ -67,7 +67,8 @@ public class TileApi {
         });
         server.route("GET", "geological/getForestIndex", r -> {
             JsonObject all = data.tiles.getAsJsonObject("outdoorIndex");
-            JsonObject s = all.getAsJsonObject(r.str("imageType"));
+            JsonObject s = null;   // the app asks by the product's full name, e.g. "旅游气象指数预报"
+            for (String k : all.keySet()) if (r.str("imageType").startsWith(k)) s = all.getAsJsonObject(k);
             List<Object> out = new ArrayList<>();
             if (s != null) for (long t : times(s, 7)) out.add(0, forest(s, t, r));
             return Json.rest(out);

@@ -42,7 +42,7 @@ public class WarnApi {
         this.data = data;
         this.atmos = new Atmos(data);
         server.route("GET", "warn/getLatestWarn", r -> {
-            long now = System.currentTimeMillis();
+            long now = Json.now();
             List<Object> out = new ArrayList<>();
             for (Warn w : inForce(now)) if (matches(w, r.str("admincode"), r.str("city"))) out.add(forecast(w));
             return out;
@@ -67,7 +67,7 @@ public class WarnApi {
         server.route("GET", "warn/getWarnData", this::metro);
         server.route("GET", "warn/productPush", r -> {
             // a push goes to a receiver once: what was issued since its last delivery (at most the last day)
-            long now = System.currentTimeMillis(), from = now - Json.DAY;
+            long now = Json.now(), from = now - Json.DAY;
             synchronized (data.store) {
                 Long last = data.store.pushed.put(r.str("auroraId"), now);
                 if (last != null) from = Math.max(from, last);
@@ -77,8 +77,8 @@ public class WarnApi {
         server.route("GET", "warn/selectPushRecord", r -> {
             long start = Json.parse(r.str("startTime"), "yyyy-MM-dd");
             long end = Json.parse(r.str("endTime"), "yyyy-MM-dd");
-            if (start < 0) start = System.currentTimeMillis() - 30 * Json.DAY;
-            end = end < 0 ? System.currentTimeMillis() : Math.min(System.currentTimeMillis(), end + Json.DAY);
+            if (start < 0) start = Json.now() - 30 * Json.DAY;
+            end = end < 0 ? Json.now() : Math.min(Json.now(), end + Json.DAY);
             String codes = "420100";
             synchronized (data.store) {
                 for (Map<String, Object> rel : data.store.relations.values()) {
@@ -90,7 +90,7 @@ public class WarnApi {
         server.route("POST", "warn/updateRelation", r -> {
             if (!r.has("telephoneIdentity")) return Json.restError("-1", "缺少设备标识");
             Map<String, Object> rel = Json.obj("telephoneIdentity", r.str("telephoneIdentity"), "username", r.str("username"),
-                    "auroraId", r.str("auroraId"), "adminCodes", r.str("adminCodes"), "time", System.currentTimeMillis());
+                    "auroraId", r.str("auroraId"), "adminCodes", r.str("adminCodes"), "time", Json.now());
             synchronized (data.store) {
                 data.store.relations.put(r.str("telephoneIdentity"), rel);
             }
@@ -219,7 +219,7 @@ public class WarnApi {
 
     /** Warnings issued within "yyyyMMddHHmmss-yyyyMMddHHmmss" (Beijing time), or within the history when empty; newest first. */
     List<Warn> history(String range) {
-        long now = System.currentTimeMillis();
+        long now = Json.now();
         long from = now - HISTORY_DAYS * Json.DAY, to = now;
         if (range != null && range.contains("-")) {
             long a = Json.parse(range.substring(0, range.indexOf('-')), "yyyyMMddHHmmss");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fensarel.weatherapp.AppTestSupport;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The start the service screens of issue 9 share: the app from its launcher intent to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,8 @@ public abstract class ServiceScreens {
     public void startApp() throws Exception {
         // Retrofit takes its Android platform (callbacks on the main thread, as on a phone) only on a "Dalvik" VM
         System.setProperty("java.vm.name", "Dalvik");
+        // the phone's clock is on Beijing time, as the server's data are
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         AppTestSupport.systemPart();
         host = new Host();
         host.launch(AppTestSupport.launcherIntent());
@@ -57,6 +61,32 @@ public abstract class ServiceScreens {
             }
         }
         return out;
+    }
+
+    /** A tap on the first shown view whose text is this (buttons without an id). */
+    protected void tapText(String text) {
+        List<View> ws = host.windows();
+        for (int w = ws.size() - 1; w >= 0; w--) {
+            View v = withText(ws.get(w), text);
+            if (v != null) {
+                AppTestSupport.tap(v);
+                host.settleAndFollow();
+                return;
+            }
+        }
+        throw new AssertionError("no '" + text + "' on screen:\n" + texts());
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = withText(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 
     protected String texts() {

@@ -1,7 +1,50 @@
 package com.fensarel.weatherapp.start;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fensarel.app.JCEyeActivity;
+import com.fensarel.app.LocalServiceActivity;
+import com.fensarel.app.MeteoScienceActivity;
+import com.fensarel.app.PersonageActivity;
+import com.fensarel.server.Store;
+import com.fensarel.weatherapp.AppGlobal;
 import com.fensarel.weatherapp.AppTestSupport;
 import com.fensarel.weatherapp.AppTestSupport.Host;
+import com.fensarel.weatherapp.MainActivity;
+import com.fensarel.weatherapp.MapMetroWarnActivity;
+import com.fensarel.weatherapp.MenuActivity;
+import com.fensarel.weatherapp.MenusActivity;
+import com.fensarel.weatherapp.PolicyActivity;
+import com.fensarel.weatherapp.cache.CustomerCache;
+import com.fensarel.weatherapp.cache.LocationCache;
+import com.fensarel.weatherapp.customized.FarmWeatherActivity;
+import com.fensarel.weatherapp.customized.LiveElementActivity;
+import com.fensarel.weatherapp.customized.RadarActivity;
+import com.fensarel.weatherapp.customized.RadioListActivity;
+import com.fensarel.weatherapp.customized.airquality.AirQualityProActivity;
+import com.fensarel.weatherapp.customized.familyCity.FamilyCityActivity;
+import com.fensarel.weatherapp.customized.geology.GeologyDisasterActivity;
+import com.fensarel.weatherapp.customized.radarRain.RadarRainActivity;
+import com.fensarel.weatherapp.customized.sateFullScreen.SateFullscreenActivity;
+import com.fensarel.weatherapp.customized.travel.TravelScenicWeather;
+import com.fensarel.weatherapp.customized.weathervideo.WeatherVideoActivity;
+import com.fensarel.weatherapp.doc.PdfTxtSpinnerActivity;
+import com.fensarel.weatherapp.doc.news.SingleProductActivity;
+import com.fensarel.weatherapp.doc.news.SingleProductImgActivity;
+import com.fensarel.weatherapp.indexpager.WelcomeActivity;
+import com.fensarel.weatherapp.indexpager.WelcomeGuideActivity;
+import com.fensarel.weatherapp.util.EncryptUtil;
+import com.fensarel.weatherapp.weather.dress.IndexForecastActivity;
+import com.fensarel.weatherapp.weather.weatheralarm.WeatherAlarmClockActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,12 +52,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+/** Issue 13: the start (welcome, consent, guide pages) and the main screen with its bottom bar and panels. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Host host;
 
     @Before
     public void start() throws Exception {
+        // Retrofit takes its Android platform (callbacks on the main thread, as on a phone) only on a "Dalvik" VM
         System.setProperty("java.vm.name", "Dalvik");
         AppTestSupport.systemPart();
         host = new Host();
@@ -23,19 +70,180 @@ public class StartTest {
     @After
     public void stop() {
         host.finishAll();
+        CustomerCache.clear();
     }
 
+    private String texts() {
+        return String.join("\n", host.screenTexts());
+    }
+
+    private boolean firstOpen() {
+        return AppTestSupport.app().getSharedPreferences("welcomePage", Context.MODE_PRIVATE).getBoolean("first_open_in", true);
+    }
+
+    private View view(String id) {
+        View v = host.find(id);
+        assertNotNull(id + " not on screen", v);
+        return v;
+    }
+
+    /** First open: the policy popup, its link, Agree, the guide pages, then the main screen with the home weather. */
     @Test
-    public void explore() {
+    public void firstOpenShowsConsentThenGuideThenMain() {
         host.launch(AppTestSupport.launcherIntent());
-        host.advance(3000);
-        System.out.println(host.events() + "\n" + String.join("\n", host.screenTexts()));
+        host.advance(1500);
+        assertTrue(host.top() instanceof WelcomeActivity);
+        assertTrue(texts(), texts().contains("btn_agree: 同意"));
+
+        host.tap("tv_policy");
+        assertTrue(host.top() instanceof PolicyActivity);
+        assertTrue(texts().contains("一、我们收集的信息"));
+        host.back();
+        assertTrue(host.top() instanceof WelcomeActivity);
+
         host.tap("btn_agree");
-        System.out.println(host.events() + "\n" + String.join("\n", host.screenTexts()));
-        host.swipe();
+        assertTrue(host.top() instanceof WelcomeGuideActivity);
+        assertNull("enter shows on the last page only", host.find("btn_enter"));
         host.swipe();
         host.tap("btn_enter");
         host.advance(3000);
-        System.out.println(host.events() + "\n" + String.join("\n", host.screenTexts()));
+        assertTrue(host.top() instanceof MainActivity);
+        assertFalse(firstOpen());
+        // the stand-in device is at 30.6, 114.05: the nearest county of the app's data is 蔡甸区 of 武汉市
+        assertEquals("武汉市", ((TextView) view("city_tv")).getText().toString());
+        assertEquals("蔡甸区", ((TextView) view("tv_address")).getText().toString());
+        assertTrue(((TextView) view("temperature_tv")).getText().toString().matches("-?\\d+°C"));
+    }
+
+    @Test
+    public void refuseClosesTheAppAndAsksAgainNextTime() {
+        host.launch(AppTestSupport.launcherIntent());
+        host.advance(1500);
+        host.tap("btn_refuse");
+        assertNull(host.top());
+        assertTrue(firstOpen());
+    }
+
+    /** A later open skips the popup and goes on to the main screen after two seconds. */
+    @Test
+    public void laterOpenGoesToMainAfterItsDelay() {
+        AppTestSupport.app().getSharedPreferences("welcomePage", Context.MODE_PRIVATE).edit().putBoolean("first_open_in", false).commit();
+        host.launch(AppTestSupport.launcherIntent());
+        host.advance(1500);
+        assertTrue(host.top() instanceof WelcomeActivity);
+        assertNull(host.find("btn_agree"));
+        host.advance(1000);
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
+    /** Without a network: settings or exit; when the network comes, the dialog goes and the start goes on. */
+    @Test
+    public void noNetworkOffersSettingsOrExit() {
+        AppTestSupport.setNetwork(false);
+        host.launch(AppTestSupport.launcherIntent());
+        assertTrue(texts(), texts().contains("当前无网络,请检查网络是否链接正常!"));
+        host.tap("button1");
+        assertTrue(String.join(",", host.events()).contains("leaves the app"));
+        AppTestSupport.setNetwork(true);
+        host.advance(1500);
+        assertFalse(texts().contains("当前无网络"));
+        assertTrue(texts().contains("btn_agree: 同意"));
+        host.finishAll();
+
+        AppTestSupport.setNetwork(false);
+        host.launch(AppTestSupport.launcherIntent());
+        host.tap("button2");
+        assertNull(host.top());
+    }
+
+    private void toMain() {
+        host.launch(AppTestSupport.launcherIntent());
+        host.advance(1500);
+        host.tap("btn_agree");
+        host.swipe();
+        host.tap("btn_enter");
+        host.advance(2000);
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
+    /** The main screen locates the device into AppGlobal and LocationCache and starts the alarm service. */
+    @Test
+    public void mainScreenLocatesAndStartsItsService() {
+        toMain();
+        List<String> events = host.events();
+        assertTrue(events.toString(), events.contains("service started: DaemonAlarmService"));
+        assertEquals("武汉市", LocationCache.getAppLocation().getCity());
+        assertEquals("420114", AppGlobal.getInstance().getLocation().getAdCode());
+        // back twice exits
+        host.back();
+        assertTrue(host.top() instanceof MainActivity);
+        assertTrue(host.events().contains("toast: 再按一次退出程序"));
+        host.back();
+        assertNull(host.top());
+    }
+
+    private void opens(String panel, String entry, Class<? extends Activity> screen) {
+        host.tap(panel);
+        view("rl_" + panel.substring(3));
+        host.tap(entry);
+        assertEquals(entry, screen, host.top().getClass());
+        host.top().finish(); // (some screens hold Back while they load)
+        host.settleAndFollow();
+        assertTrue(entry, host.top() instanceof MainActivity);
+    }
+
+    /** Each tab of the bottom bar opens its panel, and each shortcut of a panel opens its screen. */
+    @Test
+    public void panelShortcutsOpenTheirScreens() {
+        toMain();
+        opens("ll_live", "ll_live_weather", LiveElementActivity.class);
+        opens("ll_live", "ll_live_radar", RadarActivity.class);
+        opens("ll_live", "ll_live_sate", SateFullscreenActivity.class);
+        opens("ll_live", "ll_live_air", AirQualityProActivity.class);
+        opens("ll_forecast", "ll_short_weather", PdfTxtSpinnerActivity.class);
+        opens("ll_forecast", "ll_local_weather", MenuActivity.class);
+        opens("ll_forecast", "ll_forecast_warn", MapMetroWarnActivity.class);
+        opens("ll_forecast", "ll_forecast_radar", RadarRainActivity.class);
+        opens("ll_forecast", "ll_forecast_geo", GeologyDisasterActivity.class);
+        opens("ll_forecast", "ll_forecast_weather", TravelScenicWeather.class);
+        opens("ll_forecast", "ll_forecast_farm", FarmWeatherActivity.class);
+        opens("ll_forecast", "ll_forecast_clothes", IndexForecastActivity.class);
+        opens("ll_forecast", "ll_forecast_ta", FamilyCityActivity.class);
+        opens("ll_other", "ll_other_jc", JCEyeActivity.class);
+        opens("ll_other", "ll_other_live", WeatherVideoActivity.class);
+        opens("ll_other", "ll_other_radio", RadioListActivity.class);
+        opens("ll_other", "ll_other_science", MeteoScienceActivity.class);
+        opens("ll_other", "ll_other_local", LocalServiceActivity.class);
+        opens("ll_other", "ll_other_user", PersonageActivity.class);
+        opens("ll_other", "ll_other_clock", WeatherAlarmClockActivity.class);
+        // a tap on the open panel's backdrop closes it
+        host.tap("ll_other");
+        host.tap("rl_other");
+        assertFalse(host.find("ll_home") == null || host.find("rl_other") != null);
+    }
+
+    /** The decision tab shows only for a logged-in user whose role allows it; its panel opens the decision products. */
+    @Test
+    public void decisionTabNeedsAStaffLogin() throws Exception {
+        Store.User staff = AppTestSupport.startServer().getData().store.newUser();
+        staff.username = "13800001111";
+        staff.password = EncryptUtil.encrypt("pass1111");
+        staff.nickname = "值班员";
+        staff.roleInfo = 1;
+        toMain();
+        assertNull(host.find("ll_decision"));
+        host.tap("ll_other");
+        host.tap("ll_other_user");
+        host.tap("click_login_ll");
+        ((TextView) view("input_acount_et")).setText(staff.username);
+        ((TextView) view("input_password_et")).setText("pass1111");
+        host.tap("login_btn");
+        host.back();
+        assertTrue(host.top() instanceof MainActivity);
+        opens("ll_decision", "ll_live_zhongda", SingleProductActivity.class);
+        opens("ll_decision", "ll_live_qixiang", SingleProductActivity.class);
+        opens("ll_decision", "ll_live_bendihua", MenusActivity.class);
+        opens("ll_decision", "ll_live_kuaibao", PdfTxtSpinnerActivity.class);
+        opens("ll_decision", "ll_live_dizhi", SingleProductImgActivity.class);
     }
 }

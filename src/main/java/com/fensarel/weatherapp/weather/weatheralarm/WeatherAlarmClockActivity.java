@@ -122,6 +122,13 @@ public class WeatherAlarmClockActivity extends BaseToolBarActivity {
                 .show();
     }
 
+    /** Back from the ring screen, which may have switched a ring-once alarm off. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        reload();
+    }
+
     private void changed() {
         reload();
         EventBus.getDefault().post(new AlarmClockEvent());

@@ -1,0 +1,247 @@
+package com.fensarel.weatherapp.doc;
+
+import static com.fensarel.weatherapp.AppTestSupport.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.fensarel.app.LocalServiceActivity;
+import com.fensarel.app.PdfActivity;
+import com.fensarel.weatherapp.AppTestSupport;
+import com.fensarel.weatherapp.MainActivity;
+import com.fensarel.weatherapp.MainMetroWarnActivity;
+import com.fensarel.weatherapp.MapMetroWarnActivity;
+import com.fensarel.weatherapp.MenuActivity;
+import com.fensarel.weatherapp.MenusActivity;
+import com.fensarel.weatherapp.MetroWarnDetailActivity;
+import com.fensarel.weatherapp.R;
+import com.fensarel.weatherapp.bean.ProductPushResponse;
+import com.fensarel.weatherapp.dialog.PushDialog;
+import com.fensarel.weatherapp.doc.news.SingleProductActivity;
+import com.fensarel.weatherapp.doc.news.SingleProductImgActivity;
+import com.fensarel.weatherapp.net.RetrofitUtil;
+import com.fensarel.weatherapp.net.api.WarnService;
+import com.github.barteksc.pdfviewer.PDFView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/** Jobs of issue 10: documents, local services and the warning map, each reached as the app reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class DocScreensTest {
+    static {
+        // On a phone Retrofit delivers callbacks on the main thread (it checks the VM name); the host says it is one.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private AppTestSupport.Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.systemPart();
+        host = new AppTestSupport.Host();
+    }
+
+    private void home() {
+        host.launch(new Intent(app(), MainActivity.class));
+    }
+
+    private String text(String id) {
+        View v = host.find(id);
+        assertNotNull("no " + id + " on screen: " + host.screenTexts(), v);
+        return ((TextView) v).getText().toString();
+    }
+
+    private void assertTop(Class<? extends Activity> cls) {
+        assertEquals(host.events().toString(), cls, host.top().getClass());
+    }
+
+    private int pdfPages() {
+        PDFView pdf = (PDFView) host.find("pdf_view");
+        assertNotNull("no pdf_view: " + host.screenTexts(), pdf);
+        return pdf.getPageCount();
+    }
+
+    /** The product whose file the viewer below the spinner shows. */
+    private Product shownProduct() {
+        return (Product) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.fragment_product)
+                .getArguments().getSerializable("product");
+    }
+
+    @Test
+    public void shortForecastShowsNewestTextAndOthersByDateAndArrows() {
+        home();
+        host.tap("ll_forecast");
+        host.tap("ll_short_weather");
+        assertTop(PdfTxtSpinnerActivity.class);
+        assertEquals("短期天气预报", text("title"));
+        assertEquals("公众预报", text("tv_txt_title"));
+        String newest = text("tv_txt_subtitle");
+        assertTrue(text("tv_txt_body"), text("tv_txt_body").contains("武汉市"));
+        host.tap("more");
+        String second = text("tv#2");
+        host.tap("tv#2");
+        assertEquals("湖北省气象台" + second + "发布", text("tv_txt_subtitle"));
+        host.tap("iv_next");
+        assertEquals(newest, text("tv_txt_subtitle"));
+        host.tap("iv_previous");
+        assertEquals("湖北省气象台" + second + "发布", text("tv_txt_subtitle"));
+    }
+
+    @Test
+    public void weatherBulletinIsTheNewestPdf() {
+        Intent intent = new Intent(app(), PdfTxtSpinnerActivity.class)
+                .putExtra("name", "天气快报").putExtra("title", "天气快报").putExtra("catagory", "决策服务");
+        host.launch(intent);
+        assertEquals("天气快报", text("title"));
+        assertTrue(pdfPages() > 0);
+    }
+
+    @Test
+    public void localForecastAndDecisionProductsForTheDefaultCity() {
+        home();
+        host.tap("ll_forecast");
+        host.tap("ll_local_weather");
+        assertTop(MenuActivity.class);
+        host.tap("ll_short_weather");
+        assertTop(PdfTxtSpinnerDecisionActivity.class);
+        assertEquals("短期预报", text("tv_txt_title"));
+        assertTrue(text("tv_txt_subtitle"), text("tv_txt_subtitle").startsWith("武汉市气象台"));
+        assertTrue(text("tv_txt_body").contains("江岸区"));
+        host.launch(new Intent(app(), MenusActivity.class));
+        host.tap("ll_short_weather");
+        assertTop(PdfTxtSpinnerDecisionActivity.class);
+        assertTrue(pdfPages() > 0);
+    }
+
+    @Test
+    public void pushedDecisionProductOpensItsPdf() throws Exception {
+        home();
+        // the push list WeatherFragment asks for a decision user, shown the way it shows it
+        ProductPushResponse data = RetrofitUtil.getService(WarnService.class).productPush("420100", "1").execute().body();
+        assertTrue(data.getForecastProductEntityList().size() > 0);
+        PushDialog dialog = new PushDialog();
+        dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_style);
+        dialog.setData(data);
+        dialog.show(((FragmentActivity) host.top()).getSupportFragmentManager(), "tag");
+        host.settleAndFollow();
+        assertEquals(data.getForecastProductEntityList().get(0).getFilename(), text("item_push_decision_title"));
+        host.tap("item_push_decision_title");
+        assertTop(PdfSingleActivity.class);
+        assertTrue(pdfPages() > 0);
+    }
+
+    @Test
+    public void singleDecisionProductWithArrowsAndCollect() {
+        Intent intent = new Intent(app(), SingleProductActivity.class)
+                .putExtra("data", new ProductCategory("重大气象信息专报", "重大气象信息专报"))
+                .putExtra("name", "决策服务").putExtra("title", "重大气象信息专报");
+        host.launch(intent);
+        assertEquals("重大气象信息专报", text("title"));
+        String newest = text("sp_file");
+        assertTrue(newest, newest.matches("\\d{4}年\\d\\d月\\d\\d日\\d\\d时"));
+        assertTrue(pdfPages() > 0);
+        assertEquals(newest, shownProduct().getNametime());
+        host.tap("iv_previous");
+        assertNotEquals(newest, shownProduct().getNametime());
+        assertTrue(pdfPages() > 0);
+        host.tap("iv_next");
+        assertEquals(newest, shownProduct().getNametime());
+        host.tap("tv_share");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("收藏成功"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "eWeather/download/重大气象信息专报" + newest + ".pdf");
+        assertTrue(saved.getPath(), saved.length() > 0);
+    }
+
+    @Test
+    public void geologicalHazardImageWithItsRiskText() {
+        Intent intent = new Intent(app(), SingleProductImgActivity.class)
+                .putExtra("data", new ProductCategory("地质灾害", "地质灾害图片"))
+                .putExtra("name", "地质灾害").putExtra("title", "地质灾害气象风险");
+        host.launch(intent);
+        assertEquals("地质灾害气象风险", text("title"));
+        assertTrue(text("sp_file").matches("\\d{4}年\\d\\d月\\d\\d日17时"));
+        WebView web = (WebView) host.find("wv");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("-风险提示.txt"));
+    }
+
+    @Test
+    public void localServiceListsOpenPdf() {
+        home();
+        host.tap("ll_other");
+        host.tap("ll_other_local");
+        assertTop(LocalServiceActivity.class);
+        String title = text("tv_title");
+        assertTrue(title, title.contains("农业气象"));
+        host.tap("ll_root");
+        assertTop(PdfActivity.class);
+        assertEquals(title, text("title"));
+        assertTrue(pdfPages() > 0);
+    }
+
+    @Test
+    public void warningMapCountsMarkersAndOpensDetails() {
+        home();
+        host.tap("ll_forecast");
+        host.tap("ll_forecast_warn");
+        assertTop(MapMetroWarnActivity.class);
+        MapView mapView = (MapView) host.find("map_view");
+        AMap map = mapView.getMap();
+        int total = Integer.parseInt(text("tv_warn_totle").replace("共", ""));
+        assertEquals(text("tv_valid_warn"), total + "条");
+        List<Marker> markers = map.getMapScreenMarkers();
+        assertTrue(markers.size() <= total && (total == 0) == markers.isEmpty());
+        int province = Integer.parseInt(text("tv_warn_province_total").replace("省级", ""));
+        int city = Integer.parseInt(text("tv_warn_city_total").replace("市级", ""));
+        int county = Integer.parseInt(text("tv_warn_county_total").replace("县级", ""));
+        assertEquals(total, province + city + county);
+        if (!markers.isEmpty()) {
+            Point p = map.getProjection().toScreenLocation(markers.get(0).getPosition());
+            long t = SystemClock.uptimeMillis();
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+            host.settleAndFollow();
+            host.tap("ll_metro_warn_item");
+            assertTop(MetroWarnDetailActivity.class);
+            host.back();
+        }
+        host.tap("iv_more");
+        assertTop(MainMetroWarnActivity.class);
+        int all = Integer.parseInt(text("tv_total_warn").replace("条", ""));
+        int valid = Integer.parseInt(text("tv_valid_warn").replace("条", ""));
+        int invalid = Integer.parseInt(text("tv_invalid_warn").replace("条", ""));
+        assertEquals(all, valid + invalid);
+        assertEquals(total, valid);
+        if (all > 0) {
+            String content = text("tv_content");
+            host.tap("tv_content");
+            assertTop(MetroWarnDetailActivity.class);
+            assertTrue(host.screenTexts().toString(), host.screenTexts().toString().contains(content));
+        }
+    }
+}

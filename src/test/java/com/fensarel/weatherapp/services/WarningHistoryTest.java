@@ -1,0 +1,78 @@
+package com.fensarel.weatherapp.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.weatherapp.bean.customer.CustomerSwitch;
+import com.fensarel.weatherapp.customized.ProductUtil;
+import com.fensarel.weatherapp.weather.warning.WarningDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** Warning history (product 2): filters, date range, tabs, a row's detail. */
+public class WarningHistoryTest extends ServiceScreens {
+    private static DatePicker picker(View v) {
+        if (v instanceof DatePicker) return (DatePicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                DatePicker p = picker(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the start date daysBack days before today in the date-time dialog. */
+    private void pickStart(int daysBack) {
+        host.tap("tv_start_time");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysBack);
+        java.util.List<View> ws = host.windows();
+        picker(ws.get(ws.size() - 1)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        host.tap("button1");
+    }
+
+    @Test
+    public void history() {
+        // product 2 as the home screen's product list opens it
+        ProductUtil.openProductActivity(host.top(), new CustomerSwitch(2, "气象预警", true));
+        host.settleAndFollow();
+        host.tap("tv_condition");
+        pickStart(10);
+        assertEquals("只能查询距当前时间7天内数据!", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.find("btn_yes").isEnabled());
+        pickStart(6);
+        String start = shown("tv_start_time").get(0);
+        host.tap("btn_yes");
+        assertTrue(shown("subtitle").get(0).startsWith("时段：" + start + " - "));
+        host.tap("tv_warn_city");
+        List<String> titles = shown("tv_title");
+        assertTrue(titles.size() > 1);
+        RecyclerView rows = (RecyclerView) host.find("rv_view");
+        assertEquals("共有 " + rows.getAdapter().getItemCount() + " 条预警", shown("tv_data_amount").get(0));
+        String type = titles.get(0).substring(0, 2);
+        host.tap("tv_condition");
+        host.tap("sp_element");
+        tapText(type);
+        host.tap("btn_yes");
+        int n = rows.getAdapter().getItemCount();
+        assertEquals("共有 " + n + " 条预警", shown("tv_data_amount").get(0));
+        for (String t : shown("tv_title")) assertTrue(t, t.startsWith(type));
+        String content = shown("tv_content").get(0);
+        host.tap("tv_content");
+        assertTrue(host.top() instanceof WarningDetailActivity);
+        System.out.println("==== " + host.top() + "\n" + texts() + "\n" + host.events());
+        assertTrue(texts().contains(content));
+    }
+}
