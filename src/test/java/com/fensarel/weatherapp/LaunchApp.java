@@ -1,6 +1,7 @@
 package com.fensarel.weatherapp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -55,8 +56,9 @@ public class LaunchApp {
         for (int open = 1; open <= opens; open++) {
             AppTestSupport.systemPart();
             AppTestSupport.Host host = new AppTestSupport.Host();
-            System.out.println("==== open " + open + " of " + opens + ": " + AppTestSupport.launcherIntent());
-            host.launch(AppTestSupport.launcherIntent());
+            Intent launcher = AppTestSupport.launcherIntent();
+            System.out.println("==== open " + open + " of " + opens + ": " + launcher);
+            host.launch(launcher);
             show(host, "launched");
             host.advance(wait);
             show(host, "after " + wait + " ms");

@@ -40,6 +40,7 @@ public class DocumentApi {
         server.route("GET", "nwapp/share/forecast/{name}", this::file);
         server.route("GET", "serviceproduct/farmProduct", this::farm);
         server.route("GET", "weixinmp/nativeService", this::nativeService);
+        server.route("GET", "product/web", this::webPage);
         server.route("GET", "serviceproduct/getLatestWarn", r -> {
             for (Map<String, Object> p : issues(match("", "地质灾害图片"), "", r)) {
                 return Json.obj("id", p.get("productId"), "name", p.get("name"), "catalog", p.get("catalog"), "format", p.get("format"),
@@ -184,6 +185,23 @@ public class DocumentApi {
         }
         if (n == 0) sb.append("全省地质灾害气象风险较低，请注意防范局地强降水引发的滑坡、崩塌。\n");
         return sb.toString();
+    }
+
+    /** A WEB product (doc/fragments/WebViewFragment): the page of the kinds carrying the tag, their latest issues linked. */
+    private Object webPage(Req r) {
+        List<JsonObject> tagged = new ArrayList<>();
+        for (JsonObject k : kinds) if (k.has("tag") && k.get("tag").getAsString().equals(r.str("tag"))) tagged.add(k);
+        if (tagged.isEmpty()) return new Server.Bytes(404, "text/html; charset=utf-8", "<html><body>没有该产品</body></html>".getBytes(StandardCharsets.UTF_8));
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>");
+        html.append(tagged.get(0).get("name").getAsString()).append("</title></head><body><h3>").append(tagged.get(0).get("name").getAsString())
+                .append("</h3><p>").append(tagged.get(0).get("unit").getAsString()).append("</p><ul>");
+        int n = 0;
+        for (Map<String, Object> p : issues(tagged, "", r)) {
+            if (n++ >= 10) break;
+            html.append("<li><a href=\"").append(p.get("url")).append("\">").append(p.get("nametime")).append("</a></li>");
+        }
+        html.append("</ul></body></html>");
+        return new Server.Bytes(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** bean/LocalServiceEntity: a city's local agricultural products and the geological-hazard images, newest first. */

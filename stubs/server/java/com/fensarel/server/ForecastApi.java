@@ -95,7 +95,7 @@ public class ForecastApi {
         long today = Json.dayOf(System.currentTimeMillis());
         for (int i = 0; i < 10; i++) {
             Atmos.Day d = atmos.day(c.adcode, today + i * Json.DAY);
-            list.add(Json.obj("dt", d.start, "dtstr", Json.format(d.start, "yyyy-MM-dd"),
+            list.add(Json.obj("dt", d.start, "dtstr", Json.format(d.start, "yyyy-MM-dd HH:mm:ss"),
                     "rain", Json.obj("pre", d.rain), "clouds", Json.obj("all", d.clouds),
                     "main", Json.obj("temperature", Atmos.round1((d.tmax + d.tmin) / 2), "temp_max", Atmos.round1(d.tmax),
                             "temp_min", Atmos.round1(d.tmin), "humidity", Math.round(d.hum)),

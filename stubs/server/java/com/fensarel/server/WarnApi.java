@@ -264,8 +264,9 @@ public class WarnApi {
         String range = r.has("startTime") || r.has("endTime") ? r.str("startTime") + "-" + r.str("endTime") : "";
         String rank = r.str("administrateRank");
         for (Warn w : history(range)) {
-            if (r.has("warnClass") && !w.level.contains(r.str("warnClass"))) continue;
-            if (r.has("warnType") && !w.type.contains(r.str("warnType"))) continue;
+            // "全部" (the spinners' first entry) asks for every class or type
+            if (r.has("warnClass") && !"全部".equals(r.str("warnClass")) && !w.level.contains(r.str("warnClass"))) continue;
+            if (r.has("warnType") && !"全部".equals(r.str("warnType")) && !w.type.contains(r.str("warnType"))) continue;
             if (!rank.isEmpty() && !rank.equals(w.pid)) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("sid", String.valueOf(w.id));

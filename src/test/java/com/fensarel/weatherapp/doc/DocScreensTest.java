@@ -34,6 +34,7 @@ import com.fensarel.weatherapp.MenusActivity;
 import com.fensarel.weatherapp.MetroWarnDetailActivity;
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.ProductPushResponse;
+import com.fensarel.weatherapp.cache.LocationCache;
 import com.fensarel.weatherapp.dialog.PushDialog;
 import com.fensarel.weatherapp.doc.news.SingleProductActivity;
 import com.fensarel.weatherapp.doc.news.SingleProductImgActivity;
@@ -53,11 +54,6 @@ import java.util.List;
 /** Jobs of issue 10: documents, local services and the warning map, each reached as the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class DocScreensTest {
-    static {
-        // On a phone Retrofit delivers callbacks on the main thread (it checks the VM name); the host says it is one.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private AppTestSupport.Host host;
 
     @Before
@@ -74,6 +70,17 @@ public class DocScreensTest {
         View v = host.find(id);
         assertNotNull("no " + id + " on screen: " + host.screenTexts(), v);
         return ((TextView) v).getText().toString();
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View hit = byText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 
     private void assertTop(Class<? extends Activity> cls) {
@@ -130,8 +137,10 @@ public class DocScreensTest {
         host.tap("ll_short_weather");
         assertTop(PdfTxtSpinnerDecisionActivity.class);
         assertEquals("短期预报", text("tv_txt_title"));
-        assertTrue(text("tv_txt_subtitle"), text("tv_txt_subtitle").startsWith("武汉市气象台"));
-        assertTrue(text("tv_txt_body").contains("江岸区"));
+        // the products of the default city's observatory ("武汉市__" asks for area 武汉)
+        String city = LocationCache.getDefaultCity().getCityName().split("_")[0];
+        assertTrue(text("tv_txt_subtitle"), text("tv_txt_subtitle").startsWith(city + "气象台"));
+        assertTrue(text("tv_txt_body").contains(city));
         host.launch(new Intent(app(), MenusActivity.class));
         host.tap("ll_short_weather");
         assertTop(PdfTxtSpinnerDecisionActivity.class);
@@ -188,6 +197,8 @@ public class DocScreensTest {
         WebView web = (WebView) host.find("wv");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("-风险提示.txt"));
+        host.tap("tv_share");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("收藏成功"));
     }
 
     @Test
@@ -236,12 +247,58 @@ public class DocScreensTest {
         int valid = Integer.parseInt(text("tv_valid_warn").replace("条", ""));
         int invalid = Integer.parseInt(text("tv_invalid_warn").replace("条", ""));
         assertEquals(all, valid + invalid);
-        assertEquals(total, valid);
+        // the province, city and county tabs split the same list
+        int split = 0;
+        for (String tab : new String[]{"tv_warn_province", "tv_warn_city", "tv_warn_county"}) {
+            host.tap(tab);
+            split += Integer.parseInt(text("tv_total_warn").replace("条", ""));
+        }
+        assertEquals(all, split);
+        host.tap("tv_warn_all");
         if (all > 0) {
             String content = text("tv_content");
             host.tap("tv_content");
             assertTop(MetroWarnDetailActivity.class);
             assertTrue(host.screenTexts().toString(), host.screenTexts().toString().contains(content));
         }
+    }
+
+    @Test
+    public void warningListFiltersByLevelAndBackToAll() {
+        host.launch(new Intent(app(), MainMetroWarnActivity.class));
+        int all = Integer.parseInt(text("tv_total_warn").replace("条", ""));
+        int blue = 0;
+        for (String level : new String[]{"蓝色", "全部"}) {
+            host.tap("tv_warn_more");
+            host.tap("sp_warn_level");
+            View item = byText(host.windows().get(host.windows().size() - 1), level);
+            assertNotNull(level + " in " + host.screenTexts(), item);
+            AppTestSupport.tap(item);
+            host.settleAndFollow();
+            host.tap("tv_yes");
+            int n = Integer.parseInt(text("tv_total_warn").replace("条", ""));
+            if (level.equals("蓝色")) {
+                blue = n;
+                for (View v : AppTestSupport.findViewsByIdName(host.top().getWindow().getDecorView(), "tv_warn_title", true)) {
+                    String title = ((TextView) v).getText().toString();
+                    assertTrue(title, title.endsWith("预警") || title.contains("蓝色预警信号"));
+                }
+            } else {
+                assertEquals(all, n);
+            }
+        }
+        assertTrue(blue <= all);
+    }
+
+    @Test
+    public void provinceGuideWebProductLoadsItsTaggedPage() {
+        host.launch(new Intent(app(), com.fensarel.weatherapp.customized.ProvinceGuideActivity.class));
+        assertEquals("农气短信", text("tv_txt_title"));
+        host.tap("sp_product");
+        View item = byText(host.windows().get(host.windows().size() - 1), "湖北省农业气象周报");
+        AppTestSupport.tap(item);
+        host.settleAndFollow();
+        String url = shadowOf((WebView) host.find("web_view")).getLastLoadedUrl();
+        assertEquals(System.getProperty("weatherapp.server") + "api/product/web?tag=51", url);
     }
 }

@@ -1,6 +1,7 @@
 package com.fensarel.weatherapp.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -19,19 +24,32 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.fensarel.weatherapp.AppTestSupport;
 import com.fensarel.weatherapp.AppTestSupport.Host;
+import com.fensarel.weatherapp.LiveTempMaxAnyTimeActivity;
 import com.fensarel.weatherapp.MainActivity;
+import com.fensarel.weatherapp.customized.FarmWeatherActivity;
+import com.fensarel.weatherapp.customized.LiveElementActivity;
 import com.fensarel.weatherapp.customized.LiveWeatherActivity;
+import com.fensarel.weatherapp.customized.RadarActivity;
+import com.fensarel.weatherapp.customized.autostation.LivePre24Activity;
+import com.fensarel.weatherapp.customized.autostation.LiveTempActivity;
+import com.fensarel.weatherapp.customized.autostation.LiveWind24Activity;
 import com.fensarel.weatherapp.customized.familyCity.FamilyCity;
+import com.fensarel.weatherapp.customized.realelement.RealElementChart;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.mikephil.charting.charts.Chart;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** The live-observation screens of issue 8, each reached from the app's start through the home screen's panels. */
+/**
+ * The live-observation jobs of issue 8, each reached from the app's start (welcome, guide, home screen) through the
+ * home screen's panels, against the server replacement.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScreensTest {
     private Host host;
@@ -52,10 +70,6 @@ public class LiveScreensTest {
         assertTrue(host.top() instanceof MainActivity);
     }
 
-    @After
-    public void stop() {
-    }
-
     private Activity open(String panel, String entry) {
         host.tap(panel);
         host.tap(entry);
@@ -63,22 +77,31 @@ public class LiveScreensTest {
         return host.top();
     }
 
-    private String texts() {
-        return String.join("\n", host.screenTexts());
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
     }
 
-    private void dump(String what) {
-        System.out.println("==== " + what + " " + host.top() + " " + host.events() + "\n" + texts());
+    private List<String> texts(View root, String id) {
+        List<String> out = new ArrayList<>();
+        for (View v : AppTestSupport.findViewsByIdName(root, id, true)) {
+            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    private int entries(String chartId) {
+        Chart<?> chart = (Chart<?>) host.find(chartId);
+        return chart.getData() == null ? 0 : chart.getData().getEntryCount();
     }
 
     private static AMap map(View v) {
         return v instanceof TextureMapView ? ((TextureMapView) v).getMap() : ((MapView) v).getMap();
     }
 
-    /** A finger tap on the map view where its i-th marker is drawn. */
-    private void tapMarker(String mapId, int i) {
+    /** A finger tap on the map view where its first marker is drawn. */
+    private void tapMarker(String mapId) {
         View v = host.find(mapId);
-        Marker m = map(v).getMapScreenMarkers().get(i);
+        Marker m = map(v).getMapScreenMarkers().get(0);
         Point p = map(v).getProjection().toScreenLocation(m.getPosition());
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
@@ -92,7 +115,7 @@ public class LiveScreensTest {
         List<View> ws = host.windows();
         ListView list = firstList(ws.get(ws.size() - 1));
         list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
-        host.settleAndFollow();
+        host.advance(2000);
     }
 
     private static ListView firstList(View v) {
@@ -106,137 +129,181 @@ public class LiveScreensTest {
         return null;
     }
 
-    private void tapRow(String listId, int pos) {
-        ListView list = (ListView) host.find(listId);
-        AppTestSupport.tap(list.getChildAt(pos));
-        host.settleAndFollow();
-    }
-
     private void type(String id, String text) {
         ((EditText) host.find(id)).setText(text);
         host.settleAndFollow();
     }
 
-    @Test
-    public void stationSearch() {
-        open("ll_live", "ll_live_weather");
-        dump("search");
-        type("et_city", "yichang");
-        dump("typed");
-        tapRow("lv_search_city", 0);
-        host.advance(2000);
-        dump("chosen");
-        host.tap("rb_search_rain");
-        host.tap("rb_search_table");
-        dump("rain table");
-        host.tap("rb_search_trend");
-        host.tap("tv_big");
-        dump("big");
+    private void openMapTab() {
+        assertTrue(open("ll_live", "ll_live_weather") instanceof LiveElementActivity);
+        host.tap("rb_live_map");
+        host.advance(3000);
+        assertTrue(map(host.find("mv_autostation")).getMapScreenMarkers().size() > 10);
     }
 
     @Test
-    public void rank() {
+    public void stationSearchShowsTheChosenCityAndIts24Hours() {
+        assertTrue(open("ll_live", "ll_live_weather") instanceof LiveElementActivity);
+        assertTrue(text("tv_city").startsWith("当前地点："));
+        assertEquals("近24小时温度（℃）折线图", text("chart_title"));
+        assertEquals(24, entries("chart"));
+
+        type("et_city", "yichang");
+        ListView rows = (ListView) host.find("lv_search_city");
+        assertEquals("宜昌市-宜昌市 - 湖北省", ((TextView) rows.getChildAt(0)).getText().toString());
+        AppTestSupport.tap(rows.getChildAt(0));
+        host.advance(2000);
+        assertEquals("当前地点：宜昌", text("tv_city"));
+
+        host.tap("rb_search_rain");
+        assertEquals("近24小时雨量（mm）折线图", text("chart_title"));
+        host.tap("tv_big");
+        assertEquals("缩小", text("tv_big"));
+        host.tap("rb_search_table");
+        assertEquals("雨量 mm", text("tv_element_name"));
+        assertEquals(24, ((RecyclerView) host.find("rv_view")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rankSortsFiltersAndTakesAnEarlierHour() {
         open("ll_live", "ll_live_weather");
         host.tap("rb_live_rank");
-        host.tap("pre");
-        dump("rank pre");
+        View rv = host.find("rv");
+        List<String> all = texts(rv, "city");
+        assertTrue(all.contains("武汉"));
+
+        host.tap("temp");   // the temperature column's header
+        List<String> temps = texts(rv, "temp");
+        assertTrue(temps.size() > 3);
+        for (int i = 1; i < temps.size(); i++) {
+            assertTrue(temps.toString(), Float.parseFloat(temps.get(i - 1)) <= Float.parseFloat(temps.get(i)));
+        }
+        host.tap("temp");   // again: the other way round
+        temps = texts(rv, "temp");
+        for (int i = 1; i < temps.size(); i++) {
+            assertTrue(temps.toString(), Float.parseFloat(temps.get(i - 1)) >= Float.parseFloat(temps.get(i)));
+        }
+
         type("et_city_name", "恩施");
-        dump("rank filtered");
+        List<String> cities = texts(rv, "city");
+        assertTrue(cities.toString(), cities.contains("恩施") && !cities.contains("武汉"));
+
+        String hourBefore = text("sp_time");
+        type("et_city_name", "");
+        List<String> before = texts(rv, "temp");
         pick("sp_time", 3);
-        dump("rank hour 3");
+        assertNotEquals(hourBefore, text("sp_time"));
+        assertNotEquals(before, texts(rv, "temp"));
     }
 
     @Test
-    public void mapSingle() {
-        open("ll_live", "ll_live_weather");
-        host.tap("rb_live_map");
-        host.advance(3000);
-        tapMarker("mv_autostation", 0);
-        dump("dialog pre");
+    public void autoStationMapOpensAStationAndItsRain24Hours() {
+        openMapTab();
+        assertEquals("过去1小时降水", text("sp_subelement"));
+        tapMarker("mv_autostation");
+        String station = text("stationName");
+        assertTrue(text("pre_1h").endsWith("mm"));
         host.tap("tv_element_pre");
         host.advance(2000);
-        dump("pre24");
-        host.back();
+        assertTrue(host.top() instanceof LivePre24Activity);
+        assertEquals("站名：" + station, text("subtitle"));
+        assertTrue(entries("chart_element") > 20);
+    }
+
+    @Test
+    public void elementSeriesOfTemperatureAndWind() {
+        openMapTab();
         host.tap("temp");
         host.advance(3000);
-        tapMarker("mv_autostation", 0);
-        dump("dialog temp");
+        tapMarker("mv_autostation");
+        assertTrue(text("maxtemp24").endsWith("℃"));
         host.tap("tv_element_temp");
         host.advance(2000);
-        dump("temp24");
+        assertTrue(host.top() instanceof LiveTempActivity);
+        assertTrue(entries("chart_first") > 20);
+        assertTrue(entries("chart_second") > 20);
         host.back();
+
         host.tap("wind");
         host.advance(3000);
-        tapMarker("mv_autostation", 0);
-        dump("dialog wind");
+        tapMarker("mv_autostation");
+        assertTrue(text("wind2").endsWith("m/s"));
         host.tap("tv_element_wind");
         host.advance(2000);
-        dump("wind24");
+        assertTrue(host.top() instanceof LiveWind24Activity);
+        assertTrue(entries("chart_element") > 20);
     }
 
     @Test
-    public void mapAnyTime() {
-        open("ll_live", "ll_live_weather");
-        host.tap("rb_live_map");
-        host.advance(3000);
+    public void anyTimeMapOpensTheHighestTemperatureSeries() {
+        openMapTab();
         pick("sp_hour_tab", 1);
-        host.advance(3000);
-        dump("anytime");
+        String start = text("et_time_value_start");
         host.tap("any_temp_max");
         host.advance(3000);
-        tapMarker("mv_autostation", 0);
-        dump("anytime dialog");
+        tapMarker("mv_autostation");
+        assertTrue(text("maxtemp").endsWith("℃"));
         host.tap("tv_element_temp");
         host.advance(2000);
-        dump("anytime series");
+        assertTrue(host.top() instanceof LiveTempMaxAnyTimeActivity);
+        assertEquals(start + ":00:00", text("tv_start_time"));
+        assertTrue(entries("chart_element") > 20);
     }
 
     @Test
-    public void realElementChart() {
+    public void liveTabOpensAStationChart() {
         open("ll_live", "ll_live_weather");
         host.tap("rb_live_live");
         host.advance(3000);
-        dump("live");
-        System.out.println("markers " + map(host.find("real_map")).getMapScreenMarkers().size());
-        tapMarker("real_map", 0);
-        dump("live dialog");
+        tapMarker("real_map");
+        String station = text("tv_sta_name");
         host.tap("citydetail_tv");
         host.advance(2000);
-        dump("chart");
-        System.out.println(host.idNames());
+        assertTrue(host.top() instanceof RealElementChart);
+        assertEquals(station + "站实况图表", text("tv_title"));
+        assertEquals(24, entries("chart"));
+        host.tap("airpress_tv");
+        assertTrue(text("chart_title"), text("chart_title").contains("气压"));
     }
 
     @Test
-    public void radar() {
-        open("ll_live", "ll_live_radar");
+    public void radarPlaysItsFramesAndPauses() {
+        assertTrue(open("ll_live", "ll_live_radar") instanceof RadarActivity);
+        SeekBar seek = (SeekBar) host.find("seekBar_radar");
+        int p0 = seek.getProgress();
+        String t0 = text("tv_title");
+        host.advance(1500);
+        assertNotEquals(p0, seek.getProgress());
+        assertNotEquals(t0, text("tv_title"));
+
         host.tap("btn_play_radar");
+        int paused = seek.getProgress();
         host.advance(3000);
-        dump("radar playing");
-        System.out.println("progress " + ((android.widget.SeekBar) host.find("seekBar_radar")).getProgress()+ " of " + ((android.widget.SeekBar) host.find("seekBar_radar")).getMax());
-        host.advance(3000);
-        dump("radar later");
-        System.out.println("progress " + ((android.widget.SeekBar) host.find("seekBar_radar")).getProgress());
+        assertEquals(paused, seek.getProgress());
     }
 
     @Test
-    public void farm() {
-        open("ll_forecast", "ll_forecast_farm");
-        dump("farm");
+    public void farmWeatherShowsTheProductPdf() {
+        assertTrue(open("ll_forecast", "ll_forecast_farm") instanceof FarmWeatherActivity);
+        String first = text("sp_name");
+        assertTrue(((PDFView) host.find("pdf_view")).getPageCount() > 0);
         pick("sp_name", 1);
-        dump("farm 1");
+        assertNotEquals(first, text("sp_name"));
+        assertTrue(((PDFView) host.find("pdf_view")).getPageCount() > 0);
     }
 
     @Test
-    public void liveWeather() {
-        FamilyCity city = new FamilyCity();
+    public void familyCityWeather() {
+        FamilyCity city = new FamilyCity();   // what FamilyCityActivity and WeatherFragment put under "data"
         city.setCityName("宜昌");
         city.setLat(30.69f);
         city.setLon(111.29f);
-        Intent intent = new Intent(host.top(), LiveWeatherActivity.class);
-        intent.putExtra("data", city);
-        host.top().startActivity(intent);
-        host.settleAndFollow();
+        host.top().startActivity(new Intent(host.top(), LiveWeatherActivity.class).putExtra("data", city));
         host.advance(2000);
-        dump("liveWeather");
+        assertTrue(host.top() instanceof LiveWeatherActivity);
+        assertEquals("宜昌", text("tv_title"));
+        assertTrue(text("current_temp_tv").length() > 0);
+        assertEquals("今天", text("wea5days_date_0_tv"));
+        assertTrue(text("wea5days_temp_6_tv").endsWith("℃"));
     }
 }

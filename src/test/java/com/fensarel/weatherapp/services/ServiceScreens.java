@@ -3,10 +3,15 @@ package com.fensarel.weatherapp.services;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
 import com.fensarel.weatherapp.AppTestSupport;
 import com.fensarel.weatherapp.AppTestSupport.Host;
 import com.fensarel.weatherapp.MainActivity;
@@ -87,6 +92,15 @@ public abstract class ServiceScreens {
             }
         }
         return null;
+    }
+
+    /** A finger's tap on a map view at the screen point of a place (a marker there, or the map itself). */
+    protected void tapMap(View mapView, AMap map, LatLng at) {
+        Point p = map.getProjection().toScreenLocation(at);
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        host.settleAndFollow();
     }
 
     protected String texts() {

@@ -61,14 +61,14 @@ public class WarningHistoryTest extends ServiceScreens {
         assertTrue(titles.size() > 1);
         RecyclerView rows = (RecyclerView) host.find("rv_view");
         assertEquals("共有 " + rows.getAdapter().getItemCount() + " 条预警", shown("tv_data_amount").get(0));
-        String type = titles.get(0).substring(0, 2);
+        String level = titles.get(0).replaceAll(".*(红色|橙色|黄色|蓝色).*", "$1");
         host.tap("tv_condition");
-        host.tap("sp_element");
-        tapText(type);
+        host.tap("sp_warn_level");
+        tapText(level);
         host.tap("btn_yes");
         int n = rows.getAdapter().getItemCount();
         assertEquals("共有 " + n + " 条预警", shown("tv_data_amount").get(0));
-        for (String t : shown("tv_title")) assertTrue(t, t.startsWith(type));
+        for (String t : shown("tv_title")) assertTrue(t, t.endsWith(level + "预警"));
         String content = shown("tv_content").get(0);
         host.tap("tv_content");
         assertTrue(host.top() instanceof WarningDetailActivity);

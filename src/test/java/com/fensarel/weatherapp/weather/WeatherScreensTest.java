@@ -25,6 +25,7 @@ import com.fensarel.weatherapp.MainActivity;
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.bean.warn.WarningForecast;
 import com.fensarel.weatherapp.weather.airquality.AirQualityActivity;
+import com.fensarel.weatherapp.weather.airquality.AirUtil;
 import com.fensarel.weatherapp.weather.citymanager.AddCityActivity;
 import com.fensarel.weatherapp.weather.detailweather.CityDetailWeather;
 import com.fensarel.weatherapp.weather.dress.DressAdviceActivity;
@@ -32,6 +33,7 @@ import com.fensarel.weatherapp.weather.dress.IndexForecastActivity;
 import com.fensarel.weatherapp.weather.news.NewsActivity;
 import com.fensarel.weatherapp.weather.warning.WarningDetailActivity;
 import com.fensarel.weatherapp.weather.warning.WarningListActivity;
+import com.fensarel.weatherapp.weather.warning.WarningPicUtil;
 import com.fensarel.weatherapp.weather.weatheralarm.AlarmClockOntimeActivity;
 import com.fensarel.weatherapp.weather.weatheralarm.WeatherAlarmClockActivity;
 import com.github.mikephil.charting.charts.LineChart;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,17 +53,15 @@ import java.util.List;
 /** Jobs of issue 7: the weather screens, each reached from the home screen as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScreensTest {
-    static {
-        // On a phone Retrofit delivers callbacks on the main thread (it checks the VM name); the host says it is one.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private AppTestSupport.Host host;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.systemPart();
         host = new AppTestSupport.Host();
+    }
+
+    private void home() {
         host.launch(new Intent(app(), MainActivity.class));
     }
 
@@ -103,6 +104,7 @@ public class WeatherScreensTest {
 
     @Test
     public void airQualityFromHomeCardShowsAqiPollutantsAndDayLabels() {
+        home();
         host.tap("tv_air_quality");
         assertTop(AirQualityActivity.class);
         double aqi = Double.parseDouble(text("air_quality_api"));
@@ -125,6 +127,7 @@ public class WeatherScreensTest {
 
     @Test
     public void forecastDetailFromTodayShowsOneTabPerDay() {
+        home();
         host.tap("todayweather_rl");
         assertTop(CityDetailWeather.class);
         List<View> days = AppTestSupport.findViewsByIdName(host.top().getWindow().getDecorView(), "week_tv", true);
@@ -136,6 +139,7 @@ public class WeatherScreensTest {
 
     @Test
     public void indexForecastOpensDressAdviceWithPicturesAndOtherCity() {
+        home();
         host.tap("ll_forecast");
         host.tap("ll_forecast_clothes");
         assertTop(IndexForecastActivity.class);
@@ -144,6 +148,8 @@ public class WeatherScreensTest {
         assertTrue(text("tv_advice_txt").length() > 4);
         RecyclerView pics = (RecyclerView) host.find("rv_dress_pics");
         assertTrue(pics.getAdapter().getItemCount() > 0);
+        LineChart hours = (LineChart) host.find("chart_temp");
+        assertTrue(hours.getData().getEntryCount() > 0);
         // the search picks another city (AddCityActivity for a result) and the advice is asked again for it
         host.tap("item_search");
         assertTop(AddCityActivity.class);
@@ -154,6 +160,7 @@ public class WeatherScreensTest {
 
     @Test
     public void indexForecastTilesOpenTheirScreens() {
+        home();
         host.tap("ll_forecast");
         host.tap("ll_forecast_clothes");
         tapText("夜游气象");
@@ -168,6 +175,12 @@ public class WeatherScreensTest {
     public void addCitySearchesByPinyinAndDrillsDown() {
         Intent intent = new Intent(app(), AddCityActivity.class).putExtra("isFromFamilyCity", true);
         Activity add = host.launch(intent);
+        // offline, a hot city is not picked
+        AppTestSupport.setNetwork(false);
+        tapText("宜昌市");
+        assertEquals("网络异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing());
+        AppTestSupport.setNetwork(true);
         ((TextView) host.find("search_city_edit_tv")).setText("yichang");
         host.settleAndFollow();
         View first = host.find("lv_search_city");
@@ -190,6 +203,7 @@ public class WeatherScreensTest {
 
     @Test
     public void newsFromHeadlineOpensArticle() {
+        home();
         host.tap("headnews_ll");
         assertTop(NewsActivity.class);
         List<View> titles = AppTestSupport.findViewsByIdName(host.top().getWindow().getDecorView(), "tv_title", true);
@@ -223,16 +237,26 @@ public class WeatherScreensTest {
 
     @Test
     public void warningListAsksForTheLocatedCity() {
+        home();
         host.launch(new Intent(app(), WarningListActivity.class));
         host.advance(2500);
         assertTop(WarningListActivity.class);
         View list = host.top().findViewById(R.id.warningshow_lv);
         View none = host.top().findViewById(R.id.none_data_tv);
         assertTrue(list.getVisibility() == View.VISIBLE || none.getVisibility() == View.VISIBLE);
+        android.widget.ListView rows = (android.widget.ListView) list;
+        if (list.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() > 0) {
+            WarningForecast first = (WarningForecast) rows.getAdapter().getItem(0);
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            host.settleAndFollow();
+            assertTop(WarningDetailActivity.class);
+            assertTrue(host.screenTexts().toString().contains(first.getContent()));
+        }
     }
 
     @Test
     public void alarmClockSetFromOtherPanelRingsAndSpeaksTheForecast() {
+        home();
         host.tap("ll_other");
         host.tap("ll_other_clock");
         assertTop(WeatherAlarmClockActivity.class);
@@ -278,5 +302,51 @@ public class WeatherScreensTest {
         host.settleAndFollow();
         assertTop(WeatherAlarmClockActivity.class);
         assertTrue(!((CompoundButton) host.find("sw_on_off")).isChecked());
+    }
+
+    @Test
+    public void cityManagerAddsAHotCityAndTheLocatedPlaceAndMakesOneTheDefault() {
+        home();
+        host.tap("rl_position");
+        assertEquals("CityManagerActivity", host.top().getClass().getSimpleName());
+        tapText("+ 添加城市");
+        assertTop(AddCityActivity.class);
+        tapText("宜昌市");
+        assertEquals("CityManagerActivity", host.top().getClass().getSimpleName());
+        // "定位" locates first and returns the located city only then
+        tapText("+ 添加城市");
+        tapText("定位");
+        assertEquals("CityManagerActivity", host.top().getClass().getSimpleName());
+        List<String> cities = new ArrayList<>();
+        for (View v : AppTestSupport.findViewsByIdName(host.top().getWindow().getDecorView(), "tv_city_name", true)) {
+            cities.add(((TextView) v).getText().toString());
+        }
+        assertTrue(cities.toString(), cities.contains("宜昌市") && cities.contains("自动定位"));
+        tapText("宜昌市");
+        assertTop(MainActivity.class);
+        assertTrue(host.screenTexts().toString(), host.screenTexts().toString().contains("宜昌"));
+    }
+
+    @Test
+    public void aqiLevelsChangeAboveEachBound() {
+        double[] aqi = {0, 50, 51, 100, 101, 150, 151, 200, 201, 300, 301, 500};
+        String[] want = {"优", "优", "良好", "良好", "轻度污染", "轻度污染", "中度污染", "中度污染", "重度污染", "重度污染", "严重污染", "严重污染"};
+        for (int i = 0; i < aqi.length; i++) assertEquals("AQI " + aqi[i], want[i], AirUtil.getAqiLevelText(aqi[i]));
+    }
+
+    @Test
+    public void warningIconsForEveryLevelOfTheServedTypes() {
+        String[] types = {"暴雨", "暴雪", "寒潮", "大风", "沙尘暴", "高温", "雷电", "冰雹", "霜冻", "大雾", "霾", "道路结冰", "台风", "干旱"};
+        String[] levels = {"蓝色", "黄色", "橙色", "红色"};
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (String t : types) {
+            for (String l : levels) {
+                int icon = WarningPicUtil.getWarningPic(t + l + "预警");
+                assertTrue(t + l, icon != 0);
+                assertEquals(icon, WarningPicUtil.getWarningPic(t + l + "预警信号"));
+                assertTrue(t + l + " shares an icon", seen.add(icon));
+            }
+        }
+        assertEquals(0, WarningPicUtil.getWarningPic("未知预警"));
     }
 }

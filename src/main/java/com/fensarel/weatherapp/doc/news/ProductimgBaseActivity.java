@@ -446,7 +446,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
         } else {
             productCategory = defProduct;
         }
-        loadData(productCategory);
+        loadData(this.productCategory = productCategory);
         // Screens with these titles use ll_select instead of the arrows and the date dialog.
         strTitle=getString(resId);
 
