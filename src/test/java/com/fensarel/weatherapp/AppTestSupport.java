@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fensarel.server.Server;
+import com.fensarel.weatherapp.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,10 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The host's part for the start (LaunchApp) and the job tests, under Robolectric: what Android and the user do around the
@@ -80,6 +83,11 @@ public final class AppTestSupport {
     /** The system's part before a launch: the server, Retrofit as on a phone, the connectivity broadcast, the permission grants. */
     public static Server systemPart() throws Exception {
         Server s = startServer();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the phone's zone in the province
+        // each test is a new process of the app: the double-click guard's last click starts at 0, not at an earlier test's
+        Field lastClick = Utils.class.getDeclaredField("mLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         retrofitOnAndroid();
         sendConnectivityBroadcast();
         grantManifestPermissions();
@@ -417,6 +425,12 @@ public final class AppTestSupport {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
+                for (ServiceController<? extends Service> running : services) {
+                    if (running.get().getClass() == cls) { // the system hands a running service the new start
+                        running.withIntent(intent).startCommand(0, services.size() + 1);
+                        return;
+                    }
+                }
                 ServiceController<? extends Service> sc = Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1);
                 services.add(sc);
                 events.add("service started: " + cls.getSimpleName());

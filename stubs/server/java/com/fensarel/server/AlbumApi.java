@@ -1,5 +1,6 @@
 package com.fensarel.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -38,7 +39,7 @@ public class AlbumApi {
             int image = 0, video = 0;
             synchronized (store) {
                 for (Store.Image im : store.images.values()) {
-                    if (!String.valueOf(im.customerId).equals(r.str("customerId"))) continue;
+                    if (!String.valueOf(im.customerId).equals(r.str("customerId")) || im.time < Json.dayOf(Json.now())) continue;   // today's (Beijing day)
                     if (im.videos != null && im.videos.length > 0) video++;
                     else image++;
                 }
@@ -90,6 +91,11 @@ public class AlbumApi {
             im.windd = p.get("windd").getAsDouble();
             im.time = Json.dayOf(now) - (++i) * Json.DAY + 10 * Json.HOUR;
             for (int k = 0; k < p.get("likes").getAsInt(); k++) im.likes.add(-k - 1);
+            if (p.has("videos")) {   // a published post with its pictures and a video
+                im.paths = new Gson().fromJson(p.get("paths"), String[].class);
+                im.videos = new Gson().fromJson(p.get("videos"), String[].class);
+                im.videoThumbnails = new Gson().fromJson(p.get("videoThumbnails"), String[].class);
+            }
         }
     }
 

@@ -72,7 +72,7 @@ public class CustomerApi {
         server.route("POST", "customer/uploadAvatar", r -> {
             JsonObject b = r.json();
             synchronized (store) {
-                Store.User u = b.has("id") ? store.user(b.get("id").getAsInt()) : null;
+                Store.User u = b.has("username") ? store.byUsername(b.get("username").getAsString()) : b.has("id") ? store.user(b.get("id").getAsInt()) : null;
                 if (u == null) return Json.restError("-1", "用户不存在");
                 if (b.has("avatar") && !b.get("avatar").isJsonNull()) u.avatar = b.get("avatar").getAsString();
                 if (b.has("nickname") && !b.get("nickname").isJsonNull()) u.nickname = b.get("nickname").getAsString();
@@ -112,9 +112,9 @@ public class CustomerApi {
         return u.password != null && !u.password.isEmpty() && u.password.equals(password);
     }
 
-    /** bean/Customer (the password is not sent back). */
+    /** bean/Customer (the password as stored, i.e. as the app sent it: ChangePasswordActivity asks for the old one if set). */
     static Map<String, Object> customer(Store.User u) {
-        return Json.obj("id", u.id, "username", u.username, "nickname", u.nickname, "sex", u.sex, "mobile", u.mobile,
+        return Json.obj("id", u.id, "username", u.username, "password", u.password, "nickname", u.nickname, "sex", u.sex, "mobile", u.mobile,
                 "email", u.email, "qq", u.qq, "weibo", u.weibo, "weixin", u.weixin, "avatar", u.avatar, "roleInfo", u.roleInfo,
                 "originData", u.originData);
     }

@@ -151,7 +151,7 @@ public class DocScreensTest {
     public void pushedDecisionProductOpensItsPdf() throws Exception {
         home();
         // the push list WeatherFragment asks for a decision user, shown the way it shows it
-        ProductPushResponse data = RetrofitUtil.getService(WarnService.class).productPush("420100", "1").execute().body();
+        ProductPushResponse data = RetrofitUtil.getService(WarnService.class).productPush("420100", "9001").execute().body();
         assertTrue(data.getForecastProductEntityList().size() > 0);
         PushDialog dialog = new PushDialog();
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_style);
@@ -291,7 +291,7 @@ public class DocScreensTest {
     }
 
     @Test
-    public void provinceGuideWebProductLoadsItsTaggedPage() {
+    public void provinceGuideWebProductLoadsItsTaggedPage() throws Exception {
         host.launch(new Intent(app(), com.fensarel.weatherapp.customized.ProvinceGuideActivity.class));
         assertEquals("农气短信", text("tv_txt_title"));
         host.tap("sp_product");
@@ -300,5 +300,9 @@ public class DocScreensTest {
         host.settleAndFollow();
         String url = shadowOf((WebView) host.find("web_view")).getLastLoadedUrl();
         assertEquals(System.getProperty("weatherapp.server") + "api/product/web?tag=51", url);
+        // the page the web view shows: that product's latest issues
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(page.next().contains("<title>湖北省农业气象周报</title>"));
+        }
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
@@ -69,12 +68,11 @@ import java.util.TimeZone;
 /** Issue 6: the home page (WeatherFragment) of the main screen, reached from the app's start, and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    private final TimeZone zone = TimeZone.getDefault();
     private Host host;
 
     @Before
     public void system() throws Exception {
-        // Retrofit takes its Android platform (callbacks on the main thread, as on a phone) only on a "Dalvik" VM
-        System.setProperty("java.vm.name", "Dalvik");
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the phone's zone in the province
         AppTestSupport.systemPart();
         host = new Host();
@@ -82,17 +80,24 @@ public class HomeTest {
 
     @After
     public void stop() {
-        // back to the main screen first: Host.finishAll restarts the screen below and destroys it in one go, and
-        // MainActivity's onStart work (a post to its pager) would then run on a destroyed screen
+        leaveApp();
+        CustomerCache.clear();
+        System.clearProperty("weatherapp.server.time");
+        System.clearProperty("weatherapp.lat");
+        System.clearProperty("weatherapp.lon");
+        TimeZone.setDefault(zone);
+    }
+
+    /**
+     * The user leaves the app. Back to the main screen first: Host.finishAll restarts the screen below and destroys
+     * it in one go, and MainActivity's onStart work (a post to its pager) would then run on a destroyed screen.
+     */
+    private void leaveApp() {
         while (host.top() != null && !(host.top() instanceof MainActivity)) {
             host.top().finish();
             host.settleAndFollow();
         }
         host.finishAll();
-        CustomerCache.clear();
-        System.clearProperty("weatherapp.server.time");
-        System.clearProperty("weatherapp.lat");
-        System.clearProperty("weatherapp.lon");
     }
 
     /** First open: consent, guide, main screen (its home page). */
@@ -135,6 +140,16 @@ public class HomeTest {
     private void tap(View v) {
         AppTestSupport.tap(v);
         host.settleAndFollow();
+    }
+
+    /** The screen is drawn for a while (a drawer's slide moves as its frames are drawn). */
+    private void drawFrames() {
+        View decor = host.top().getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            decor.draw(canvas);
+            host.advance(20);
+        }
     }
 
     private void opens(String id, Class<? extends Activity> screen) {
@@ -194,7 +209,7 @@ public class HomeTest {
             }
         }
         assertEquals(expected, strip.getAdapter().getItemCount());
-        assertEquals(hours.get(0).getAsJsonObject().get("hour").getAsString() + "时", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(Math.round(hours.get(0).getAsJsonObject().get("temperature").getAsFloat()) + "℃", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_temp)).getText().toString());
         assertTrue(text("tv_sunrise").equals("日出" + sunrise));
 
         // the 3-hour chart: a column for each forecast of forecast/hour
@@ -210,12 +225,14 @@ public class HomeTest {
         assertEquals(com.fensarel.weatherapp.weather.airquality.AirUtil.getAqiLevelText(aqi.get("aqi").getAsFloat()), text("tv_air_quality"));
 
         // background: the scene of the weather code, and the arrows of the slide panel
-        String scene = current.getAsJsonObject("weather").get("weatherCode").getAsString().equals("0") ? "sun" : null;
-        if (scene != null) {
-            String path = shadowOf((VideoView) anyView("video")).getVideoPath();
-            assertEquals(host.top().getResources().getIdentifier(scene, "raw", host.top().getPackageName()), Integer.parseInt(path.substring(path.lastIndexOf('/') + 1)));
-        }
-        assertTrue(((LottieAnimationView) anyView("lav_arrow")).isAnimating());
+        int code = Integer.parseInt(current.getAsJsonObject("weather").get("weatherCode").getAsString());
+        if (code == 999999) code = days.get(0).getAsJsonObject().getAsJsonObject("weatherDay").get("weatherDayCode").getAsInt();
+        String scene = code == 1 ? "cloudy" : code == 2 ? "overcast" : code >= 3 && code <= 12 || code >= 21 && code <= 25 ? "rain"
+                : code >= 13 && code <= 17 || code >= 26 && code <= 28 ? "snow" : code == 18 ? "fog" : "sun";
+        String path = shadowOf((VideoView) anyView("video")).getVideoPath();
+        assertEquals(host.top().getResources().getIdentifier(scene, "raw", host.top().getPackageName()), Integer.parseInt(path.substring(path.lastIndexOf('/') + 1)));
+        LottieAnimationView lav = (LottieAnimationView) anyView("lav_arrow");
+        assertTrue("the arrow has played", lav.getComposition() != null && (lav.isAnimating() || lav.getFrame() > 0));
     }
 
     /** Pull to refresh locates again and loads the weather of the new place. */
@@ -371,19 +388,19 @@ public class HomeTest {
         host.back();
 
         tap(bar.getChildAt(3).findViewById(R.id.ll_product));
-        host.settleAndFollow();
+        drawFrames();
         DrawerLayout drawer = (DrawerLayout) anyView("drawer_menu");
         assertTrue(drawer.isDrawerOpen(android.view.Gravity.RIGHT));
         ListView list = (ListView) anyView("customized_lv");
         int row = -1;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().equals("空气质量")) row = i;
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().equals("卫星云图")) row = i;
         }
         ((Switch) list.getChildAt(row).findViewById(R.id.show_switch)).setChecked(true);
         host.settleAndFollow();
         names.clear();
         for (int i = 0; i < bar.getChildCount(); i++) names.add(((TextView) bar.getChildAt(i).findViewById(R.id.tv_product_name)).getText().toString());
-        assertTrue(names.toString(), names.contains("空气质量"));
+        assertTrue(names.toString(), names.contains("卫星云图"));
     }
 
     /** A staff user (role allows it) gets the push dialog of what was issued for his cities; a row opens its detail. */
@@ -394,12 +411,23 @@ public class HomeTest {
         System.setProperty("weatherapp.server.time", String.valueOf(last.get("starttime").getAsLong() + 60_000));
         toHome();
         staffLogin();
-        host.finishAll();
+        host.tap("ll_other");
+        host.tap("ll_other_user");
+        host.tap("click_login_ll");     // the profile, which gives the device its id
+        leaveApp();
         host.launch(AppTestSupport.launcherIntent());       // the next open of the app
         host.advance(3000);
         assertTrue(host.top() instanceof MainActivity);
         String texts = String.join("\n", host.screenTexts());
         assertTrue(texts, texts.contains(last.get("content").getAsString()));
+        tap(((RecyclerView) view("dialog_push_rv_warn")).getChildAt(0));
+        assertEquals(com.fensarel.weatherapp.MetroWarnDetailActivity.class, host.top().getClass());
+        // a logged-in user's cities (the home city and the family cities) go to the server with the device's id
+        boolean sent = false;
+        for (java.util.Map<String, Object> rel : AppTestSupport.startServer().getData().store.relations.values()) {
+            sent |= "13800002222".equals(rel.get("username")) && String.valueOf(rel.get("adminCodes")).startsWith("420100");
+        }
+        assertTrue(AppTestSupport.startServer().getData().store.relations.toString(), sent);
     }
 
     /** The other links of the home page. */

@@ -56,8 +56,6 @@ public class LiveScreensTest {
 
     @Before
     public void start() throws Exception {
-        // Retrofit takes the Android platform (callbacks on the main thread, as on a phone) only on a "Dalvik" VM
-        System.setProperty("java.vm.name", "Dalvik");
         AppTestSupport.systemPart();
         host = new Host();
         host.launch(AppTestSupport.launcherIntent());

@@ -1,6 +1,7 @@
 package com.fensarel.weatherapp.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,9 +46,13 @@ public class AirQualityTest extends ServiceScreens {
         List<Double> best = numbers(shown("tv_content"));
         assertTrue(best.size() >= 2);
         for (int i = 1; i < best.size(); i++) assertTrue(best.get(i - 1) <= best.get(i));
+        host.tap("tv_pm25");
+        assertTrue(shown("tv_city").size() >= 2);
         host.tap("tv_aqi_worst");
         List<Double> worst = numbers(shown("tv_content"));
+        assertTrue(worst.size() >= 2);
         for (int i = 1; i < worst.size(); i++) assertTrue(worst.get(i - 1) >= worst.get(i));
+        for (String major : shown("tv_value")) assertTrue(major, major.matches("PM2\\.5|PM10|SO₂|NO₂|O₃|CO|SO2|NO2|O3|-*"));
         String city = shown("tv_city").get(0);
         host.tap("ll_item");
         assertTrue(host.top() instanceof AirQualityActivity);
@@ -55,8 +60,16 @@ public class AirQualityTest extends ServiceScreens {
     }
 
     @Test
-    public void citySearchByPinyinOpensCity() {
+    public void citySearchByPinyinVoiceAndNoMatch() {
         open("ll_live", "ll_live_air");
+        // the recognizer hears nothing: the prompt closes and the box stays empty
+        host.tap("iv_voice_recognise");
+        assertEquals(1, host.windows().size());
+        assertEquals("", ((EditText) host.find("et_city")).getText().toString());
+        ((EditText) host.find("et_city")).setText("qqqq");
+        host.settleAndFollow();
+        assertNull(host.find("lv_search_city"));
+        assertNotNull(host.find("no_matched_city_tv"));
         ((EditText) host.find("et_city")).setText("yichang");
         host.settleAndFollow();
         ListView rows = (ListView) host.find("lv_search_city");
@@ -65,6 +78,5 @@ public class AirQualityTest extends ServiceScreens {
         host.settleAndFollow();
         assertTrue(host.top() instanceof AirQualityActivity);
         assertEquals("西陵区", host.top().getIntent().getStringExtra("address"));
-        System.out.println(texts());
     }
 }

@@ -5,62 +5,95 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
+import android.widget.TextView;
 
+import com.fensarel.weatherapp.R;
+import com.fensarel.weatherapp.customized.radarRain.RadarRainActivity;
 import com.fensarel.weatherapp.customized.sateFullScreen.SateFullscreenActivity;
 
 import org.junit.Test;
 
-/** The satellite loop and the radar rain loop. */
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** The satellite loop and the radar rain loop: frames that play, pause, seek and loop. */
 public class LoopsTest extends ServiceScreens {
-    private String time() {
-        return ((android.widget.TextView) host.top().findViewById(com.fensarel.weatherapp.R.id.tv_time)).getText().toString();
+    private String text(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
     }
 
-    private <T extends android.view.View> T control(String id) {
+    /** A control of the full-screen player; the controls hide by themselves, a tap on the picture brings them back. */
+    private View control(String id) {
         if (host.find(id) == null) {
             host.tap("image_player_view");
             host.advance(400);
         }
-        return (T) host.find(id);
+        return host.find(id);
     }
 
-    private int progress() {
-        return ((SeekBar) host.top().findViewById(com.fensarel.weatherapp.R.id.seekBar)).getProgress();
+    private static void drag(SeekBar seek, int progress) {
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, progress, true);
     }
 
     @Test
-    public void satellite() {
+    public void satelliteLoop() {
         assertTrue(open("ll_live", "ll_live_sate") instanceof SateFullscreenActivity);
-        for (int i = 0; i < 8; i++) { host.advance(250); System.out.println(time() + " " + progress()); }
+        assertTrue(text(R.id.tv_title).startsWith("卫星云图("));
+        // ten frames, oldest first, play by themselves (250 ms each) and start again
+        Set<String> times = new LinkedHashSet<>();
+        for (int i = 0; i < 12; i++) {
+            host.advance(250);
+            times.add(text(R.id.tv_time));
+        }
+        assertEquals(10, times.size());
+        String[] ordered = times.toArray(new String[0]);
         control("play_button");
         host.tap("play_button");
-        String t = time();
+        String paused = text(R.id.tv_time);
         host.advance(1000);
-        System.out.println(t + " paused " + time());
-        SeekBar seek = control("seekBar");
-        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 90, true);
+        assertEquals(paused, text(R.id.tv_time));
+        drag((SeekBar) control("seekBar"), 0);
         host.settleAndFollow();
-        System.out.println("slid " + time());
+        String first = text(R.id.tv_time);
+        drag((SeekBar) control("seekBar"), 90);
+        host.settleAndFollow();
+        String last = text(R.id.tv_time);
+        assertTrue(first.compareTo(last) < 0);
+        assertTrue(first + " " + last, java.util.Arrays.asList(ordered).containsAll(java.util.Arrays.asList(first, last)));
+        // without the loop the player stops on the last frame
         ((Switch) control("player_loop_switch")).setChecked(false);
         control("play_button");
         host.tap("play_button");
-        for (int i = 0; i < 8; i++) { host.advance(250); System.out.println(time() + " " + progress()); }
+        host.advance(2000);
+        assertEquals(last, text(R.id.tv_time));
+        assertEquals(90, ((SeekBar) host.top().findViewById(R.id.seekBar)).getProgress());
     }
 
     @Test
-    public void radar() {
-        open("ll_forecast", "ll_forecast_radar");
-        System.out.println("==== " + host.top() + "\n" + texts() + "\n" + host.events());
-        for (int i = 0; i < 8; i++) { host.advance(400); System.out.println(shown("tv_title") + " " + ((SeekBar) host.find("seekBar_radar")).getProgress()); }
+    public void radarRainLoop() {
+        assertTrue(open("ll_forecast", "ll_forecast_radar") instanceof RadarRainActivity);
+        Set<String> times = new LinkedHashSet<>();
+        for (int i = 0; i < 12; i++) {
+            host.advance(200);
+            times.add(text(R.id.tv_title));
+        }
+        assertTrue(times.size() > 5);
         host.tap("btn_play_radar");
-        System.out.println("paused " + shown("tv_title"));
+        String paused = text(R.id.tv_title);
+        host.advance(1000);
+        assertEquals(paused, text(R.id.tv_title));
         SeekBar seek = (SeekBar) host.find("seekBar_radar");
-        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 100, true);
+        drag(seek, 0);
         host.settleAndFollow();
-        System.out.println("slid " + shown("tv_title"));
-        host.advance(3000);
-        System.out.println("==== " + host.top() + "\n" + texts() + "\n" + host.events());
+        String first = text(R.id.tv_title);
+        // the far end of the bar is the last frame
+        drag(seek, 100);
+        host.settleAndFollow();
+        assertEquals(100, seek.getProgress());
+        assertNotEquals(first, text(R.id.tv_title));
+        assertTrue(text(R.id.tv_title).compareTo(first) > 0);
     }
 }

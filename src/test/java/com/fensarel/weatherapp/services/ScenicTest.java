@@ -55,7 +55,6 @@ public class ScenicTest extends ServiceScreens {
         while (!"宜昌市".equals(cities.getItemAtPosition(yichang))) yichang++;
         cities.setSelection(yichang);
         host.settleAndFollow();
-        System.out.println(texts());
         String second = shown("scenic_name_tv").get(1);
         String temp = shown("scenic_temp_tv").get(1);
         host.tap("scenic_name_tv#2");

@@ -31,8 +31,6 @@ public abstract class ServiceScreens {
 
     @Before
     public void startApp() throws Exception {
-        // Retrofit takes its Android platform (callbacks on the main thread, as on a phone) only on a "Dalvik" VM
-        System.setProperty("java.vm.name", "Dalvik");
         // the phone's clock is on Beijing time, as the server's data are
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         AppTestSupport.systemPart();

@@ -2,13 +2,12 @@ package com.fensarel.weatherapp.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.fensarel.server.Data;
 import com.fensarel.weatherapp.AppTestSupport;
@@ -65,5 +64,8 @@ public class VideoAndStationsTest extends ServiceScreens {
         host.settleAndFollow();
         assertEquals("输入的城市不正确!", ShadowToast.getTextOfLatestToast());
         assertEquals(stations("4205"), map.getMapScreenMarkers().size());
+        // a tap on the map outside China
+        tapMap(view, map, new LatLng(35.68, 139.69));
+        assertEquals("您点击的区域超出了中国版图,无法提供相关数据!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -52,13 +52,22 @@ public class WarningHistoryTest extends ServiceScreens {
         pickStart(10);
         assertEquals("只能查询距当前时间7天内数据!", ShadowToast.getTextOfLatestToast());
         assertFalse(host.find("btn_yes").isEnabled());
+        // today at the end's minute: the start is not before the end
+        pickStart(0);
+        host.tap("btn_yes");
+        assertEquals("开始时间不能大于或等于结束时间!", ShadowToast.getTextOfLatestToast());
         pickStart(6);
         String start = shown("tv_start_time").get(0);
         host.tap("btn_yes");
         assertTrue(shown("subtitle").get(0).startsWith("时段：" + start + " - "));
-        host.tap("tv_warn_city");
+        // the first of the local, province, city and county tabs that holds warnings of the week
         List<String> titles = shown("tv_title");
-        assertTrue(titles.size() > 1);
+        for (String tab : new String[]{"tv_warn_province", "tv_warn_city", "tv_warn_county"}) {
+            if (!titles.isEmpty()) break;
+            host.tap(tab);
+            titles = shown("tv_title");
+        }
+        assertTrue(titles.size() > 0);
         RecyclerView rows = (RecyclerView) host.find("rv_view");
         assertEquals("共有 " + rows.getAdapter().getItemCount() + " 条预警", shown("tv_data_amount").get(0));
         String level = titles.get(0).replaceAll(".*(红色|橙色|黄色|蓝色).*", "$1");
@@ -72,7 +81,6 @@ public class WarningHistoryTest extends ServiceScreens {
         String content = shown("tv_content").get(0);
         host.tap("tv_content");
         assertTrue(host.top() instanceof WarningDetailActivity);
-        System.out.println("==== " + host.top() + "\n" + texts() + "\n" + host.events());
         assertTrue(texts().contains(content));
     }
 }

@@ -46,12 +46,26 @@ import com.fensarel.weatherapp.util.EncryptUtil;
 import com.fensarel.weatherapp.weather.dress.IndexForecastActivity;
 import com.fensarel.weatherapp.weather.weatheralarm.WeatherAlarmClockActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.app.PdfActivity;
+import com.fensarel.weatherapp.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Issue 13: the start (welcome, consent, guide pages) and the main screen with its bottom bar and panels. */
@@ -61,16 +75,31 @@ public class StartTest {
 
     @Before
     public void start() throws Exception {
-        // Retrofit takes its Android platform (callbacks on the main thread, as on a phone) only on a "Dalvik" VM
-        System.setProperty("java.vm.name", "Dalvik");
         AppTestSupport.systemPart();
         host = new Host();
     }
 
     @After
     public void stop() {
+        // back to the main screen first: Host.finishAll restarts the screen below and destroys it in one go, and
+        // MainActivity's onStart work (a post to its pager) would then run on a destroyed screen
+        while (host.top() != null && !(host.top() instanceof MainActivity)) {
+            host.top().finish();
+            host.settleAndFollow();
+        }
         host.finishAll();
         CustomerCache.clear();
+    }
+
+    private static JsonObject server(String path) throws Exception {
+        try (InputStream in = new URL(AppTestSupport.startServer().url() + "api/" + path).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private void tap(View v) {
+        AppTestSupport.tap(v);
+        host.settleAndFollow();
     }
 
     private String texts() {
@@ -220,6 +249,42 @@ public class StartTest {
         host.tap("ll_other");
         host.tap("rl_other");
         assertFalse(host.find("ll_home") == null || host.find("rl_other") != null);
+    }
+
+    /** The science and radio screens of the "other" panel list the document service's articles and broadcasts. */
+    @Test
+    public void scienceAndRadioListTheirProducts() throws Exception {
+        toMain();
+        host.tap("ll_other");
+        host.tap("ll_other_science");
+        JsonArray docs = server("serviceproduct/product?catalog=%E6%B0%94%E8%B1%A1%E7%A7%91%E6%99%AE&name=%E6%B0%94%E8%B1%A1%E7%A7%91%E6%99%AE")
+                .getAsJsonObject("data").getAsJsonArray("list");
+        RecyclerView list = (RecyclerView) view("rv_list");
+        assertEquals(docs.size(), list.getAdapter().getItemCount());
+        assertEquals(docs.get(0).getAsJsonObject().get("filetime").getAsString(), ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+        tap(list.getChildAt(0));
+        assertTrue(host.top() instanceof PdfActivity);
+        host.top().finish();
+        host.settleAndFollow();
+        host.back();
+
+        JsonArray casts = server("serviceproduct/product?catalog=%E6%B0%94%E8%B1%A1%E5%B9%BF%E6%92%AD&name=%E6%B0%94%E8%B1%A1%E5%B9%BF%E6%92%AD")
+                .getAsJsonObject("data").getAsJsonArray("list");
+        for (JsonElement c : casts) {   // the device can play what the server sends
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c.getAsJsonObject().get("url").getAsString()), new ShadowMediaPlayer.MediaInfo(30_000, 10));
+        }
+        host.tap("ll_other");
+        host.tap("ll_other_radio");
+        list = (RecyclerView) view("rv_list");
+        assertEquals(casts.size(), list.getAdapter().getItemCount());
+        TextView first = list.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals(casts.get(0).getAsJsonObject().get("name").getAsString(), first.getText().toString());
+        tap(list.getChildAt(0));
+        first = list.getChildAt(0).findViewById(R.id.tv_title);
+        assertTrue(first.getText().toString(), first.getText().toString().startsWith("▶ "));
+        tap(list.getChildAt(0));
+        first = list.getChildAt(0).findViewById(R.id.tv_title);
+        assertFalse(first.getText().toString().startsWith("▶ "));
     }
 
     /** The decision tab shows only for a logged-in user whose role allows it; its panel opens the decision products. */

@@ -307,6 +307,9 @@ public class WeatherScreensTest {
     @Test
     public void cityManagerAddsAHotCityAndTheLocatedPlaceAndMakesOneTheDefault() {
         home();
+        // the double-tap guard keeps its last tap in a static: here the last tap was a second ago, not at an earlier test's clock
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.fensarel.weatherapp.util.Utils.class, "mLastClickTime",
+                android.os.SystemClock.elapsedRealtime() - 1000);
         host.tap("rl_position");
         assertEquals("CityManagerActivity", host.top().getClass().getSimpleName());
         tapText("+ 添加城市");

@@ -100,7 +100,9 @@ public class FamilyCityAdapter extends BaseAdapter {
 
         holder.tvCityName.setText(familyCity.getCityName());
         holder.tvNickname.setText(TextUtils.isEmpty(familyCity.getNickname()) ? "" : familyCity.getNickname());
-        holder.tvTemp.setText(TextUtils.isEmpty(familyCity.getTemp()) ? "--℃" : familyCity.getTemp());
+        // AddFamilyCityActivity saves "10.6℃"; the home page's refresh saves the bare number "10.6".
+        String temp = familyCity.getTemp();
+        holder.tvTemp.setText(TextUtils.isEmpty(temp) ? "--℃" : temp.endsWith("℃") ? temp : temp + "℃");
         int iconRes = weatherIcon(familyCity.getWeatherCode());
         if (iconRes == 0) {
             holder.ivWeather.setVisibility(View.INVISIBLE);

@@ -53,6 +53,7 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
         for (int i = 0; i < noticeList.size(); i++) {
             String notice = noticeList.get(i);
             TextView tv = new TextView(mContext);
+            tv.setText(notice);
             tv.setSingleLine();
             if (notice.contains(" --")) {
                 String[] noticeArr = notice.split(" --");
