@@ -4,8 +4,6 @@
 package org.litepal;
 
 import android.content.ContentValues;
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.crud.LitePalSupport;
 import org.litepal.crud.ModelTable;
@@ -17,19 +15,6 @@ import java.util.List;
 
 public class LitePal {
 
-    /** For an Application that does not extend LitePalApplication. */
-    public static void initialize(Context context) {
-        LitePalApplication.sContext = context;
-    }
-
-    public static SQLiteDatabase getDatabase() {
-        return Connector.getDatabase();
-    }
-
-    public static FluentQuery select(String... columns) {
-        return new FluentQuery().select(columns);
-    }
-
     public static FluentQuery where(String... conditions) {
         return new FluentQuery().where(conditions);
     }
@@ -38,29 +23,12 @@ public class LitePal {
         return new FluentQuery().order(column);
     }
 
-    public static FluentQuery limit(int value) {
-        return new FluentQuery().limit(value);
-    }
-
-    public static FluentQuery offset(int value) {
-        return new FluentQuery().offset(value);
-    }
-
     public static int count(Class<?> modelClass) {
         return new FluentQuery().count(modelClass);
     }
 
-    public static <T> T find(Class<T> modelClass, long id) {
-        List<T> list = new FluentQuery().where(ModelTable.ID + " = ?", String.valueOf(id)).find(modelClass);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     public static <T> T findFirst(Class<T> modelClass) {
         return new FluentQuery().findFirst(modelClass);
-    }
-
-    public static <T> T findLast(Class<T> modelClass) {
-        return new FluentQuery().findLast(modelClass);
     }
 
     /** Every row, or with ids only the rows with those ids. */
@@ -77,10 +45,6 @@ public class LitePal {
             query.where(conditions.toArray(new String[0]));
         }
         return query.order(ModelTable.ID + " asc").find(modelClass);
-    }
-
-    public static int delete(Class<?> modelClass, long id) {
-        return deleteAll(modelClass, ModelTable.ID + " = ?", String.valueOf(id));
     }
 
     /** Deletes the rows matching the conditions, or all rows; returns how many. */

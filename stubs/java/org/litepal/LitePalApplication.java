@@ -15,7 +15,7 @@ public class LitePalApplication extends Application {
 
     public static Context getContext() {
         if (sContext == null) {
-            throw new IllegalStateException("LitePal has no context: extend LitePalApplication or call LitePal.initialize");
+            throw new IllegalStateException("LitePal has no context: extend LitePalApplication");
         }
         return sContext;
     }

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -31,13 +30,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     private PullLoadMoreListener mPullLoadMoreListener;
     private boolean isRefresh = false;
     private boolean isLoadMore = false;
-    private boolean pullRefreshEnable = true;
-    private boolean pushRefreshEnable = true;
-    private boolean hasMore = true;
-
-    public PullLoadMoreRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public PullLoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,22 +69,14 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     }
 
     private void loadMore() {
-        if (!pushRefreshEnable || !hasMore || isRefresh || isLoadMore) return;
+        if (isRefresh || isLoadMore) return;
         isLoadMore = true;
         mFooterView.setVisibility(VISIBLE);
         if (mPullLoadMoreListener != null) mPullLoadMoreListener.onLoadMore();
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     public void setLinearLayout() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-    }
-
-    public void setGridLayout(int spanCount) {
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
     }
 
     public void setStaggeredGridLayout(int spanCount) {
@@ -106,40 +90,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
 
     public void setOnPullLoadMoreListener(PullLoadMoreListener listener) {
         mPullLoadMoreListener = listener;
-    }
-
-    public void setPullRefreshEnable(boolean enable) {
-        pullRefreshEnable = enable;
-        mSwipeRefreshLayout.setEnabled(enable);
-    }
-
-    public boolean getPullRefreshEnable() {
-        return pullRefreshEnable;
-    }
-
-    public void setPushRefreshEnable(boolean enable) {
-        pushRefreshEnable = enable;
-    }
-
-    public boolean getPushRefreshEnable() {
-        return pushRefreshEnable;
-    }
-
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
-    }
-
-    public void setRefreshing(boolean refreshing) {
-        isRefresh = refreshing;
-        mSwipeRefreshLayout.setRefreshing(refreshing);
-    }
-
-    public boolean isRefresh() {
-        return isRefresh;
-    }
-
-    public boolean isLoadMore() {
-        return isLoadMore;
     }
 
     /** Ends a refresh or a load: the indicators go away and the next can start. */

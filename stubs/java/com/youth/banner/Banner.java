@@ -40,11 +40,9 @@ public class Banner extends FrameLayout {
     private final List<Object> imageUrls = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private OnBannerListener listener;
-    private ViewPager.OnPageChangeListener pageChangeListener;
     private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private int indicatorGravity = Gravity.CENTER;
     private boolean isAutoPlay = BannerConfig.IS_AUTO_PLAY;
-    private int delayTime = BannerConfig.TIME;
 
     private final Runnable task = new Runnable() {
         @Override
@@ -52,14 +50,10 @@ public class Banner extends FrameLayout {
             int count = imageUrls.size();
             if (count > 1 && isAutoPlay) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
-                handler.postDelayed(task, delayTime);
+                handler.postDelayed(task, BannerConfig.TIME);
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -90,7 +84,6 @@ public class Banner extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 showPosition(position);
-                if (pageChangeListener != null) pageChangeListener.onPageSelected(position);
             }
         });
     }
@@ -106,11 +99,6 @@ public class Banner extends FrameLayout {
 
     public Banner isAutoPlay(boolean isAutoPlay) {
         this.isAutoPlay = isAutoPlay;
-        return this;
-    }
-
-    public Banner setDelayTime(int delayTime) {
-        this.delayTime = delayTime;
         return this;
     }
 
@@ -153,11 +141,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.pageChangeListener = listener;
-        return this;
-    }
-
     /** Builds the pages from the images set so far and shows the first. */
     public Banner start() {
         buildIndicator();
@@ -168,20 +151,9 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Replaces the images (and titles) and starts again. */
-    public void update(List<?> imageUrls, List<String> titles) {
-        setBannerTitles(titles);
-        update(imageUrls);
-    }
-
-    public void update(List<?> imageUrls) {
-        setImages(imageUrls);
-        start();
-    }
-
     public void startAutoPlay() {
         handler.removeCallbacks(task);
-        handler.postDelayed(task, delayTime);
+        handler.postDelayed(task, BannerConfig.TIME);
     }
 
     public void stopAutoPlay() {

@@ -16,7 +16,6 @@ import java.util.Set;
 
 public final class Matisse {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
-    public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
 
     private final WeakReference<Activity> mContext;
     private final WeakReference<Fragment> mFragment;
@@ -40,16 +39,7 @@ public final class Matisse {
         return uris == null ? new ArrayList<Uri>() : uris;
     }
 
-    public static List<String> obtainPathResult(Intent data) {
-        ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
-        return paths == null ? new ArrayList<String>() : paths;
-    }
-
     public SelectionCreator choose(Set<MimeType> mimeTypes) {
-        return new SelectionCreator(this, mimeTypes);
-    }
-
-    public SelectionCreator choose(Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
         return new SelectionCreator(this, mimeTypes);
     }
 

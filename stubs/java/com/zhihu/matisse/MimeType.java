@@ -1,4 +1,4 @@
-// Stand-in for Matisse's MimeType (com.zhihu.matisse, not served here): the kinds of media a picker
+// Stand-in for Matisse's MimeType (com.zhihu.matisse, not served here): the kinds of image a picker
 // may offer.
 package com.zhihu.matisse;
 
@@ -6,9 +6,7 @@ import java.util.EnumSet;
 import java.util.Set;
 
 public enum MimeType {
-    JPEG("image/jpeg"), PNG("image/png"), GIF("image/gif"), BMP("image/x-ms-bmp"), WEBP("image/webp"),
-    MPEG("video/mpeg"), MP4("video/mp4"), QUICKTIME("video/quicktime"), THREEGPP("video/3gpp"),
-    MKV("video/x-matroska"), WEBM("video/webm"), AVI("video/avi");
+    JPEG("image/jpeg"), PNG("image/png"), GIF("image/gif"), BMP("image/x-ms-bmp"), WEBP("image/webp");
 
     private final String mimeTypeName;
 
@@ -16,16 +14,8 @@ public enum MimeType {
         this.mimeTypeName = mimeTypeName;
     }
 
-    public static Set<MimeType> ofAll() {
-        return EnumSet.allOf(MimeType.class);
-    }
-
     public static Set<MimeType> ofImage() {
         return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
-    }
-
-    public static Set<MimeType> ofVideo() {
-        return EnumSet.of(MPEG, MP4, QUICKTIME, THREEGPP, MKV, WEBM, AVI);
     }
 
     @Override

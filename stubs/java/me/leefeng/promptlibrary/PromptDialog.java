@@ -1,14 +1,11 @@
 // Stand-in for PromptDialog (me.leefeng.promptlibrary.PromptDialog, not served here): shows a prompt
-// box over the activity's content (a spinner and text for showLoading; text alone for the success,
-// error, info and warn notes, which go away after a moment) until dismiss(). getDefaultBuilder() sets
-// its look; unless touchAble, the screen behind does not take touches while it shows.
+// box over the activity's content (a spinner and text for showLoading) until dismiss().
+// getDefaultBuilder() sets its look; unless touchAble, the screen behind does not take touches while it shows.
 package me.leefeng.promptlibrary;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -20,22 +17,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class PromptDialog {
-    private static final long NOTE_DURATION = 1500;
-
     private final Activity activity;
     private final Builder builder = new Builder();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private FrameLayout overlay;
-    private ProgressBar progressBar;
     private TextView textView;
     private boolean showing;
-
-    private final Runnable dismissTask = new Runnable() {
-        @Override
-        public void run() {
-            dismissImmediately();
-        }
-    };
 
     public PromptDialog(Activity activity) {
         this.activity = activity;
@@ -45,47 +31,8 @@ public class PromptDialog {
         return builder;
     }
 
-    public boolean isShowing() {
-        return showing;
-    }
-
     public void showLoading(String text) {
-        show(text, true);
-    }
-
-    public void showLoading(String text, boolean withAnim) {
-        show(text, true);
-    }
-
-    public void showSuccess(String text) {
-        showNote(text);
-    }
-
-    public void showError(String text) {
-        showNote(text);
-    }
-
-    public void showInfo(String text) {
-        showNote(text);
-    }
-
-    public void showWarn(String text) {
-        showNote(text);
-    }
-
-    private void showNote(String text) {
-        show(text, false);
-        handler.postDelayed(dismissTask, NOTE_DURATION);
-    }
-
-    private int dp(float v) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, activity.getResources().getDisplayMetrics());
-    }
-
-    private void show(String text, boolean loading) {
-        handler.removeCallbacks(dismissTask);
         if (overlay == null) build();
-        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         textView.setText(text);
         textView.setTextColor(builder.textColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.textSize);
@@ -104,11 +51,14 @@ public class PromptDialog {
         overlay.bringToFront();
     }
 
+    private int dp(float v) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, activity.getResources().getDisplayMetrics());
+    }
+
     private void build() {
         overlay = new FrameLayout(activity) {
             @Override
             public boolean onTouchEvent(MotionEvent event) {
-                if (builder.cancleAble && event.getAction() == MotionEvent.ACTION_UP) dismiss();
                 return !builder.touchAble;
             }
         };
@@ -119,8 +69,7 @@ public class PromptDialog {
         int pad = dp(16);
         box.setPadding(pad, pad, pad, pad);
         box.setMinimumWidth(dp(120));
-        progressBar = new ProgressBar(activity);
-        box.addView(progressBar, new LinearLayout.LayoutParams(dp(36), dp(36)));
+        box.addView(new ProgressBar(activity), new LinearLayout.LayoutParams(dp(36), dp(36)));
         textView = new TextView(activity);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, dp(8), 0, 0);
@@ -134,19 +83,9 @@ public class PromptDialog {
     }
 
     public void dismissImmediately() {
-        handler.removeCallbacks(dismissTask);
         if (showing && overlay != null && overlay.getParent() != null) {
             ((ViewGroup) overlay.getParent()).removeView(overlay);
         }
         showing = false;
-    }
-
-    /** For the activity's onBackPressed: true when it closed a prompt that may be cancelled. */
-    public boolean onBackPressed() {
-        if (showing && builder.cancleAble) {
-            dismiss();
-            return true;
-        }
-        return false;
     }
 }

@@ -17,11 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class Luban {
-    public static final int FIRST_GEAR = 1;
     public static final int THIRD_GEAR = 3;
     public static final int CUSTOM_GEAR = 4;
 
@@ -31,16 +29,11 @@ public class Luban {
     private int maxSize;
     private int maxWidth;
     private int maxHeight;
-    private Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Luban(List<File> files, File cacheDir) {
         this.files = files;
         this.cacheDir = cacheDir;
-    }
-
-    public static Luban compress(File file, File cacheDir) {
-        return new Luban(Collections.singletonList(file), cacheDir);
     }
 
     public static Luban compress(List<File> files, File cacheDir) {
@@ -66,30 +59,6 @@ public class Luban {
     public Luban setMaxHeight(int height) {
         this.maxHeight = height;
         return this;
-    }
-
-    public Luban setCompressFormat(Bitmap.CompressFormat format) {
-        this.format = format;
-        return this;
-    }
-
-    public void launch(final OnCompressListener listener) {
-        launch(new OnMultiCompressListener() {
-            @Override
-            public void onStart() {
-                listener.onStart();
-            }
-
-            @Override
-            public void onSuccess(List<File> fileList) {
-                listener.onSuccess(fileList.get(0));
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                listener.onError(e);
-            }
-        });
     }
 
     public void launch(final OnMultiCompressListener listener) {
@@ -149,16 +118,15 @@ public class Luban {
         }
         int quality = 90;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(format, quality, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         while (maxSize > 0 && out.size() / 1024 > maxSize && quality > 10) {
             quality -= 10;
             out.reset();
-            bitmap.compress(format, quality, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
         bitmap.recycle();
         if (!cacheDir.exists() && !cacheDir.mkdirs()) throw new IOException("cannot make " + cacheDir);
-        String ext = format == Bitmap.CompressFormat.PNG ? ".png" : format == Bitmap.CompressFormat.WEBP ? ".webp" : ".jpg";
-        File target = new File(cacheDir, "luban_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 10000) + ext);
+        File target = new File(cacheDir, "luban_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 10000) + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(target)) {
             out.writeTo(fos);
         }

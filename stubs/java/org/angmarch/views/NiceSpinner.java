@@ -26,13 +26,7 @@ public class NiceSpinner extends AppCompatTextView {
     private ListAdapter adapter;
     private int selectedIndex;
     private AdapterView.OnItemSelectedListener onItemSelectedListener;
-    private AdapterView.OnItemClickListener onItemClickListener;
     private ListPopupWindow popupWindow;
-    private boolean isArrowHidden;
-
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
 
     public NiceSpinner(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
@@ -46,11 +40,7 @@ public class NiceSpinner extends AppCompatTextView {
         setClickable(true);
         setSingleLine(true);
         if (getCurrentTextColor() == 0) setTextColor(Color.BLACK);
-        updateArrow();
-    }
-
-    private void updateArrow() {
-        setCompoundDrawablesWithIntrinsicBounds(0, 0, isArrowHidden ? 0 : android.R.drawable.arrow_down_float, 0);
+        setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_down_float, 0);
     }
 
     public <T> void attachDataSource(List<T> list) {
@@ -62,10 +52,6 @@ public class NiceSpinner extends AppCompatTextView {
         selectedIndex = 0;
         if (popupWindow != null) popupWindow.setAdapter(adapter);
         showSelected();
-    }
-
-    public ListAdapter getAdapter() {
-        return adapter;
     }
 
     private void showSelected() {
@@ -91,26 +77,8 @@ public class NiceSpinner extends AppCompatTextView {
         }
     }
 
-    public Object getSelectedItem() {
-        return adapter == null || adapter.getCount() == 0 ? null : adapter.getItem(selectedIndex);
-    }
-
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
         onItemSelectedListener = listener;
-    }
-
-    public void addOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        onItemClickListener = listener;
-    }
-
-    public void hideArrow() {
-        isArrowHidden = true;
-        updateArrow();
-    }
-
-    public void showArrow() {
-        isArrowHidden = false;
-        updateArrow();
     }
 
     public void showDropDown() {
@@ -123,7 +91,6 @@ public class NiceSpinner extends AppCompatTextView {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     selectedIndex = position;
                     showSelected();
-                    if (onItemClickListener != null) onItemClickListener.onItemClick(parent, view, position, id);
                     if (onItemSelectedListener != null) {
                         onItemSelectedListener.onItemSelected(parent, view, position, id);
                     }

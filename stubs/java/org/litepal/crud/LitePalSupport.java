@@ -1,6 +1,6 @@
 // Stand-in for LitePal's org.litepal.crud.LitePalSupport: the base of every stored model. A model is
 // saved once it has a row id (baseObjId); save() inserts a new row or rewrites the saved one, and the
-// model-based updates write only the fields that hold a non-default value (or were setToDefault).
+// model-based updates write only the fields that hold a non-default value.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -8,20 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.tablemanager.Connector;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
 
 public class LitePalSupport {
 
     private long baseObjId;
-
-    private List<String> fieldsToSetToDefault;
-
-    public long getBaseObjId() {
-        return baseObjId;
-    }
 
     public boolean isSaved() {
         return baseObjId > 0;
@@ -37,7 +28,7 @@ public class LitePalSupport {
         synchronized (LitePalSupport.class) {
             ModelTable table = ModelTable.of(getClass());
             SQLiteDatabase db = Connector.getDatabase();
-            ContentValues values = table.values(this, false, null);
+            ContentValues values = table.values(this, false);
             if (isSaved()) {
                 db.update(table.tableName, values, ModelTable.ID + " = ?", new String[]{String.valueOf(baseObjId)});
                 return true;
@@ -49,41 +40,14 @@ public class LitePalSupport {
         }
     }
 
-    /** Saves as a new row unless rows match the conditions; then those rows get this model's values. */
-    public boolean saveOrUpdate(String... conditions) {
-        synchronized (LitePalSupport.class) {
-            if (conditions == null || conditions.length == 0) return save();
-            ModelTable table = ModelTable.of(getClass());
-            SQLiteDatabase db = Connector.getDatabase();
-            String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
-            long firstId = -1;
-            android.database.Cursor c = db.query(table.tableName, new String[]{ModelTable.ID}, conditions[0], args,
-                    null, null, ModelTable.ID);
-            try {
-                if (c.moveToFirst()) firstId = c.getLong(0);
-            } finally {
-                c.close();
-            }
-            if (firstId == -1) {
-                assignBaseObjId(0);
-                return save();
-            }
-            db.update(table.tableName, table.values(this, false, null), conditions[0], args);
-            assignBaseObjId(firstId);
-            return true;
-        }
-    }
-
     /** Updates the row with this id from this model's non-default fields; returns the rows changed. */
     public int update(long id) {
         synchronized (LitePalSupport.class) {
             ModelTable table = ModelTable.of(getClass());
-            ContentValues values = table.values(this, true, fieldsToSetToDefault);
+            ContentValues values = table.values(this, true);
             if (values.size() == 0) return 0;
-            int rows = Connector.getDatabase().update(table.tableName, values, ModelTable.ID + " = ?",
+            return Connector.getDatabase().update(table.tableName, values, ModelTable.ID + " = ?",
                     new String[]{String.valueOf(id)});
-            if (fieldsToSetToDefault != null) fieldsToSetToDefault.clear();
-            return rows;
         }
     }
 
@@ -91,20 +55,12 @@ public class LitePalSupport {
     public int updateAll(String... conditions) {
         synchronized (LitePalSupport.class) {
             ModelTable table = ModelTable.of(getClass());
-            ContentValues values = table.values(this, true, fieldsToSetToDefault);
+            ContentValues values = table.values(this, true);
             if (values.size() == 0) return 0;
             String where = conditions == null || conditions.length == 0 ? null : conditions[0];
             String[] args = where == null ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
-            int rows = Connector.getDatabase().update(table.tableName, values, where, args);
-            if (fieldsToSetToDefault != null) fieldsToSetToDefault.clear();
-            return rows;
+            return Connector.getDatabase().update(table.tableName, values, where, args);
         }
-    }
-
-    /** Marks a field so that the next update or updateAll sets its column back to the default. */
-    public void setToDefault(String fieldName) {
-        if (fieldsToSetToDefault == null) fieldsToSetToDefault = new ArrayList<>();
-        fieldsToSetToDefault.add(fieldName.toLowerCase(Locale.US));
     }
 
     /** Deletes this model's row; the model is no longer saved. Returns the rows deleted. */

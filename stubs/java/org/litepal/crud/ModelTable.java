@@ -98,15 +98,14 @@ public final class ModelTable {
 
     /**
      * The model's values. With onlyChanged, a field still at its type's default (0, false, null) is
-     * left out unless it is named in toDefault: that is how a model-based update knows what to set.
+     * left out: that is how a model-based update knows what to set.
      */
-    ContentValues values(Object model, boolean onlyChanged, List<String> toDefault) {
+    ContentValues values(Object model, boolean onlyChanged) {
         ContentValues cv = new ContentValues();
         try {
             for (Column c : columns) {
                 Object v = c.field.get(model);
-                boolean reset = toDefault != null && toDefault.contains(c.name);
-                if (onlyChanged && !reset && isDefault(v)) continue;
+                if (onlyChanged && isDefault(v)) continue;
                 put(cv, c.name, v);
             }
         } catch (IllegalAccessException e) {

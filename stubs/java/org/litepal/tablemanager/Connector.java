@@ -23,20 +23,7 @@ public class Connector {
         return sHelper.getWritableDatabase();
     }
 
-    public static SQLiteDatabase getReadableDatabase() {
-        return getWritableDatabase();
-    }
-
     public static SQLiteDatabase getDatabase() {
         return getWritableDatabase();
-    }
-
-    /** Closes the open database, so that the next call opens it again. */
-    public static synchronized void clearLitePalOpenHelperInstance() {
-        if (sHelper != null) {
-            sHelper.close();
-            sHelper = null;
-            sHelperContext = null;
-        }
     }
 }

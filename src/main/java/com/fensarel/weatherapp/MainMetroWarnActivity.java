@@ -281,6 +281,10 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                 // This shows the list cached from the last request and does not query again. Only
                 // tv_yes fetches new data.
                 rvView.setAdapter(new MyWarnAdapter(warnList));
+                if (validWarnList == null) break;
+                tvTotalWarn.setText(validWarnList.size() + invalidWarnList.size()+"条");
+                tvValidWarn.setText(validWarnList.size()+"条");
+                tvInvalidWarn.setText(invalidWarnList.size()+"条");
                 break;
             case R.id.tv_warn_province:
                 tvWarnAll.setSelected(false);
@@ -340,6 +344,8 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
      */
     private void loadRvData(String pid) {
         List<MetroWarnReponse> searchWarnList = new ArrayList<>();
+        // The tab's own lists: the fields keep the counts of the whole list for 全部.
+        List<MetroWarnReponse> validWarnList = new ArrayList<>(), invalidWarnList = new ArrayList<>();
         if(warnList != null){
             validWarnList = new ArrayList<>();
             invalidWarnList = new ArrayList<>();

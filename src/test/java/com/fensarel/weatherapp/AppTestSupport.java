@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +26,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.fensarel.server.Server;
 import com.fensarel.weatherapp.util.Utils;
@@ -50,8 +54,8 @@ import java.util.TimeZone;
 /**
  * The host's part for the start (LaunchApp) and the job tests, under Robolectric: what Android and the user do around the
  * app, none of the app's own logic. The server replacement (stubs/server) started once and named by the property
- * weatherapp.server; Retrofit calling back on the main thread as on a phone; the sticky connectivity broadcast; the
- * permission grants a user gives; a {@link Host} that follows the activities the app starts and finishes as the system
+ * weatherapp.server; Retrofit calling back on the main thread as on a phone; the sticky connectivity broadcast; a push's
+ * broadcast; the permission grants a user gives; a {@link Host} that follows the activities the app starts and finishes as the system
  * would; views found by their id names; the texts on screen.
  */
 public final class AppTestSupport {
@@ -124,6 +128,17 @@ public final class AppTestSupport {
             intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
         }
         app().sendStickyBroadcast(intent);
+    }
+
+    /**
+     * The push service's part: a push reaches the phone as JPush's notification broadcast (title, text and the extras'
+     * JSON) to the app's receivers; with push stopped none arrives.
+     */
+    public static void sendPush(String title, String alert, String extras) {
+        if (JPushInterface.isPushStopped(app())) return;
+        app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory(app().getPackageName())
+                .setPackage(app().getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title)
+                .putExtra(JPushInterface.EXTRA_ALERT, alert).putExtra(JPushInterface.EXTRA_EXTRA, extras));
     }
 
     /** The network goes (connected=false) or comes back (a Wi-Fi network), followed by the connectivity broadcast. */
@@ -210,6 +225,15 @@ public final class AppTestSupport {
         List<View> out = new ArrayList<>();
         collect(root, name, shownOnly, out);
         return out;
+    }
+
+    /** The texts a view draws, one a line: what a drawn view (the PDF viewer's "page 1 / 3") shows. */
+    public static String drawnText(View v) {
+        Canvas canvas = new Canvas();
+        v.draw(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) text.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('\n');
+        return text.toString();
     }
 
     /** The first shown view under root with the given id name, or null. */
@@ -344,8 +368,9 @@ public final class AppTestSupport {
         }
 
         /**
-         * Lets time pass as on a phone (delayed tasks run), following the app all along. Real time is kept at least as
-         * far on as the looper's clock, since the app also reads System.currentTimeMillis (back twice to exit).
+         * Lets time pass as on a phone (delayed tasks run, the screen draws a frame where a view asked for one), following
+         * the app all along. Real time is kept at least as far on as the looper's clock, since the app also reads
+         * System.currentTimeMillis (back twice to exit).
          */
         public void advance(long ms) {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -354,6 +379,7 @@ public final class AppTestSupport {
                 long step = Math.min(100, ms - t);
                 main.idleFor(Duration.ofMillis(step));
                 t += step;
+                drawFrame();
                 settle(10);
                 while (follow()) settle(10);
                 long ahead = t - (System.currentTimeMillis() - begin);
@@ -367,6 +393,15 @@ public final class AppTestSupport {
                 }
             }
             settleAndFollow();
+        }
+
+        /** A frame of each window on screen that a view has invalidated (what moves from frame to frame, a drawer's slide, moves on). */
+        private void drawFrame() {
+            for (View root : windows()) {
+                if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
         }
 
         /** One pass over what the app started and finished; true if anything changed. */
@@ -636,6 +671,27 @@ public final class AppTestSupport {
                 }
             }
             throw new AssertionError("no pager on screen to swipe");
+        }
+
+        /**
+         * A user's vertical drag on the view named by spec, through its window: down at the view's centre, dy pixels
+         * (negative: up) in steps, a rest (no fling), up; then the app goes on.
+         */
+        public void drag(String spec, int dy) {
+            View v = find(spec);
+            if (v == null) throw new AssertionError("no view '" + spec + "' on screen; ids on screen: " + idNames());
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            View root = v.getRootView();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 520, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+            settleAndFollow();
         }
 
         private static View firstPager(View v) {

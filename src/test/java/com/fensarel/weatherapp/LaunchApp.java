@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,10 +30,13 @@ import java.util.List;
  * the app go on as on a phone; prints the texts of each screen and saves it as target/screens/NN-Activity.png.
  * System properties:
  * - taps: what the user does next, comma-separated, in order: a view id name ("btn_agree"; "id#N" = the N-th such view
- *   on screen), or "back", "swipe" (next pager page), "wait:MS" (let MS milliseconds pass; right after a tap: the time
- *   that passes after that tap instead of the default, e.g. "back,wait:300,back"). With opens > 1, the lists of the
- *   opens are separated by ';' ("btn_agree,swipe,btn_enter;ll_live").
+ *   on screen), "id=text" (types text into that field), "up:id" / "down:id" (a finger's drag on that view over half
+ *   the screen), or "back", "swipe" (next pager page), "wait:MS" (let MS
+ *   milliseconds pass; right after a tap: the time that passes after that tap instead of the default, e.g.
+ *   "back,wait:300,back"). With opens > 1, the lists of the opens are separated by ';' ("btn_agree,swipe,btn_enter;ll_live").
  * - opens: how many times the app is opened in a row (default 1); a later open finds what the earlier ones stored.
+ * - push: "title|text" or "title|text|extras JSON": a push that arrives (the push service's broadcast) after the first
+ *   launch, before the taps.
  * - wait: milliseconds of the app's time that pass after the launch and after each tap (default 3000).
  * - weatherapp.lat / weatherapp.lon: the location the device reports (read by the AMap location stand-in).
  */
@@ -62,6 +66,13 @@ public class LaunchApp {
             show(host, "launched");
             host.advance(wait);
             show(host, "after " + wait + " ms");
+            String push = System.getProperty("push");
+            if (push != null && open == 1) {
+                String[] p = push.split("\\|", 3);
+                AppTestSupport.sendPush(p[0], p.length > 1 ? p[1] : "", p.length > 2 ? p[2] : null);
+                host.settleAndFollow();
+                System.out.println("==== push arrives: " + push);
+            }
             String list = open - 1 < taps.length ? taps[open - 1].trim() : "";
             String[] steps = list.isEmpty() ? new String[0] : list.split(",");
             for (int i = 0; i < steps.length; i++) {
@@ -73,6 +84,9 @@ public class LaunchApp {
                 } else {
                     if (tap.equals("back")) host.back();
                     else if (tap.equals("swipe")) host.swipe();
+                    else if (tap.startsWith("up:") || tap.startsWith("down:")) host.drag(tap.substring(tap.indexOf(':') + 1),
+                            (tap.startsWith("up:") ? -1 : 1) * host.top().getWindow().getDecorView().getHeight() / 2);
+                    else if (tap.contains("=")) type(host, tap.substring(0, tap.indexOf('=')), tap.substring(tap.indexOf('=') + 1));
                     else host.tap(tap);
                     if (i + 1 < steps.length && steps[i + 1].trim().startsWith("wait:")) {  // this tap's own wait
                         after = Long.parseLong(steps[++i].trim().substring(5));
@@ -101,6 +115,13 @@ public class LaunchApp {
         System.out.println("---- " + name + " (" + after + ", " + (System.currentTimeMillis() - begin) / 1000 + " s)" + (windows.size() > 1 ? " with " + (windows.size() - 1) + " window(s) over it" : ""));
         for (String line : host.screenTexts()) System.out.println("  " + line);
         save(windows, new File(dir, name));
+    }
+
+    /** What the user types into a field: its text becomes the given one. */
+    private static void type(AppTestSupport.Host host, String spec, String text) {
+        View v = host.find(spec);
+        if (!(v instanceof TextView)) throw new AssertionError("no text field '" + spec + "' on screen; ids on screen: " + host.idNames());
+        ((TextView) v).setText(text);
     }
 
     private static void print(List<String> events) {

@@ -1,7 +1,7 @@
 // Stand-in for the JPush SDK's JPushInterface (cn.jiguang.sdk:jpush, not served here; a push service). No server is
-// reached and no push arrives: init makes a registration id that stays the same for the install (kept in the app's
+// reached and it delivers no push itself: init makes a registration id that stays the same for the install (kept in the app's
 // preferences), the alias and tags the app sets are recorded there, and stopPush / resumePush / isPushStopped keep
-// the push state.
+// the push state. A push that arrives is JPush's notification broadcast, sent by the host (the start, the tests).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -19,6 +19,10 @@ public class JPushInterface {
     // Tags and aliases: letters (any script), digits, _ ! @ # $ & * + = . |, at most 40 bytes.
     private static final Pattern VALID = Pattern.compile("[\\p{L}\\p{N}_!@#$&*+=.|]+");
     private static boolean debugMode;
+    // The extras of JPush's notification broadcast (cn.jpush.android.intent.NOTIFICATION_RECEIVED).
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -6,7 +6,6 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     private int errorCode;
-    private String errorInfo = "success";
     private String province = "", city = "", district = "", adCode = "", address = "", description = "", street = "";
 
     public AMapLocation(String provider) {
@@ -24,10 +23,6 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 
     public String getProvince() {

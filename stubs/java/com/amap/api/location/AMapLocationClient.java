@@ -73,10 +73,6 @@ public class AMapLocationClient {
         main.removeCallbacks(fix);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public AMapLocation getLastKnownLocation() {
         return last;
     }

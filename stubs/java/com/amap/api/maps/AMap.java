@@ -1,7 +1,7 @@
 // Stand-in for the AMap 3D map SDK's AMap (not served here; the real one is a native OpenGL renderer). It draws no
 // map: it keeps what the code adds (markers, lines, polygons, ground and multi-point overlays), the camera state and
-// the settings; answers the getters the code reads; and calls the code's listeners on the main thread: map loaded
-// (once, after it is set), camera change (after each camera move), marker / multi-point / map click (from taps on
+// the settings; answers the getters the code reads; and calls the code's listeners on the main thread: camera
+// change (after each camera move), marker / multi-point / map click (from taps on
 // the MapView), my-location change (when the location layer is on, with the location given by the system properties
 // weatherapp.lat / weatherapp.lon, default 30.6, 114.05). Marker info windows show the view of the code's adapter.
 package com.amap.api.maps;
@@ -89,7 +89,6 @@ public final class AMap {
     private volatile InfoWindowAdapter infoWindowAdapter;
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
-    private Location myLocation;
     private boolean showBuildings = true;
     private String customMapStylePath;
     private boolean mapCustomEnable;
@@ -179,19 +178,19 @@ public final class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline line = new Polyline(options, polylines);
+        Polyline line = new Polyline();
         polylines.add(line);
         return line;
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(options, polygons);
+        Polygon polygon = new Polygon();
         polygons.add(polygon);
         return polygon;
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
-        GroundOverlay overlay = new GroundOverlay(options, groundOverlays);
+        GroundOverlay overlay = new GroundOverlay(groundOverlays);
         groundOverlays.add(overlay);
         return overlay;
     }
@@ -249,7 +248,6 @@ public final class AMap {
                 location.setLatitude(property("weatherapp.lat", 30.6));
                 location.setLongitude(property("weatherapp.lon", 114.05));
                 location.setTime(System.currentTimeMillis());
-                myLocation = location;
                 if (myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_LOCATE) {
                     moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                 }
@@ -259,10 +257,6 @@ public final class AMap {
         });
     }
 
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
     private static double property(String name, double fallback) {
         try {
             String v = System.getProperty(name);
@@ -270,16 +264,6 @@ public final class AMap {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
-        if (listener == null) return;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed) listener.onMapLoaded();
-            }
-        });
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -306,36 +290,52 @@ public final class AMap {
         infoWindowAdapter = adapter;
     }
 
-    /** A tap on the map view at (x, y): the top marker under it, else a multi-point item, else the map itself. */
+    /**
+     * A tap on the map view at (x, y): of the markers and multi-point items whose icon covers it, the one whose point is
+     * nearest the finger (a dot at its place over a neighbour's label; the top marker of equals); else the map itself.
+     */
     void onTap(float x, float y) {
         if (destroyed) return;
+        Marker marker = null;
+        MultiPointItem point = null;
+        double best = Double.MAX_VALUE;
         for (int i = markers.size() - 1; i >= 0; i--) {
             Marker m = markers.get(i);
-            if (m.getPosition() != null && hits(m.getPosition(), m.getIcon(), m.getAnchorU(), m.getAnchorV(), x, y)) {
-                OnMarkerClickListener l = markerClickListener;
-                if (l == null || !l.onMarkerClick(m)) m.showInfoWindow();
-                return;
+            double d = m.getPosition() == null ? -1 : hit(m.getPosition(), m.getIcon(), m.getAnchorU(), m.getAnchorV(), x, y);
+            if (d >= 0 && d < best) {
+                best = d;
+                marker = m;
             }
         }
         for (MultiPointOverlay overlay : multiPointOverlays) {
             for (MultiPointItem item : overlay.getItems()) {
-                if (hits(item.getLatLng(), overlay.getIcon(), overlay.getAnchorU(), overlay.getAnchorV(), x, y)) {
-                    OnMultiPointClickListener l = multiPointClickListener;
-                    if (l != null) l.onPointClick(item);
-                    return;
+                double d = hit(item.getLatLng(), overlay.getIcon(), overlay.getAnchorU(), overlay.getAnchorV(), x, y);
+                if (d >= 0 && d < best) {
+                    best = d;
+                    marker = null;
+                    point = item;
                 }
             }
         }
-        OnMapClickListener l = mapClickListener;
-        if (l != null) l.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));
+        if (marker != null) {
+            OnMarkerClickListener l = markerClickListener;
+            if (l == null || !l.onMarkerClick(marker)) marker.showInfoWindow();
+        } else if (point != null) {
+            OnMultiPointClickListener l = multiPointClickListener;
+            if (l != null) l.onPointClick(point);
+        } else {
+            OnMapClickListener l = mapClickListener;
+            if (l != null) l.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));
+        }
     }
 
-    private boolean hits(LatLng at, BitmapDescriptor icon, float u, float v, float x, float y) {
+    /** The distance from (x, y) to the point on screen if the icon drawn there covers (x, y), else -1. */
+    private double hit(LatLng at, BitmapDescriptor icon, float u, float v, float x, float y) {
         Point p = projection.toScreenLocation(at);
         int w = icon != null ? Math.max(icon.getWidth(), 24) : 48;
         int h = icon != null ? Math.max(icon.getHeight(), 24) : 48;
         float left = p.x - u * w, top = p.y - v * h;
-        return x >= left && x <= left + w && y >= top && y <= top + h;
+        return x >= left && x <= left + w && y >= top && y <= top + h ? Math.hypot(x - p.x, y - p.y) : -1;
     }
 
     /** Shows the info window of the marker that has one open (the adapter's view, else its title) above it. */

@@ -13,16 +13,8 @@ public class MapView extends FrameLayout {
     private final AMap map = new AMap(this);
     private final MapTouch touch = new MapTouch(this);
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public AMap getMap() {
@@ -41,9 +33,6 @@ public class MapView extends FrameLayout {
 
     public void onSaveInstanceState(Bundle outState) {
         MapTouch.save(map, outState);
-    }
-
-    public void onLowMemory() {
     }
 
     public void onDestroy() {

@@ -13,16 +13,8 @@ public class TextureMapView extends FrameLayout {
     private final AMap map = new AMap(this);
     private final MapTouch touch = new MapTouch(this);
 
-    public TextureMapView(Context context) {
-        super(context);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TextureMapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public AMap getMap() {
@@ -41,9 +33,6 @@ public class TextureMapView extends FrameLayout {
 
     public void onSaveInstanceState(Bundle outState) {
         MapTouch.save(map, outState);
-    }
-
-    public void onLowMemory() {
     }
 
     public void onDestroy() {

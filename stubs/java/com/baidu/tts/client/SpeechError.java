@@ -5,11 +5,6 @@ public class SpeechError {
     public int code;
     public String description;
 
-    public SpeechError(int code, String description) {
-        this.code = code;
-        this.description = description;
-    }
-
     @Override
     public String toString() {
         return "(" + code + ")" + description;

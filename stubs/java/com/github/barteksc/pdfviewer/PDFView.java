@@ -39,14 +39,6 @@ public class PDFView extends View {
         return new Configurator(bytes);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public void recycle() {
         loaded = false;
         pageCount = 0;

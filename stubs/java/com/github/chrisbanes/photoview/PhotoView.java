@@ -1,6 +1,6 @@
 // Stand-in for PhotoView 2.x (com.github.chrisbanes.photoview.PhotoView, not served here): an image
 // view that shows its picture fitted to the view and reports taps on the photo (as fractions of the
-// photo's width and height) or beside it to the listeners. Zoom gestures are not rebuilt.
+// photo's width and height) to the listener. Zoom gestures are not rebuilt.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -14,13 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PhotoView extends AppCompatImageView {
 
     private OnPhotoTapListener photoTapListener;
-    private OnOutsidePhotoTapListener outsidePhotoTapListener;
     private float lastX = Float.NaN;
     private float lastY = Float.NaN;
-
-    public PhotoView(Context context) {
-        this(context, null);
-    }
 
     public PhotoView(Context context, AttributeSet attr) {
         this(context, attr, 0);
@@ -34,10 +29,6 @@ public class PhotoView extends AppCompatImageView {
 
     public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         photoTapListener = listener;
-    }
-
-    public void setOnOutsidePhotoTapListener(OnOutsidePhotoTapListener listener) {
-        outsidePhotoTapListener = listener;
     }
 
     /** Where the picture is shown, in view pixels; null without a picture. */
@@ -68,13 +59,8 @@ public class PhotoView extends AppCompatImageView {
         lastX = Float.NaN;
         lastY = Float.NaN;
         RectF rect = getDisplayRect();
-        if (rect != null && rect.width() > 0 && rect.height() > 0 && rect.contains(x, y)) {
-            if (photoTapListener != null) {
-                photoTapListener.onPhotoTap(this, (x - rect.left) / rect.width(), (y - rect.top) / rect.height());
-                return true;
-            }
-        } else if (outsidePhotoTapListener != null) {
-            outsidePhotoTapListener.onOutsidePhotoTap(this);
+        if (rect != null && rect.width() > 0 && rect.height() > 0 && rect.contains(x, y) && photoTapListener != null) {
+            photoTapListener.onPhotoTap(this, (x - rect.left) / rect.width(), (y - rect.top) / rect.height());
             return true;
         }
         return handled;

@@ -2,7 +2,10 @@
 // served here): a vertical layout around one content view, with a text header and footer. Pulling
 // the content down at its top starts a refresh (onRefresh), pulling up at its bottom a load
 // (onLoadmore, while load-more is enabled and not finished); autoRefresh starts one after the delay.
-// The header and footer show the state until finishRefresh / finishLoadmore.
+// The header and footer show the state until finishRefresh / finishLoadmore. The content gets each
+// drag first, as nested children do in the library: a view under the finger that can still scroll
+// that way, or one that moves with the drag (it took it), keeps it; only a drag the content leaves
+// becomes a pull, and the content then gets a cancel.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -22,6 +25,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     private final TextView mHeader;
@@ -29,7 +35,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private View mContent;
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadmore = true;
-    private boolean mEnableAutoLoadmore = true;
     private boolean mLoadmoreFinished;
     private boolean mRefreshing;
     private boolean mLoading;
@@ -39,10 +44,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private final float mTriggerDistance;
     private float mDownY;
     private int mPulling; // 1 down (refresh), -1 up (load more), 0 none
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
+    private int mHanded; // moves of a pullable drag handed to the content so far; -1: the content took the drag
+    private final List<View> mTouched = new ArrayList<>(); // the content and its views under the finger
+    private final List<int[]> mTouchedScroll = new ArrayList<>(); // their scroll at the touch
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -103,24 +107,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableAutoLoadmore(boolean enable) {
-        mEnableAutoLoadmore = enable;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        mRefreshListener = listener;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
-        mLoadmoreListener = listener;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
         mRefreshListener = listener;
         mLoadmoreListener = listener;
@@ -133,38 +119,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finishRefresh(true);
-            }
-        }, delayed);
-        return this;
-    }
-
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         if (mRefreshing) {
             mRefreshing = false;
             mHeader.setVisibility(GONE);
         }
-        return this;
-    }
-
-    @Override
-    public RefreshLayout finishLoadmore() {
-        return finishLoadmore(true);
-    }
-
-    @Override
-    public RefreshLayout finishLoadmore(int delayed) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finishLoadmore(true);
-            }
-        }, delayed);
         return this;
     }
 
@@ -190,23 +149,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean isLoading() {
-        return mLoading;
-    }
-
-    @Override
     public boolean isEnableRefresh() {
         return mEnableRefresh;
-    }
-
-    @Override
-    public boolean isEnableLoadmore() {
-        return mEnableLoadmore;
-    }
-
-    @Override
-    public boolean isLoadmoreFinished() {
-        return mLoadmoreFinished;
     }
 
     @Override
@@ -221,23 +165,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             @Override
             public void run() {
                 startRefresh();
-            }
-        }, delayed);
-        return true;
-    }
-
-    @Override
-    public boolean autoLoadmore() {
-        return autoLoadmore(0);
-    }
-
-    @Override
-    public boolean autoLoadmore(int delayed) {
-        if (mRefreshing || mLoading || !mEnableLoadmore || mLoadmoreFinished) return false;
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startLoadmore();
             }
         }, delayed);
         return true;
@@ -260,30 +187,77 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     private boolean canPullDown() {
-        return mEnableRefresh && !mRefreshing && !mLoading && (mContent == null || !mContent.canScrollVertically(-1));
+        return mEnableRefresh && !mRefreshing && !mLoading && !touchedCanScroll(-1);
     }
 
     private boolean canPullUp() {
-        return mEnableLoadmore && !mLoadmoreFinished && !mRefreshing && !mLoading
-                && (mContent == null || !mContent.canScrollVertically(1));
+        return mEnableLoadmore && !mLoadmoreFinished && !mRefreshing && !mLoading && !touchedCanScroll(1);
+    }
+
+    private boolean touchedCanScroll(int direction) {
+        for (View v : mTouched) {
+            if (v.canScrollVertically(direction)) return true;
+        }
+        return false;
+    }
+
+    private void touch(View v, float x, float y) {
+        mTouched.add(v);
+        mTouchedScroll.add(new int[]{v.getScrollX(), v.getScrollY()});
+        if (!(v instanceof ViewGroup)) return;
+        ViewGroup group = (ViewGroup) v;
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            float cx = x + group.getScrollX() - child.getLeft(), cy = y + group.getScrollY() - child.getTop();
+            if (child.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                touch(child, cx, cy);
+                return;
+            }
+        }
+    }
+
+    private boolean touchedMoved() {
+        for (int i = 0; i < mTouched.size(); i++) {
+            View v = mTouched.get(i);
+            if (v.getScrollX() != mTouchedScroll.get(i)[0] || v.getScrollY() != mTouchedScroll.get(i)[1]) return true;
+        }
+        return false;
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
                 mPulling = 0;
+                mHanded = 0;
+                mTouched.clear();
+                mTouchedScroll.clear();
+                if (mContent != null) {
+                    touch(mContent, ev.getX() + getScrollX() - mContent.getLeft(), ev.getY() + getScrollY() - mContent.getTop());
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (mPulling != 0 || mHanded < 0) break;
+                if (touchedMoved()) {
+                    mHanded = -1;
+                    break;
+                }
                 float dy = ev.getY() - mDownY;
-                if (dy > mTouchSlop && canPullDown()) mPulling = 1;
-                else if (dy < -mTouchSlop && canPullUp()) mPulling = -1;
-                return mPulling != 0;
+                int pull = dy > mTouchSlop && canPullDown() ? 1 : dy < -mTouchSlop && canPullUp() ? -1 : 0;
+                // two moves for the content: a view that takes the drag on the first moves with the second
+                if (pull != 0 && ++mHanded > 2) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
+                    mPulling = pull;
+                }
+                break;
             default:
                 break;
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

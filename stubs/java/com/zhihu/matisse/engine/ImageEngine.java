@@ -1,15 +1,6 @@
-// Stand-in for Matisse's engine.ImageEngine: how the picker would load its thumbnails.
+// Stand-in for Matisse's engine.ImageEngine: how the picker would load its thumbnails (the picker is
+// not rebuilt, so it holds no loading calls here).
 package com.zhihu.matisse.engine;
 
-import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.widget.ImageView;
-
 public interface ImageEngine {
-    void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
-
-    void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
-
-    boolean supportAnimatedGif();
 }

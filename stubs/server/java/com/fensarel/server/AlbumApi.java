@@ -25,7 +25,7 @@ public class AlbumApi {
         this.data = data;
         this.store = data.store;
         seed();
-        server.route("GET", "album/images/all", r -> Json.page(images(r.has("valid") ? r.integer("valid", 999) : 999, null, null, r), 0, 0));
+        server.route("GET", "album/images/all", r -> Json.page(posts(r), 0, 0));
         server.route("GET", "album/images/listByConsumerId", r -> Json.page(images(r.integer("valid", 999), r.str("consumerId"), null, r), 0, 0));
         server.route("GET", "album/images", r -> Json.page(images(r.integer("valid", 1), null, null, r), r.integer("page", 0), r.integer("size", 20)));
         server.route("GET", "album/images/tag", r -> Json.page(images(r.integer("valid", 1), null, r.str("tag"), r), r.integer("page", 0), r.integer("size", 0)));
@@ -112,6 +112,25 @@ public class AlbumApi {
         }
         out.sort(Comparator.comparingLong((Map<String, Object> m) -> (Long) m.get("time")).reversed());
         return out;
+    }
+
+    /**
+     * The review lists: one entry per post (album), its first image with all the post's videos; a state as asked, or
+     * with none (the review records) the reviewed posts, passed or refused.
+     */
+    private List<Map<String, Object>> posts(Req r) {
+        Map<Object, Map<String, Object>> posts = new LinkedHashMap<>();
+        for (Map<String, Object> m : images(r.has("valid") ? r.integer("valid", 999) : 999, null, null, r)) {
+            if (!r.has("valid") && (int) m.get("valid") == 0) continue;
+            Map<String, Object> post = posts.putIfAbsent(m.get("albumId"), m);
+            if (post == null) continue;
+            for (String key : new String[]{"videos", "videoThumbnails"}) {
+                List<String> all = new ArrayList<>(Arrays.asList((String[]) post.get(key)));
+                all.addAll(Arrays.asList((String[]) m.get(key)));
+                post.put(key, all.toArray(new String[0]));
+            }
+        }
+        return new ArrayList<>(posts.values());
     }
 
     private static String[] tags(Store.Image im) {

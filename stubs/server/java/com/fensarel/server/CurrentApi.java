@@ -7,7 +7,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's server: current weather (net/api/CurrentService and LiveService). A point's weather is the
  * grid at its nearest city or county; station lists are the automatic stations of the province, a city (by name or
- * admin code) or one station (by name), observed hour by hour.
+ * admin code) or one station (by name), observed hour by hour. Station times are UTC (as in MonitorApi), the grid's
+ * Beijing time.
  */
 public class CurrentApi {
     private final Data data;
@@ -25,7 +26,8 @@ public class CurrentApi {
         });
         server.route("GET", "current/live24h", this::live24h);
         server.route("GET", "current/live24h/{province}", r -> {
-            long t = r.has("timeParam") ? Json.hourOf((long) r.num("timeParam", 0)) : Atmos.latestHour();
+            // timeParam is the hour on the UTC clock, as the answers give it (Json.utcClock)
+            long t = r.has("timeParam") ? Json.hourOf((long) r.num("timeParam", 0)) + 8 * Json.HOUR : Atmos.latestHour();
             return Json.resultMap(lives(stationsOf(r.path("province"), null), t));
         });
         server.route("GET", "current/live24hByName/{name}", r -> {
@@ -64,7 +66,9 @@ public class CurrentApi {
             }
             rain[i] = Atmos.round1(sum);
         }
-        return Json.obj("dt", t, "dtstr", Json.format(t, "yyyy-MM-dd HH:mm:ss"),
+        // a station's time is UTC (Json.utcClock); the grid's is Beijing time
+        return Json.obj("dt", station != null ? Json.utcClock(t) : t,
+                "dtstr", station != null ? Json.formatUtc(t, "yyyy-MM-dd HH:mm:ss") : Json.format(t, "yyyy-MM-dd HH:mm:ss"),
                 "id", station != null ? station.sid : c.adcode, "name", station != null ? station.name : c.name(),
                 "coord", Json.obj("lat", lat, "lon", lon),
                 "local", local(c),
@@ -120,12 +124,12 @@ public class CurrentApi {
         return out;
     }
 
-    /** bean/current/Live24h (and bean/live/CurrentLive) of a station for an hour. */
+    /** bean/current/Live24h (and bean/live/CurrentLive) of a station for an hour (its time in UTC). */
     Map<String, Object> live(Data.Station s, long t) {
         Atmos.Hour h = atmos.station(s, t);
         return Json.obj("sid", s.sid, "name", s.name, "city", s.city, "search", s.city + s.name,
                 "lat", s.lat, "lon", s.lon, "temp", h.temp, "humidity", h.hum, "pressure", h.pressure,
                 "visibility", h.visibility, "pre1h", h.pre1h, "pre24", atmos.rainSum(s, t, 24),
-                "wind", h.windDir, "winds", h.windSpeed, "time", t);
+                "wind", h.windDir, "winds", h.windSpeed, "time", Json.utcClock(t));
     }
 }

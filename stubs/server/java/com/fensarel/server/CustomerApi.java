@@ -183,7 +183,7 @@ public class CustomerApi {
             boolean ok = !today;
             if (sign && ok) {
                 u.latestSignIn = now;
-                store.addPoints(u, "每日签到", data.app.get("signInPoints").getAsDouble(), now);
+                store.addPoints(u, "签到", data.app.get("signInPoints").getAsDouble(), now);
             }
             return Json.obj("success", ok, "resultCode", ok ? "0" : "-1", "resultMsg", ok ? (sign ? "签到成功" : "今日未签到") : "今日已签到",
                     "resultData", Json.obj("customer", Json.obj("id", u.id, "points", u.points), "latestSignIn", u.latestSignIn));
@@ -250,13 +250,14 @@ public class CustomerApi {
         }
     }
 
-    /** bean/CustomerProductModel: the catalogue of app.json as this customer sees it (nothing has been paid for). */
+    /** bean/CustomerProductModel: the catalogue of app.json as this customer sees it (nothing is paid for: only free ones carry his id). */
     private Object products(int customer) {
         List<Object> out = new ArrayList<>();
         for (JsonElement e : Data.arr(data.app, "products")) {
             JsonObject p = e.getAsJsonObject();
             out.add(Json.obj("id", p.get("id").getAsInt(), "name", p.get("name").getAsString(), "describe", p.get("describe").getAsString(),
-                    "icon", null, "price", p.get("price").getAsDouble(), "state", p.get("state").getAsInt(), "idcustomer", customer));
+                    "icon", null, "price", p.get("price").getAsDouble(), "state", p.get("state").getAsInt(),
+                    "idcustomer", p.get("state").getAsInt() == 2 ? customer : null));
         }
         return out;
     }

@@ -204,12 +204,12 @@ public class DocumentApi {
         return new Server.Bytes(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** bean/LocalServiceEntity: a city's local agricultural products and the geological-hazard images, newest first. */
+    /** bean/LocalServiceEntity: a city's local agricultural and geological-hazard products (PDFs, opened by PdfActivity), newest first. */
     private Object nativeService(Req r) {
         Data.City city = data.byName(r.str("city"));
         if (city == null) return Json.restError("-1", "没有该城市的本地服务: " + r.str("city"));
         Map<String, Object> out = new java.util.LinkedHashMap<>();
-        String[][] sections = {{"农业气象", "本地预报", "农业气象"}, {"地质灾害", "", "地质灾害图片"}};
+        String[][] sections = {{"农业气象", "本地预报", "农业气象"}, {"地质灾害", "本地预报", "地质灾害气象风险预警"}};
         for (String[] s : sections) {
             List<Object> files = new ArrayList<>();
             for (Map<String, Object> p : issues(match(s[1], s[2]), city.name(), r)) {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's server: forecasts for a point (net/api/ForecastService and CurrentService.getOnHourGrid),
- * from the weather of the nearest city or county, with times running from now: hourly (24 h), 3-hourly grid (72 h),
+ * from the weather of the nearest city or county, with times running from now: 3-hourly (72 h), 3-hourly grid (72 h),
  * daily grid (10 days), the one-hour grid, 2-hour rain nowcast in 5-minute steps, its tip text, dress advice and the
  * time of the latest forecast file.
  */
@@ -27,7 +27,7 @@ public class ForecastApi {
     public ForecastApi(Server server, Data data) {
         this.data = data;
         this.atmos = new Atmos(data);
-        server.route("GET", "forecast/hour", r -> message(r, 1, 24));
+        server.route("GET", "forecast/hour", r -> message(r, 3, 24));
         server.route("GET", "forecast/hourGrid", r -> message(r, 3, 24));
         server.route("GET", "forecast/dailyGrid", this::daily);
         server.route("GET", "forecast/oneHourGrid", this::oneHourGrid);
@@ -64,13 +64,13 @@ public class ForecastApi {
         return data.nearestCity(r.num("lat", 30.593), r.num("lon", 114.305));
     }
 
-    /** bean/forecast/Message: `count` steps of `step` hours from the next hour. */
+    /** bean/forecast/Message: `count` steps of `step` hours from the period (00, 03, ... 21 o'clock) that holds now. */
     private Object message(Req r, int step, int count) {
         Data.City c = city(r);
         Map<String, Object> out = head(r, c);
         List<Object> list = new ArrayList<>();
-        long t0 = Json.hourOf(System.currentTimeMillis()) + Json.HOUR;
-        if (step == 3) t0 = t0 + Math.floorMod(-(t0 - Json.dayOf(t0)) / Json.HOUR, 3) * Json.HOUR;
+        long t0 = Json.hourOf(System.currentTimeMillis());
+        t0 -= Math.floorMod((t0 - Json.dayOf(t0)) / Json.HOUR, step) * Json.HOUR;
         for (int i = 0; i < count; i++) {
             long t = t0 + i * step * Json.HOUR;
             Atmos.Hour h = atmos.hour(c.adcode, t);

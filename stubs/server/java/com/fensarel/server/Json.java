@@ -100,6 +100,14 @@ public final class Json {
         }
     }
 
+    /**
+     * An instant as the station and radar answers carry it in epoch ms: the UTC clock's reading taken as Beijing time,
+     * 8 hours before the instant (the app adds the 8 hours where it shows it).
+     */
+    public static long utcClock(long ms) {
+        return ms - 8 * HOUR;
+    }
+
     /** The start of the hour containing ms. */
     public static long hourOf(long ms) {
         return ms - Math.floorMod(ms, HOUR);

@@ -177,24 +177,25 @@ public class MonitorApi {
         return Json.obj("lackSta", lack, "arriveList", arrive);
     }
 
-    /** Values of a station over the hourly records start..end (both included): rain summed, extremes, and the end hour's records. */
+    /**
+     * Values of a station over its hourly records start..end (both included; the end hour alone if start is later), the
+     * ones getPeriodTimeData lists: rain summed, extremes of the hours' extremes, and the end hour's records.
+     */
     Map<String, Object> anyTimeItem(Data.Station s, long start, long end, String group) {
         Map<String, Object> m = surfData(s, end, group);
         double pre = 0, tMax = -99, tMin = 99, hMax = 0, hMin = 100, evp = 0;
         boolean snow = false;
-        for (long t = start; t <= end; t += Json.HOUR) {
+        for (long t = Math.min(start, end); t <= end; t += Json.HOUR) {
+            if (!reported(s, t)) continue;
             Atmos.Hour h = atmos.station(s, t);
+            Map<String, Object> temp = temp(s, t);
             pre += h.pre1h;
-            tMax = Math.max(tMax, h.temp);
-            tMin = Math.min(tMin, h.temp);
+            tMax = Math.max(tMax, (double) temp.get("tempMax"));
+            tMin = Math.min(tMin, (double) temp.get("tempMin"));
             hMax = Math.max(hMax, h.hum);
-            hMin = Math.min(hMin, h.hum);
+            hMin = Math.min(hMin, (double) hum(s, t).get("humMin"));
             evp += Math.max(0, (h.temp - 5) * (100 - h.hum) / 400);
             snow |= h.code == 14 || h.code == 15;
-        }
-        if (start > end) {
-            Atmos.Hour h = atmos.station(s, end);
-            pre = h.pre1h; tMax = tMin = h.temp; hMax = hMin = h.hum;
         }
         m.put("pre", Atmos.round1(pre));
         m.put("tempMax", Atmos.round1(tMax));

@@ -11,7 +11,8 @@ import java.util.Map;
  * Stand-in for the app's server: image products in time (net/api/TileService, the forest-fire and outdoor indices and
  * the geological-hazard notes of ForecastService/GeologyService). tiles.json gives each series its interval, delay
  * and placeholder frames (PNG files under files/); the frames run back from the latest one due now and are paged as
- * asked. Geological-hazard notes are written from the rain of the day and the day before.
+ * asked; the radar mosaic's times are UTC, the others Beijing time. Geological-hazard notes are written from the rain
+ * of the day and the day before.
  */
 public class TileApi {
     private final Data data;
@@ -38,8 +39,8 @@ public class TileApi {
             for (com.google.gson.JsonElement e : s.getAsJsonArray("elements")) known |= e.getAsString().equals(element);
             if (known) {
                 for (long t : times(s, 60)) {
-                    all.add(Json.obj("dt", t, "dtStr", Json.format(t, "yyyy-MM-dd HH:mm"), "element", element, "height", r.str("height"),
-                            "imageUrl", r.fileUrl(frame(s, t)), "fileName", element + "_" + r.str("region") + "_" + Json.format(t, "yyyyMMddHHmm") + ".png"));
+                    all.add(Json.obj("dt", Json.utcClock(t), "dtStr", Json.formatUtc(t, "yyyy-MM-dd HH:mm"), "element", element, "height", r.str("height"),
+                            "imageUrl", r.fileUrl(frame(s, t)), "fileName", element + "_" + r.str("region") + "_" + Json.formatUtc(t, "yyyyMMddHHmm") + ".png"));
                 }
             }
             return Json.pageResult(all, r.integer("page", 1), r.integer("size", 10));

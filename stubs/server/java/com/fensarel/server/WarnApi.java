@@ -251,10 +251,10 @@ public class WarnApi {
         return c != null && (w.admincode.equals("420000") || Data.cityCode(w.admincode).equals(c.cityCode()));
     }
 
-    /** bean/warn/WarningForecast */
+    /** bean/warn/WarningForecast; its warntype is the signal's full name ("大雾黄色预警信号"), as the app's screens read it. */
     Map<String, Object> forecast(Warn w) {
         return Json.obj("warnid", w.id, "admincode", w.admincode, "area", w.area, "title", w.station + "发布" + w.warntype() + "信号",
-                "warntype", w.warntype(), "content", w.content, "guide", w.guide, "pid", w.pid, "weatherstation", w.station,
+                "warntype", w.warntype() + "信号", "content", w.content, "guide", w.guide, "pid", w.pid, "weatherstation", w.station,
                 "starttime", w.start, "forecasttime", w.end);
     }
 

@@ -70,7 +70,7 @@ public class PushWarnAdapter extends RecyclerView.Adapter<PushWarnAdapter.ViewHo
                 // warning type + "：" + content.
                 warnReponse.setContent(warningForecast.getWeatherstation()+ DateUtils.format(warningForecast.getStarttime(),"yyyy年MM月dd日HH时mm分")+"发布"+warningForecast.getWarntype()+"："+warningForecast.getContent());
                 warnReponse.setWarntype(warningForecast.getWarntype());
-                warnReponse.setPdepart(warningForecast.getWeatherstation()+"发布");
+                warnReponse.setPdepart(warningForecast.getWeatherstation());
                 warnReponse.setWarnclass(warningForecast.getWarntype());
                 warnReponse.setPtime(DateUtils.format(warningForecast.getStarttime(),"yyyy-MM-dd HH:mm:ss"));
                 // The putExtra overload requires MetroWarnReponse to be Serializable or

@@ -366,11 +366,10 @@ public class RadarActivity extends AppCompatActivity {
                                                         if (bitmaps != null) {
                                                             if (bitmaps[index] != null) {
                                                                 groundOverlay.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps[index]));
-                                                                // Progress is a percentage of the frame count. With
-                                                                // 10 frames, index 3 gives round(100 * 3 / 10.0) =
-                                                                // 30, and the last index 9 gives 90. It never
-                                                                // reaches 100, because index stays below length.
-                                                                progress = (int) Math.round(100 * index / (double) length);
+                                                                // Progress runs from the first frame (0) to the
+                                                                // last (100): with 10 frames, index 3 gives
+                                                                // round(100 * 3 / 9.0) = 33.
+                                                                progress = (int) Math.round(100 * index / (double) (length - 1));
                                                                 seekBar.setProgress(progress);
                                                                 tvTitle.setText(sdf.format(new Date(DateUtils.utcToBj(pageResult.getContent().get(length - 1 - index).getDt()))));
                                                             }
@@ -575,7 +574,7 @@ public class RadarActivity extends AppCompatActivity {
                         playerAssistor.pause();
                     } else {
                         //如果结束
-                        if (Math.round(progress * length / 100.0) == length - 1) {
+                        if (Math.round(progress * (length - 1) / 100.0) == length - 1) {
                             //恢复到第一张
                             playerAssistor.first();
                         }
@@ -591,7 +590,7 @@ public class RadarActivity extends AppCompatActivity {
                 if (playerAssistor != null) {
                     if (fromUser) {
                         //指定跳转到第几帧
-                        int index = (int) Math.round(progress * playerAssistor.getSettings().getLength() / 100.0);
+                        int index = (int) Math.round(progress * (playerAssistor.getSettings().getLength() - 1) / 100.0);
                         Log.d(TAG, "onProgressChanged: " + index);
                         playerAssistor.slide(index);
                     }
@@ -791,7 +790,7 @@ public class RadarActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (playerAssistor != null) {
                     //后一张
-                    if (Math.round(progress * length / 100.0) >= bitmaps.length - 1) {
+                    if (Math.round(progress * (length - 1) / 100.0) >= bitmaps.length - 1) {
                         ToastUtil.showToast("最后一张");
                         return;
                     }

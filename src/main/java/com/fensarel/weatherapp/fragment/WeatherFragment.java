@@ -1167,6 +1167,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                                                         warns.add(datum.getWarntype() + " --" + datum.getContent());
                                                     }
                                                 } else if (warns == null || warns.size() <= 0) {
+                                                    warnView.stopFlipping();
                                                     warnView.removeAllViews();
                                                     return;
                                                 }
@@ -1182,6 +1183,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                                     warnView.addNotice(warns);
                                     loadWarnData(data, warns);
                                 } else {
+                                    warnView.stopFlipping();
                                     warnView.removeAllViews();
                                 }
                             }

@@ -19,8 +19,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.activity.ComponentActivity;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -231,12 +229,12 @@ public class GetPhotoHandler {
             cameraImageUri = Uri.fromFile(file);
         }
         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-        // When permission is requested, the camera is started once the user has granted it.
+        // When permission is requested, the camera is not started; the user has to tap again after
+        // granting.
         if (ContextCompat.checkSelfPermission(fromActivity ? mActivity : mFragment.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(fromActivity ? mActivity : mFragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ((ComponentActivity) mActivity).getActivityResultRegistry().register("camera", new ActivityResultContracts.RequestMultiplePermissions(),
-                    granted -> { if (!granted.containsValue(false)) startActivityForResult(getImageByCamera, REQUEST_CAMERA); })
-                    .launch(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                && ContextCompat.checkSelfPermission(fromActivity ? mActivity : mFragment.getContext(), Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(fromActivity ? mActivity : mFragment.getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_SETTINGS},
+                    PERMISSON_REQUESTCODE);
         } else {
             startActivityForResult(getImageByCamera, REQUEST_CAMERA);
         }

@@ -181,8 +181,8 @@ public class Utils {
      * @param destFile       目标文件绝对路径.
      */
     public static void copyFromAssetsToSdcard(boolean forceOverwrite, String assetFile, String destFile) {
-        // 已授予存储权限时才执行复制
-        if (ContextCompat.checkSelfPermission(LitePalApplication.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // 权限检查结果不为0时才执行复制
+        if (ContextCompat.checkSelfPermission(LitePalApplication.getContext(), "WRITE_EXTERNAL_STORAGE") != 0) {
             File file = new File(destFile);
             // Without forceOverwrite, an existing destination file is kept untouched.
             if (!forceOverwrite && file.exists()) return;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -40,7 +41,6 @@ import com.fensarel.weatherapp.doc.news.SingleProductActivity;
 import com.fensarel.weatherapp.doc.news.SingleProductImgActivity;
 import com.fensarel.weatherapp.net.RetrofitUtil;
 import com.fensarel.weatherapp.net.api.WarnService;
-import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,10 +87,12 @@ public class DocScreensTest {
         assertEquals(host.events().toString(), cls, host.top().getClass());
     }
 
+    /** The page count the viewer shows ("page n / N"). */
     private int pdfPages() {
-        PDFView pdf = (PDFView) host.find("pdf_view");
+        View pdf = host.find("pdf_view");
         assertNotNull("no pdf_view: " + host.screenTexts(), pdf);
-        return pdf.getPageCount();
+        String shown = AppTestSupport.drawnText(pdf);
+        return shown.startsWith("page ") ? Integer.parseInt(shown.substring(shown.indexOf("/ ") + 2).trim()) : 0;
     }
 
     /** The product whose file the viewer below the spinner shows. */
@@ -176,14 +178,30 @@ public class DocScreensTest {
         assertTrue(pdfPages() > 0);
         assertEquals(newest, shownProduct().getNametime());
         host.tap("iv_previous");
-        assertNotEquals(newest, shownProduct().getNametime());
+        String second = shownProduct().getNametime();
+        assertNotEquals(newest, second);
         assertTrue(pdfPages() > 0);
-        host.tap("iv_next");
-        assertEquals(newest, shownProduct().getNametime());
+        host.tap("iv_previous");
+        // the label follows the file shown, and 收藏 saves that file
+        String third = text("sp_file");
+        assertEquals(third, shownProduct().getNametime());
         host.tap("tv_share");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("收藏成功"));
-        File saved = new File(Environment.getExternalStorageDirectory(), "eWeather/download/重大气象信息专报" + newest + ".pdf");
+        File saved = new File(Environment.getExternalStorageDirectory(), "eWeather/download/重大气象信息专报" + third + ".pdf");
         assertTrue(saved.getPath(), saved.length() > 0);
+        host.tap("iv_next");
+        assertEquals(second, text("sp_file"));
+        host.tap("more");
+        host.tap("tv#1");               // the date dialog: the newest
+        assertEquals(newest, text("sp_file"));
+        assertEquals(newest, shownProduct().getNametime());
+        // a pick in the spinner is where the arrows go on from
+        host.tap("sp_file");
+        AppTestSupport.tap(byText(host.windows().get(host.windows().size() - 1), third));
+        host.settleAndFollow();
+        host.tap("iv_next");
+        assertEquals(second, text("sp_file"));
+        assertEquals(second, shownProduct().getNametime());
     }
 
     @Test
@@ -193,12 +211,19 @@ public class DocScreensTest {
                 .putExtra("name", "地质灾害").putExtra("title", "地质灾害气象风险");
         host.launch(intent);
         assertEquals("地质灾害气象风险", text("title"));
-        assertTrue(text("sp_file").matches("\\d{4}年\\d\\d月\\d\\d日17时"));
+        String newest = text("sp_file");
+        assertTrue(newest.matches("\\d{4}年\\d\\d月\\d\\d日17时"));
         WebView web = (WebView) host.find("wv");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("-风险提示.txt"));
+        // an arrow moves the label with the image, and 收藏 saves the image it names
+        host.tap("iv_previous");
+        String older = text("sp_file");
+        assertNotEquals(newest, older);
+        assertNotEquals(url, shadowOf(web).getLastLoadedUrl());
         host.tap("tv_share");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("收藏成功"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "eWeather/download/地质灾害图片" + older + ".png").length() > 0);
     }
 
     @Test
@@ -211,6 +236,14 @@ public class DocScreensTest {
         assertTrue(title, title.contains("农业气象"));
         host.tap("ll_root");
         assertTop(PdfActivity.class);
+        assertEquals(title, text("title"));
+        assertTrue(pdfPages() > 0);
+        host.back();
+        View geo = ((RecyclerView) host.find("rv_geo")).getChildAt(0);     // 地质灾害: PDFs too
+        title = ((TextView) geo.findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(title, title.contains("地质灾害"));
+        AppTestSupport.tap(geo);
+        host.settleAndFollow();
         assertEquals(title, text("title"));
         assertTrue(pdfPages() > 0);
     }
@@ -254,7 +287,8 @@ public class DocScreensTest {
             split += Integer.parseInt(text("tv_total_warn").replace("条", ""));
         }
         assertEquals(all, split);
-        host.tap("tv_warn_all");
+        host.tap("tv_warn_all");        // 全部 shows its own counts again
+        assertEquals(all + "条/" + valid + "条/" + invalid + "条", text("tv_total_warn") + "/" + text("tv_valid_warn") + "/" + text("tv_invalid_warn"));
         if (all > 0) {
             String content = text("tv_content");
             host.tap("tv_content");

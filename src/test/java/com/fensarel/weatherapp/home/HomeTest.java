@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.widget.ViewFlipper;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,10 @@ import com.fensarel.weatherapp.MapMetroWarnActivity;
 import com.fensarel.weatherapp.R;
 import com.fensarel.weatherapp.customized.LiveWeatherActivity;
 import com.fensarel.weatherapp.customized.familyCity.AddFamilyCityActivity;
+import com.fensarel.weatherapp.bean.forecast.ForecastWeather;
 import com.fensarel.weatherapp.cache.CustomerCache;
+import com.fensarel.weatherapp.cache.LocationCache;
+import com.fensarel.weatherapp.cache.WeatherCache;
 import com.fensarel.weatherapp.myview.slideLayout.SlideDetailsLayout;
 import com.fensarel.weatherapp.receive.WebviewActivity;
 import com.fensarel.weatherapp.util.EncryptUtil;
@@ -45,6 +49,7 @@ import com.fensarel.weatherapp.weather.citymanager.CityManagerActivity;
 import com.fensarel.weatherapp.weather.detailweather.CityDetailWeather;
 import com.fensarel.weatherapp.weather.news.NewsActivity;
 import com.fensarel.weatherapp.weather.warning.WarningDetailActivity;
+import com.fensarel.weatherapp.weather.warning.WarningPicUtil;
 import com.fensarel.weatherapp.weather.weatheralarm.WeatherAlarmClockActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -212,12 +217,14 @@ public class HomeTest {
         assertEquals(Math.round(hours.get(0).getAsJsonObject().get("temperature").getAsFloat()) + "℃", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_temp)).getText().toString());
         assertTrue(text("tv_sunrise").equals("日出" + sunrise));
 
-        // the 3-hour chart: a column for each forecast of forecast/hour
+        // the 3-hour chart: a column for each forecast of forecast/hour, 3 hours apart
         host.tap("tv_3_hour");
         assertNull(host.find("rv_one_hour_weather"));
         JsonArray threeHours = server("forecast/hour?lat=30.6&lon=114.05").getAsJsonObject().getAsJsonArray("list");
         View chart = view("today24HourView");
         assertEquals(threeHours.size() * (int) (60 * chart.getResources().getDisplayMetrics().density), chart.getMeasuredWidth());
+        List<ForecastWeather> charted = WeatherCache.getForecastMessage().getList();
+        assertEquals(3 * 3600_000L, charted.get(1).getDt() - charted.get(0).getDt());
         host.tap("tv_one_hour");
         view("rv_one_hour_weather");
 
@@ -279,19 +286,26 @@ public class HomeTest {
         opens("headnews_ll", NewsActivity.class);
     }
 
-    /** The slide panel holds the Weibo page the server names for the place; while open, pull to refresh is off. */
+    /**
+     * The slide panel holds the Weibo page the server names for the place: a drag up at the bottom of the page opens it
+     * (no load-more footer takes the drag); while open, pull to refresh is off; a drag down on it closes it.
+     */
     @Test
     public void slidePanelShowsTheWeiboPage() throws Exception {
         toHome();
         String url = server("weixinmp/getWeibo?lat=30.6&lon=114.05").getAsJsonObject().get("resultData").getAsString();
         assertEquals(url, shadowOf((WebView) anyView("web_view")).getLastLoadedUrl());
         SlideDetailsLayout slide = (SlideDetailsLayout) anyView("slidedetails");
-        slide.smoothOpen(false);
-        host.settleAndFollow();
+        int half = host.top().getWindow().getDecorView().getHeight() / 2;
+        for (int i = 0; i < 20 && anyView("sv_root").canScrollVertically(1); i++) host.drag("sv_root", -half);
+        host.drag("sv_root", -half);
+        host.advance(500);
         assertEquals(SlideDetailsLayout.Status.OPEN, slide.getStatus());
+        assertFalse(String.join("\n", host.screenTexts()).contains("正在加载"));   // no load-more footer
         assertFalse(((RefreshLayout) anyView("refresh")).isEnableRefresh());
-        slide.smoothClose(false);
-        host.settleAndFollow();
+        host.drag("web_view", half);
+        host.advance(500);
+        assertEquals(SlideDetailsLayout.Status.CLOSE, slide.getStatus());
         assertTrue(((RefreshLayout) anyView("refresh")).isEnableRefresh());
     }
 
@@ -328,10 +342,20 @@ public class HomeTest {
         assertNull(host.find("ll_qq_share"));
     }
 
-    /** The city manager (for result): add 宜昌 through the city search, choose it, and the home page shows its weather. */
+    /**
+     * The device in Enshi city: the home shows its county and code, and its fog warning in the ticker. The city manager
+     * (for result): add 宜昌 through the city search, choose it, and the home page shows its weather; the ticker is
+     * emptied (no warning there) and the home goes on.
+     */
     @Test
     public void cityManagerChangesTheHomeCity() throws Exception {
+        System.setProperty("weatherapp.lat", "30.30");
+        System.setProperty("weatherapp.lon", "109.48");
+        System.setProperty("weatherapp.server.time", "1793844000000");  // 2026-11-05 10:00: fog in Enshi, no warning in Wuhan or Yichang
         toHome();
+        assertEquals("恩施市", text("tv_address"));
+        assertEquals("422801", LocationCache.getAppLocation().getAdCode());
+        assertTrue(((ViewGroup) anyView("warn_view")).getChildCount() > 0);
         host.tap("rl_position");
         assertTrue(host.top() instanceof CityManagerActivity);
         android.widget.GridView cities = (android.widget.GridView) anyView("gv_city_manage");
@@ -347,6 +371,9 @@ public class HomeTest {
         host.advance(2000);
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(text("city_tv"), text("city_tv").startsWith("宜昌"));
+        ViewFlipper ticker = (ViewFlipper) anyView("warn_view");
+        assertEquals(0, ticker.getChildCount());
+        assertFalse("an empty ticker flipping throws on a shown window", ticker.isFlipping());
     }
 
     /** A family city added through its screen gets a card with its weather; the card opens its live weather. */
@@ -420,8 +447,15 @@ public class HomeTest {
         assertTrue(host.top() instanceof MainActivity);
         String texts = String.join("\n", host.screenTexts());
         assertTrue(texts, texts.contains(last.get("content").getAsString()));
-        tap(((RecyclerView) view("dialog_push_rv_warn")).getChildAt(0));
+        View row = ((RecyclerView) view("dialog_push_rv_warn")).getChildAt(0);
+        String title = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();   // "大雾黄色预警信号(武汉市气象台)"
+        tap(row);
         assertEquals(com.fensarel.weatherapp.MetroWarnDetailActivity.class, host.top().getClass());
+        String type = title.substring(0, title.indexOf('('));
+        assertTrue(type, type.matches("\\p{IsHan}+(蓝色|黄色|橙色|红色)预警信号"));
+        assertEquals(type, text("tv_warn_type"));
+        assertEquals(title.substring(title.indexOf('(') + 1, title.length() - 1) + "发布", text("tv_pdPart"));
+        assertEquals(WarningPicUtil.getWarningPic(type), shadowOf(((ImageView) view("iv_warn")).getDrawable()).getCreatedFromResId());
         // a logged-in user's cities (the home city and the family cities) go to the server with the device's id
         boolean sent = false;
         for (java.util.Map<String, Object> rel : AppTestSupport.startServer().getData().store.relations.values()) {

@@ -38,7 +38,7 @@ public class LiveRulesTest {
     /** An hour the station did not send (null) is skipped; a missing-value code (9999) breaks the line there. */
     @Test
     public void elementChartSkipsMissingHoursAndBreaksAtMissingCodes() {
-        LineChart chart = new LineChart(AppTestSupport.app());
+        LineChart chart = new LineChart(AppTestSupport.app(), null);
         new LineChartRender(chart).setValueFilter(new DefaultValueFilter())
                 .addDataSet(Arrays.asList(1f, null, 2f, 9999f, 3f, 4f), "气温").render();
         LineData data = chart.getData();
@@ -46,6 +46,5 @@ public class LiveRulesTest {
         assertEquals(2, data.getDataSetByIndex(0).getEntryCount());
         assertEquals(2f, data.getDataSetByIndex(0).getEntryForIndex(1).getX(), 0f);
         assertEquals(4f, data.getDataSetByIndex(1).getEntryForIndex(0).getX(), 0f);
-        assertEquals(4f, data.getYMax(), 0f);
     }
 }

@@ -2,7 +2,9 @@ package com.fensarel.weatherapp.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,12 +18,16 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.TextureMapView;
-import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MultiPointItem;
+import com.amap.api.maps.model.MultiPointOverlay;
 import com.fensarel.weatherapp.AppTestSupport;
 import com.fensarel.weatherapp.AppTestSupport.Host;
 import com.fensarel.weatherapp.LiveTempMaxAnyTimeActivity;
@@ -33,16 +39,24 @@ import com.fensarel.weatherapp.customized.RadarActivity;
 import com.fensarel.weatherapp.customized.autostation.LivePre24Activity;
 import com.fensarel.weatherapp.customized.autostation.LiveTempActivity;
 import com.fensarel.weatherapp.customized.autostation.LiveWind24Activity;
+import com.fensarel.weatherapp.customized.autostation.MapFragment;
+import com.fensarel.weatherapp.customized.autostation.StaInfoEntity;
 import com.fensarel.weatherapp.customized.familyCity.FamilyCity;
 import com.fensarel.weatherapp.customized.realelement.RealElementChart;
-import com.github.barteksc.pdfviewer.PDFView;
 import com.github.mikephil.charting.charts.Chart;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,8 +113,12 @@ public class LiveScreensTest {
     /** A finger tap on the map view where its first marker is drawn. */
     private void tapMarker(String mapId) {
         View v = host.find(mapId);
-        Marker m = map(v).getMapScreenMarkers().get(0);
-        Point p = map(v).getProjection().toScreenLocation(m.getPosition());
+        tapAt(v, map(v).getMapScreenMarkers().get(0).getPosition());
+    }
+
+    /** A finger tap on the map view at the screen point of a place. */
+    private void tapAt(View v, LatLng at) {
+        Point p = map(v).getProjection().toScreenLocation(at);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
@@ -132,6 +150,35 @@ public class LiveScreensTest {
         host.settleAndFollow();
     }
 
+    /** The text ends with this hour of Beijing time (or, just after the hour has turned, the one before) as the pattern writes it. */
+    private static void assertThisHour(String pattern, String shown) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        long now = System.currentTimeMillis();
+        assertTrue(shown, shown.endsWith(f.format(now)) || shown.endsWith(f.format(now - 3600_000)));
+    }
+
+    /** The temperature the server gives for each station of the province this hour, as "name temp". */
+    private static List<String> serverTemps() throws Exception {
+        List<String> out = new ArrayList<>();
+        try (InputStream in = new URL(AppTestSupport.startServer().url() + "api/current/live24h").openStream()) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            for (JsonElement e : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("result")) {
+                out.add(e.getAsJsonObject().get("name").getAsString() + " " + e.getAsJsonObject().get("temp").getAsFloat());
+            }
+        }
+        return out;
+    }
+
+    /** The red dots the auto-station map has for stations without a report (MapFragment's layer). */
+    private List<MultiPointItem> lackDots() throws Exception {
+        Field layer = MapFragment.class.getDeclaredField("lackMarkerOverlay");
+        layer.setAccessible(true);
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MapFragment && layer.get(f) != null) return ((MultiPointOverlay) layer.get(f)).getItems();
+        }
+        return new ArrayList<>();
+    }
+
     private void openMapTab() {
         assertTrue(open("ll_live", "ll_live_weather") instanceof LiveElementActivity);
         host.tap("rb_live_map");
@@ -143,8 +190,10 @@ public class LiveScreensTest {
     public void stationSearchShowsTheChosenCityAndIts24Hours() {
         assertTrue(open("ll_live", "ll_live_weather") instanceof LiveElementActivity);
         assertTrue(text("tv_city").startsWith("当前地点："));
+        assertThisHour("MM月dd日HH时", text("tv_update_time"));
         assertEquals("近24小时温度（℃）折线图", text("chart_title"));
         assertEquals(24, entries("chart"));
+        assertThisHour("MM-dd HH:00", text("date_tv"));
 
         type("et_city", "yichang");
         ListView rows = (ListView) host.find("lv_search_city");
@@ -163,15 +212,19 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void rankSortsFiltersAndTakesAnEarlierHour() {
+    public void rankSortsFiltersAndTakesAnEarlierHour() throws Exception {
         open("ll_live", "ll_live_weather");
         host.tap("rb_live_rank");
         View rv = host.find("rv");
         List<String> all = texts(rv, "city");
         assertTrue(all.contains("武汉"));
+        // the hour shown is the hour asked for
+        assertThisHour("MM月dd日 HH时", text("sp_time"));
+        List<String> temps = texts(rv, "temp"), now = serverTemps();
+        for (int i = 0; i < all.size(); i++) assertTrue(all.get(i), now.contains(all.get(i) + " " + temps.get(i)));
 
         host.tap("temp");   // the temperature column's header
-        List<String> temps = texts(rv, "temp");
+        temps = texts(rv, "temp");
         assertTrue(temps.size() > 3);
         for (int i = 1; i < temps.size(); i++) {
             assertTrue(temps.toString(), Float.parseFloat(temps.get(i - 1)) <= Float.parseFloat(temps.get(i)));
@@ -195,7 +248,7 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void autoStationMapOpensAStationAndItsRain24Hours() {
+    public void autoStationMapOpensAStationAndItsRain24Hours() throws Exception {
         openMapTab();
         assertEquals("过去1小时降水", text("sp_subelement"));
         tapMarker("mv_autostation");
@@ -206,6 +259,17 @@ public class LiveScreensTest {
         assertTrue(host.top() instanceof LivePre24Activity);
         assertEquals("站名：" + station, text("subtitle"));
         assertTrue(entries("chart_element") > 20);
+
+        // a station without a report (an hour earlier until one lacks): its red dot tells of it
+        host.back();
+        for (int i = 0; i < 12 && lackDots().isEmpty(); i++) {
+            host.tap("prev");
+            host.advance(3000);
+        }
+        MultiPointItem dot = lackDots().get(0);
+        tapAt(host.find("mv_autostation"), dot.getLatLng());
+        assertEquals(((StaInfoEntity) dot.getObject()).getName(), text("stationName"));
+        assertNull(host.find("pre_1h"));
     }
 
     @Test
@@ -240,12 +304,15 @@ public class LiveScreensTest {
         host.tap("any_temp_max");
         host.advance(3000);
         tapMarker("mv_autostation");
-        assertTrue(text("maxtemp").endsWith("℃"));
+        String max = text("maxtemp");
         host.tap("tv_element_temp");
         host.advance(2000);
         assertTrue(host.top() instanceof LiveTempMaxAnyTimeActivity);
         assertEquals(start + ":00:00", text("tv_start_time"));
         assertTrue(entries("chart_element") > 20);
+        // the highest of the hours' highest, as the series plots them
+        Chart<?> chart = (Chart<?>) host.find("chart_element");
+        assertEquals(max, Float.parseFloat(max.replace("℃", "")), chart.getData().getDataSetByIndex(0).getYMax(), 0.01f);
     }
 
     @Test
@@ -255,17 +322,19 @@ public class LiveScreensTest {
         host.advance(3000);
         tapMarker("real_map");
         String station = text("tv_sta_name");
+        assertThisHour("yyyy-MM-dd HH:00:00", text("tv_sta_time"));
         host.tap("citydetail_tv");
         host.advance(2000);
         assertTrue(host.top() instanceof RealElementChart);
         assertEquals(station + "站实况图表", text("tv_title"));
         assertEquals(24, entries("chart"));
+        assertThisHour("MM-dd HH:00", text("date_tv"));
         host.tap("airpress_tv");
         assertTrue(text("chart_title"), text("chart_title").contains("气压"));
     }
 
     @Test
-    public void radarPlaysItsFramesAndPauses() {
+    public void radarPlaysItsFramesAndPauses() throws Exception {
         assertTrue(open("ll_live", "ll_live_radar") instanceof RadarActivity);
         SeekBar seek = (SeekBar) host.find("seekBar_radar");
         int p0 = seek.getProgress();
@@ -278,16 +347,22 @@ public class LiveScreensTest {
         int paused = seek.getProgress();
         host.advance(3000);
         assertEquals(paused, seek.getProgress());
+        // the bar's end is the newest frame, of the last minutes (Beijing time)
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 100, true);
+        host.settleAndFollow();
+        assertEquals(100, seek.getProgress());
+        long newest = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分").parse(text("tv_title")).getTime();
+        assertTrue(text("tv_title"), newest <= System.currentTimeMillis() && newest > System.currentTimeMillis() - 1800_000);
     }
 
     @Test
     public void farmWeatherShowsTheProductPdf() {
         assertTrue(open("ll_forecast", "ll_forecast_farm") instanceof FarmWeatherActivity);
         String first = text("sp_name");
-        assertTrue(((PDFView) host.find("pdf_view")).getPageCount() > 0);
+        assertTrue(AppTestSupport.drawnText(host.find("pdf_view")).matches("page 1 / [1-9]\\d*\n"));
         pick("sp_name", 1);
         assertNotEquals(first, text("sp_name"));
-        assertTrue(((PDFView) host.find("pdf_view")).getPageCount() > 0);
+        assertTrue(AppTestSupport.drawnText(host.find("pdf_view")).matches("page 1 / [1-9]\\d*\n"));
     }
 
     @Test

@@ -160,17 +160,11 @@ public class CentreScreensTest {
     /** Messages from the server, and the pushes kept on the device (the local centre, its badge and read marks). */
     @Test
     public void messagesFromServerAndLocal() {
-        // a pushed article kept on the device, as the push service would deliver it (no receiver of it is in the app)
-        Push push = new Push();
-        push.setType("article");
-        push.setTitle("春季防汛气象服务提示");
-        push.setAlert("近期多降水过程，请注意防范");
-        push.setArticleUrl(server.url() + "files/news/" + NEWS_PAGE);
-        push.setTime(System.currentTimeMillis());
-        push.save();
-        host.tap("btn_back");
-        host.tap("ll_other");
-        host.tap("ll_other_user");
+        // a pushed article arrives while the centre is shown: kept on the device, the badge comes up
+        String url = server.url() + "files/news/" + NEWS_PAGE;
+        assertEquals(View.INVISIBLE, visibility("badge_msg"));
+        AppTestSupport.sendPush("春季防汛气象服务提示", "近期多降水过程，请注意防范", "{\"type\":\"article\",\"articleUrl\":\"" + url + "\"}");
+        host.settleAndFollow();
         assertEquals(View.VISIBLE, visibility("badge_msg"));
 
         host.tap("message_btn");
@@ -180,10 +174,10 @@ public class CentreScreensTest {
         assertTrue(texts(host), warn.getAdapter().getItemCount() > 0 && texts(host).contains("预警"));
         host.tap("tv_right");
         assertTrue(host.top() instanceof MessageCenterActivity);
-        assertTrue(texts(host).contains("title: 春季防汛气象服务提示"));
+        assertTrue(texts(host).contains("title: 春季防汛气象服务提示") && texts(host).contains("alert: 近期多降水过程，请注意防范"));
         host.tap("item_main");
         assertTrue(host.top() instanceof WebviewActivity);
-        assertEquals(push.getArticleUrl(), host.top().getIntent().getStringExtra("EXTRA_URL"));
+        assertEquals(url, host.top().getIntent().getStringExtra("EXTRA_URL"));
         assertTrue(LitePal.findFirst(Push.class).isRead());
         host.back();
         host.back();

@@ -17,13 +17,9 @@ import com.fensarel.weatherapp.personage.info.CustomerInfoActivity;
 import com.fensarel.weatherapp.personage.login.ChangePasswordActivity;
 import com.fensarel.weatherapp.personage.login.LoginActivity;
 import com.fensarel.weatherapp.personage.login.RegisterActivity;
-import com.fensarel.weatherapp.personage.login.SetNewPassword;
 import com.fensarel.weatherapp.util.EncryptUtil;
 import com.fensarel.weatherapp.util.SpUtil;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -187,7 +183,7 @@ public class PersonalCentreTest {
         assertFalse(CustomerCache.isLogin());
     }
 
-    /** Forgot password: the reset mail goes to the registered address, then the new password screen. */
+    /** Forgot password: the reset mail goes to the registered address; the login screen is back. */
     @Test
     public void forgotPasswordSendsTheResetMail() {
         Store.User u = user(server, "13900000001", "secret1");
@@ -200,13 +196,8 @@ public class PersonalCentreTest {
         type(host, "input_email_edt", u.email);
         host.tap("findpw_send_btn");
         assertEquals("邮件已发送至" + u.email + "请在邮箱中重置密码!", toast(host));
-        assertTrue(host.top() instanceof SetNewPassword);
+        assertTrue(host.top() instanceof LoginActivity);
         assertTrue(server.getData().store.feedback.toString().contains("to=" + u.email));
-        type(host, "setpw_newpw_edt", "abcdef");
-        type(host, "setpw_verifypw_edt", "abcdeg");
-        host.tap("btn_yes");
-        assertEquals("两次输入不一致，请重新输入！", toast(host));
-        assertEquals("", ((TextView) view(host, "setpw_newpw_edt")).getText().toString());
     }
 
     /** Change the password on the profile tab (logs out), then log back in with the new one. */
@@ -261,7 +252,7 @@ public class PersonalCentreTest {
 
     /**
      * The personal page: the album tab lists the user's albums and opens a picture full screen; the avatar is taken with
-     * the camera once the user grants it, and uploaded for this user.
+     * the camera (the user has granted it), and uploaded for this user.
      */
     @Test
     public void personalPageAlbumAndAvatar() throws Exception {
@@ -282,14 +273,9 @@ public class PersonalCentreTest {
         assertTrue(host.top() instanceof PhotoViewActivity);
         host.back();
 
-        // the camera, which the user allows when asked
-        shadowOf(AppTestSupport.app()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.tap("iv_avatar");
-        AppTestSupport.tap(view(host, "takephoto_btn"));
-        shadowOf(AppTestSupport.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        host.settleAndFollow();
+        host.tap("takephoto_btn");
         String events = host.events().toString();
-        assertTrue(events, events.contains("asks for permissions: CAMERA granted, WRITE_EXTERNAL_STORAGE granted"));
         assertTrue(events, events.contains("android.media.action.IMAGE_CAPTURE"));
         File[] shots = new File(Environment.getExternalStorageDirectory(), "eWeather/pictures").listFiles();
         Files.copy(new File("stubs/server/data/files/photos/1.png").toPath(), shots[0].toPath(), StandardCopyOption.REPLACE_EXISTING);

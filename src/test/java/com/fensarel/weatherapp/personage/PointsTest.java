@@ -17,6 +17,7 @@ import com.fensarel.weatherapp.personage.point.MyWinningActivity;
 import com.fensarel.weatherapp.personage.point.PointActivity;
 import com.fensarel.weatherapp.personage.point.PointFlowActivity;
 import com.fensarel.weatherapp.personage.point.RechargeActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +67,8 @@ public class PointsTest {
 
         host.tap("tv_point_flow");
         assertTrue(host.top() instanceof PointFlowActivity);
-        assertTrue(texts(host).contains("tv_pf_amt: +10.0"));
+        assertTrue(texts(host).contains("tv_pf_title: 签到") && texts(host).contains("tv_pf_amt: +10.0"));
+        assertNotNull(((ImageView) view(host, "iv_pf_icon")).getDrawable());
         host.back();
         host.back();
         // a later visit knows today's sign-in
@@ -85,7 +87,7 @@ public class PointsTest {
 
     /** The wheel: a confirmed draw costs 10 points, the server's prize is shown, and my winnings list it. */
     @Test
-    public void lotteryDrawAndWinnings() {
+    public void lotteryDrawAndWinnings() throws Exception {
         host.tap("tv_sign_up");
         host.tap("rl_sign_up");
         host.tap("iv_lottery");
@@ -93,12 +95,23 @@ public class PointsTest {
         AppTestSupport.tap(goButton());
         host.settleAndFollow();
         assertTrue(texts(host).contains("确定要花费10积分抽奖？"));
+        JsonObject third = server.getData().app.getAsJsonObject("lottery").getAsJsonArray("bonuses").get(2).getAsJsonObject();
+        double weight = third.get("weight").getAsDouble();
+        third.addProperty("weight", 1e9);   // the server draws the third prize
         host.tap("button1");
+        third.addProperty("weight", weight);
         host.advance(15000);        // the wheel turns
         assertEquals(1, user.draws.size());
         double lucky = (Double) user.draws.get(0).get("bonus");
+        assertEquals(third.get("money").getAsDouble(), lucky, 0);
         assertEquals(0.0, user.points, 0);
         assertTrue(texts(host).contains("抽中" + lucky + "元红包!"));
+        // the pointer (at the top) stands on the label of that prize
+        java.lang.reflect.Field labels = LotteryActivity.class.getDeclaredField("des");
+        labels.setAccessible(true);
+        String[] des = (String[]) labels.get(host.top());
+        float turned = ((ViewGroup) view(host, "wheelSurfView")).getChildAt(0).getRotation() % 360;
+        assertEquals(lucky + "元红包", des[(int) ((360 - turned) % 360 / (360f / des.length))].replace(" ", ""));
         host.tap("button1");
         // too few points for another draw
         host.tap("tv_right");

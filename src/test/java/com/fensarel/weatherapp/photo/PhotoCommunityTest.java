@@ -169,9 +169,7 @@ public class PhotoCommunityTest {
         // a reviewer passes it
         host.tap("click_login_ll");
         host.tap("btn_logout");
-        Store.User staff = user(server, "13900000022", "secret2");
-        staff.roleInfo = 1;
-        login(host, staff.username, "secret2");
+        login(host, "13800000000", "hbqx2026");     // the staff account
         host.tap("btn_back");
         host.tap("ll_other");
         host.tap("ll_other_user");
@@ -222,6 +220,8 @@ public class PhotoCommunityTest {
         assertEquals(before + 1, Integer.parseInt(((TextView) view(host, "parise_number_tv")).getText().toString()));
         host.tap("parise_iv");
         assertEquals("您已点过赞…", toast(host));
+        host.tap("iv_picture");         // its detail shows the count now
+        assertEquals(String.valueOf(before + 1), ((TextView) view(host, "pd_praise_tv")).getText().toString());
     }
 
     /** Photo detail: zoom in and out, long press saves the picture. */
@@ -258,32 +258,39 @@ public class PhotoCommunityTest {
         assertNotNull(host.find("video"));
     }
 
-    /** A reviewer refuses an upload with a reason; the uploader sees it refused with the reason. */
+    /** A reviewer refuses a post of two photos with a reason; the uploader sees it refused with the reason. */
     @Test
     public void reviewerRefusesWithReason() {
         Store.User u = user(server, "13900000025", "secret1");
-        Store.Image im = server.getData().store.newImage(server.getData().store.newAlbumId());
-        im.customerId = u.id;
-        im.title = "模糊的云";
-        im.tags = "天气";
-        im.path = "photos/2.png";
-        im.time = System.currentTimeMillis();
-        Store.User staff = user(server, "13900000026", "secret2");
-        staff.roleInfo = 1;
+        int album = server.getData().store.newAlbumId();
+        Store.Image[] photos = new Store.Image[2];
+        for (int i = 0; i < 2; i++) {
+            Store.Image im = photos[i] = server.getData().store.newImage(album);
+            im.customerId = u.id;
+            im.title = "模糊的云";
+            im.tags = "天气";
+            im.path = "photos/" + (i + 2) + ".png";
+            im.paths = new String[]{"photos/2.png", "photos/3.png"};
+            im.time = System.currentTimeMillis();
+        }
         toMain(host);
         host.tap("ll_other");
         host.tap("ll_other_user");
-        login(host, staff.username, "secret2");
+        login(host, "13800000000", "hbqx2026");     // the staff account
         host.tap("btn_back");           // the review entry shows on the next visit
         host.tap("ll_other");
         host.tap("ll_other_user");
         host.tap("audit");
+        assertEquals(texts(host), 2, texts(host).split("item_audit_title: 模糊的云", -1).length);   // one row a post
+        host.tap("activity_audit_record");
+        assertFalse(texts(host), texts(host).contains("模糊的云"));     // the records: reviewed posts only
+        host.back();
         host.tap("item_audit_close");
         host.tap("item_audit_not_pass");
         type(host, "dialog_not_pass_reason", "画面模糊");
         host.tap("dialog_not_pass_submit");
-        assertEquals(-1, im.valid);
-        assertEquals("画面模糊", im.notPassReason);
+        for (Store.Image im : photos) assertEquals(-1, im.valid);
+        assertEquals("画面模糊", photos[1].notPassReason);
         host.tap("btn_back");
         host.tap("click_login_ll");
         host.tap("btn_logout");

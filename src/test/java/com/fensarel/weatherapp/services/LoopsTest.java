@@ -16,6 +16,7 @@ import com.fensarel.weatherapp.customized.sateFullScreen.SateFullscreenActivity;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -49,7 +50,6 @@ public class LoopsTest extends ServiceScreens {
             times.add(text(R.id.tv_time));
         }
         assertEquals(10, times.size());
-        String[] ordered = times.toArray(new String[0]);
         control("play_button");
         host.tap("play_button");
         String paused = text(R.id.tv_time);
@@ -58,18 +58,19 @@ public class LoopsTest extends ServiceScreens {
         drag((SeekBar) control("seekBar"), 0);
         host.settleAndFollow();
         String first = text(R.id.tv_time);
-        drag((SeekBar) control("seekBar"), 90);
+        // the bar's end is the last frame
+        drag((SeekBar) control("seekBar"), 100);
         host.settleAndFollow();
         String last = text(R.id.tv_time);
-        assertTrue(first.compareTo(last) < 0);
-        assertTrue(first + " " + last, java.util.Arrays.asList(ordered).containsAll(java.util.Arrays.asList(first, last)));
+        assertEquals(Collections.min(times), first);
+        assertEquals(Collections.max(times), last);
         // without the loop the player stops on the last frame
         ((Switch) control("player_loop_switch")).setChecked(false);
         control("play_button");
         host.tap("play_button");
         host.advance(2000);
         assertEquals(last, text(R.id.tv_time));
-        assertEquals(90, ((SeekBar) host.top().findViewById(R.id.seekBar)).getProgress());
+        assertEquals(100, ((SeekBar) host.top().findViewById(R.id.seekBar)).getProgress());
     }
 
     @Test

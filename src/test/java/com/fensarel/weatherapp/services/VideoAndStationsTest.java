@@ -56,14 +56,15 @@ public class VideoAndStationsTest extends ServiceScreens {
         assertEquals(station, host.top().getIntent().getStringExtra("station"));
         host.back();
 
-        ((EditText) host.find("auto_complete_tv")).setText("宜昌市");
+        // the prefecture by its usual short name
+        ((EditText) host.find("auto_complete_tv")).setText("恩施州");
         host.settleAndFollow();
-        assertEquals(stations("4205"), map.getMapScreenMarkers().size());
+        assertEquals(stations("4228"), map.getMapScreenMarkers().size());
         // a name the district search does not know leaves the map as it was
         ((EditText) host.find("auto_complete_tv")).setText("火星");
         host.settleAndFollow();
         assertEquals("输入的城市不正确!", ShadowToast.getTextOfLatestToast());
-        assertEquals(stations("4205"), map.getMapScreenMarkers().size());
+        assertEquals(stations("4228"), map.getMapScreenMarkers().size());
         // a tap on the map outside China
         tapMap(view, map, new LatLng(35.68, 139.69));
         assertEquals("您点击的区域超出了中国版图,无法提供相关数据!", ShadowToast.getTextOfLatestToast());

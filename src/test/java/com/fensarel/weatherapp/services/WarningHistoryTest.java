@@ -10,8 +10,6 @@ import android.widget.DatePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fensarel.weatherapp.bean.customer.CustomerSwitch;
-import com.fensarel.weatherapp.customized.ProductUtil;
 import com.fensarel.weatherapp.weather.warning.WarningDetailActivity;
 
 import org.junit.Test;
@@ -45,9 +43,10 @@ public class WarningHistoryTest extends ServiceScreens {
 
     @Test
     public void history() {
-        // product 2 as the home screen's product list opens it
-        ProductUtil.openProductActivity(host.top(), new CustomerSwitch(2, "气象预警", true));
-        host.settleAndFollow();
+        // the home screen's 更多精彩 opens the drawer of products; 气象预警 there
+        tapText("更多精彩");
+        host.advance(1000);
+        tapText("气象预警");
         host.tap("tv_condition");
         pickStart(10);
         assertEquals("只能查询距当前时间7天内数据!", ShadowToast.getTextOfLatestToast());
@@ -77,7 +76,7 @@ public class WarningHistoryTest extends ServiceScreens {
         host.tap("btn_yes");
         int n = rows.getAdapter().getItemCount();
         assertEquals("共有 " + n + " 条预警", shown("tv_data_amount").get(0));
-        for (String t : shown("tv_title")) assertTrue(t, t.endsWith(level + "预警"));
+        for (String t : shown("tv_title")) assertTrue(t, t.endsWith(level + "预警信号"));
         String content = shown("tv_content").get(0);
         host.tap("tv_content");
         assertTrue(host.top() instanceof WarningDetailActivity);

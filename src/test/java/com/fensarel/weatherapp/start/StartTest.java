@@ -15,7 +15,6 @@ import com.fensarel.app.JCEyeActivity;
 import com.fensarel.app.LocalServiceActivity;
 import com.fensarel.app.MeteoScienceActivity;
 import com.fensarel.app.PersonageActivity;
-import com.fensarel.server.Store;
 import com.fensarel.weatherapp.AppGlobal;
 import com.fensarel.weatherapp.AppTestSupport;
 import com.fensarel.weatherapp.AppTestSupport.Host;
@@ -42,7 +41,6 @@ import com.fensarel.weatherapp.doc.news.SingleProductActivity;
 import com.fensarel.weatherapp.doc.news.SingleProductImgActivity;
 import com.fensarel.weatherapp.indexpager.WelcomeActivity;
 import com.fensarel.weatherapp.indexpager.WelcomeGuideActivity;
-import com.fensarel.weatherapp.util.EncryptUtil;
 import com.fensarel.weatherapp.weather.dress.IndexForecastActivity;
 import com.fensarel.weatherapp.weather.weatheralarm.WeatherAlarmClockActivity;
 
@@ -287,21 +285,16 @@ public class StartTest {
         assertFalse(first.getText().toString().startsWith("▶ "));
     }
 
-    /** The decision tab shows only for a logged-in user whose role allows it; its panel opens the decision products. */
+    /** The decision tab shows only for a logged-in user whose role allows it (the staff account); its panel opens the decision products. */
     @Test
     public void decisionTabNeedsAStaffLogin() throws Exception {
-        Store.User staff = AppTestSupport.startServer().getData().store.newUser();
-        staff.username = "13800001111";
-        staff.password = EncryptUtil.encrypt("pass1111");
-        staff.nickname = "值班员";
-        staff.roleInfo = 1;
         toMain();
         assertNull(host.find("ll_decision"));
         host.tap("ll_other");
         host.tap("ll_other_user");
         host.tap("click_login_ll");
-        ((TextView) view("input_acount_et")).setText(staff.username);
-        ((TextView) view("input_password_et")).setText("pass1111");
+        ((TextView) view("input_acount_et")).setText("13800000000");
+        ((TextView) view("input_password_et")).setText("hbqx2026");
         host.tap("login_btn");
         host.back();
         assertTrue(host.top() instanceof MainActivity);

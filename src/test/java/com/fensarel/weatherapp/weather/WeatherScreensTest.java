@@ -117,12 +117,16 @@ public class WeatherScreensTest {
         // 24 hourly labels always pass one midnight: it is named as a day, not "00时"
         LineChart chart = (LineChart) host.find("chart_pm2p5");
         List<String> labels = new ArrayList<>();
-        for (int i = 0; i < 24; i++) labels.add(chart.getXAxis().getValueFormatter().getFormattedValue(i, chart.getXAxis()));
+        for (int i = 0; i < 24; i++) labels.add(chart.getXAxis().getValueFormatter(1f).getFormattedValue(i, chart.getXAxis()));
         assertTrue(labels.toString(), labels.contains("今天") || labels.contains("昨天"));
         assertTrue(labels.toString(), !labels.contains("00时"));
         host.tap("rl_pm2_5");
         assertEquals("污染物种类PM2.5", text("air_element"));
         assertTrue(text("element_level"), text("element_level").startsWith(text("tv_pm2_5")));
+        host.back();
+        host.tap("rl_o3");      // by the 1-hour O3 limits (ug/m3): 160, 200, 300, 400, 800
+        double o3 = Double.parseDouble(text("tv_o3"));
+        assertEquals(text("tv_o3") + " " + (o3 < 160 ? "优" : o3 < 200 ? "良" : o3 < 300 ? "轻度" : o3 < 400 ? "中度" : "重度"), text("element_level"));
     }
 
     @Test

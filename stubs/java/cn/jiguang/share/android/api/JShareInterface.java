@@ -29,11 +29,6 @@ public class JShareInterface {
         return new ArrayList<>(PLATFORMS);
     }
 
-    /** Whether the platform's client app is installed: none is here. */
-    public static boolean isClientValid(String name) {
-        return false;
-    }
-
     public static void share(final String name, ShareParams params, final PlatActionListener listener) {
         if (listener == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

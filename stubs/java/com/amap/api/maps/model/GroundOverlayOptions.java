@@ -3,7 +3,6 @@ package com.amap.api.maps.model;
 
 public final class GroundOverlayOptions {
     LatLngBounds bounds;
-    BitmapDescriptor image;
     float transparency;
 
     public GroundOverlayOptions positionFromBounds(LatLngBounds bounds) {
@@ -13,11 +12,6 @@ public final class GroundOverlayOptions {
 
     public GroundOverlayOptions transparency(float transparency) {
         this.transparency = transparency;
-        return this;
-    }
-
-    public GroundOverlayOptions image(BitmapDescriptor image) {
-        this.image = image;
         return this;
     }
 }

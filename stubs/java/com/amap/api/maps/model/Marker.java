@@ -12,10 +12,10 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> owner;
     private final Runnable infoWindowChanged;
-    private LatLng position;
+    private final LatLng position;
     private BitmapDescriptor icon;
     private final float anchorU, anchorV;
-    private String title;
+    private final String title;
     private final boolean infoWindowEnable;
     private Object object;
     private boolean infoWindowShown;
@@ -39,10 +39,6 @@ public final class Marker {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
     }
@@ -61,10 +57,6 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setObject(Object object) {
@@ -123,9 +115,5 @@ public final class Marker {
         infoWindowShown = false;
         owner.remove(this);
         if (hadWindow) infoWindowChanged.run();
-    }
-
-    public void destroy() {
-        remove();
     }
 }

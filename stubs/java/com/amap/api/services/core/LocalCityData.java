@@ -116,7 +116,7 @@ public final class LocalCityData {
             String countyCode = "";
             for (String[] r : e.getValue()) {
                 province = full(r[0], PROVINCE);
-                boolean cityLevel = r[2].isEmpty() || shortName(r[2]).equals(shortName(r[1]));
+                boolean cityLevel = r[2].isEmpty() || r[2].equals(r[1]);
                 if (cityLevel && cityRow == null) cityRow = r;
                 double lat = number(r[3]), lon = number(r[4]);
                 if (Double.isNaN(lat) || Double.isNaN(lon)) continue;
@@ -235,7 +235,8 @@ public final class LocalCityData {
         return in;
     }
 
-    private static final String[] SUFFIXES = {"土家族苗族自治州", "自治州", "林区", "地区", "省", "市", "区", "县"};
+    /** Last, 州 alone: a 自治州's usual short name (恩施州). */
+    private static final String[] SUFFIXES = {"土家族苗族自治州", "自治州", "林区", "地区", "省", "市", "区", "县", "州"};
 
     static String shortName(String name) {
         String n = name == null ? "" : name.trim();

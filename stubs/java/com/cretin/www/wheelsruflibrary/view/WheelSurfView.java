@@ -1,8 +1,9 @@
 // Stand-in for MZCretin's WheelSurfView (com.cretin.www.wheelsruflibrary.view.WheelSurfView, not
 // served here): a prize wheel of mTypeNum slots drawn from the Builder's colours, texts and icons
-// (inside the optional ring image), with a go button in the middle. Tapping go calls rotateBefore;
-// startRotate(n) turns the wheel until slot n (1-based, clockwise from the top) is under the pointer
-// and then calls rotateEnd(n, its text).
+// (inside the optional ring image), with a go button in the middle. Tapping go calls rotateBefore.
+// The texts are drawn clockwise from the top; startRotate(n) counts positions counter-clockwise, as the
+// library does (position 1 = the first text, 2 = the last, ...), turns the wheel until position n is
+// under the pointer and then calls rotateEnd(n, its text).
 package com.cretin.www.wheelsruflibrary.view;
 
 import android.animation.Animator;
@@ -37,10 +38,6 @@ public class WheelSurfView extends RelativeLayout {
     private RotateListener rotateListener;
     private Builder config;
     private boolean rotating;
-
-    public WheelSurfView(Context context) {
-        this(context, null);
-    }
 
     public WheelSurfView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -87,14 +84,15 @@ public class WheelSurfView extends RelativeLayout {
         panView.invalidate();
     }
 
-    /** Turns the wheel until slot pos (1-based) is at the top, then reports it. */
+    /** Turns the wheel until position pos (1-based, counter-clockwise from the first text) is at the top, then reports it. */
     public void startRotate(final int pos) {
         if (config == null || rotating || config.mTypeNum <= 0) return;
         final int num = config.mTypeNum;
         float angle = 360f / num;
         float current = panView.getRotation() % 360f;
-        // slot pos-1 is drawn from (pos-1)*angle to pos*angle clockwise from the top; bring its middle up
-        float target = 360f - ((pos - 1) * angle + angle / 2f);
+        // position pos is text slot (num - (pos-1)) % num, drawn clockwise from the top; bring its middle up
+        final int slot = (num - (pos - 1) % num) % num;
+        float target = 360f - (slot * angle + angle / 2f);
         float end = panView.getRotation() - current + config.mMinTimes * 360f + target;
         rotating = true;
         ValueAnimator animator = ValueAnimator.ofFloat(panView.getRotation(), end);
@@ -112,8 +110,8 @@ public class WheelSurfView extends RelativeLayout {
             public void onAnimationEnd(Animator animation) {
                 rotating = false;
                 if (rotateListener != null) {
-                    String des = config.mDeses != null && pos - 1 < config.mDeses.length && pos >= 1
-                            ? config.mDeses[pos - 1] : "";
+                    String des = config.mDeses != null && slot < config.mDeses.length && pos >= 1
+                            ? config.mDeses[slot] : "";
                     rotateListener.rotateEnd(pos, des);
                 }
             }
@@ -175,7 +173,7 @@ public class WheelSurfView extends RelativeLayout {
                     textOval.inset(radius * 0.12f, radius * 0.12f);
                     path.addArc(textOval, start, angle);
                     paint.setColor(config.mTextColor);
-                    paint.setTextSize(config.mTextSize > 0 ? config.mTextSize : radius / 10f);
+                    paint.setTextSize(radius / 10f);
                     paint.setTextAlign(Paint.Align.CENTER);
                     canvas.drawTextOnPath(config.mDeses[i], path, 0, 0, paint);
                 }
@@ -198,12 +196,9 @@ public class WheelSurfView extends RelativeLayout {
         String[] mDeses;
         List<Bitmap> mIcons;
         int mHuanImgRes;
-        int mGoImgRes;
-        int mMainImgRes;
         int mTextColor = Color.BLACK;
-        float mTextSize;
-        int mMinTimes = 3;
-        int mVarTime = 75 * 10;
+        final int mMinTimes = 3;
+        final int mVarTime = 75 * 10;
 
         public Builder setmType(int mType) {
             this.mType = mType;
@@ -235,33 +230,8 @@ public class WheelSurfView extends RelativeLayout {
             return this;
         }
 
-        public Builder setmGoImgRes(int mGoImgRes) {
-            this.mGoImgRes = mGoImgRes;
-            return this;
-        }
-
-        public Builder setmMainImgRes(int mMainImgRes) {
-            this.mMainImgRes = mMainImgRes;
-            return this;
-        }
-
         public Builder setmTextColor(int mTextColor) {
             this.mTextColor = mTextColor;
-            return this;
-        }
-
-        public Builder setmTextSize(float mTextSize) {
-            this.mTextSize = mTextSize;
-            return this;
-        }
-
-        public Builder setmMinTimes(int mMinTimes) {
-            this.mMinTimes = mMinTimes;
-            return this;
-        }
-
-        public Builder setmVarTime(int mVarTime) {
-            this.mVarTime = mVarTime;
             return this;
         }
 

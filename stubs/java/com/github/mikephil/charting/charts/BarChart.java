@@ -18,16 +18,8 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public BarData getBarData() {
@@ -57,15 +49,8 @@ public class BarChart extends BarLineChartBase<BarData> {
                 float left = pixelX(e.getX() - half);
                 float right = pixelX(e.getX() + half);
                 float top = pixelY(e.getY());
-                mBarPaint.setStyle(Paint.Style.FILL);
                 mBarPaint.setColor(set.getColor(j));
                 canvas.drawRect(left, Math.min(top, baseY), right, Math.max(top, baseY), mBarPaint);
-                if (set.getBarBorderWidth() > 0f) {
-                    mBarPaint.setStyle(Paint.Style.STROKE);
-                    mBarPaint.setStrokeWidth(dp(set.getBarBorderWidth()));
-                    mBarPaint.setColor(set.getBarBorderColor());
-                    canvas.drawRect(left, Math.min(top, baseY), right, Math.max(top, baseY), mBarPaint);
-                }
                 if (set.isDrawValuesEnabled()) {
                     String text = formatter.getFormattedValue(e.getY(), e, i, mViewPortHandler);
                     if (text == null) continue;

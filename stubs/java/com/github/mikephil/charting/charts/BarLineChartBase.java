@@ -29,17 +29,13 @@ import java.util.List;
 public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>>
         extends Chart<T> {
 
-    protected YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    protected YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    protected YAxis mAxisLeft = new YAxis();
+    protected YAxis mAxisRight = new YAxis();
     protected boolean mScaleXEnabled = true;
     protected boolean mScaleYEnabled = true;
     protected boolean mPinchZoomEnabled = false;
-    protected boolean mDragEnabled = true;
-    protected boolean mDrawGridBackground = false;
-    protected boolean mDrawBorders = false;
     protected int mGridBackgroundColor = Color.rgb(240, 240, 240);
     protected float mBorderWidth = 1f;
-    protected int mBorderColor = Color.BLACK;
     protected float mVisibleXRangeMaximum = Float.MAX_VALUE;
     protected float mVisibleXRangeMinimum = 0f;
     /** The left edge of the view, in x units; the range in view starts here. */
@@ -54,16 +50,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     private float mDownViewXMin;
     private boolean mDragging;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public YAxis getAxisLeft() {
@@ -72,15 +60,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 
     public YAxis getAxisRight() {
         return mAxisRight;
-    }
-
-    public YAxis getAxis(YAxis.AxisDependency axis) {
-        return axis == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
-    }
-
-    public void setScaleEnabled(boolean enabled) {
-        mScaleXEnabled = enabled;
-        mScaleYEnabled = enabled;
     }
 
     public void setScaleXEnabled(boolean enabled) {
@@ -95,28 +74,12 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mPinchZoomEnabled = enabled;
     }
 
-    public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
-    }
-
-    public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
-    }
-
     public void setGridBackgroundColor(int color) {
         mGridBackgroundColor = color;
     }
 
-    public void setDrawBorders(boolean enabled) {
-        mDrawBorders = enabled;
-    }
-
     public void setBorderWidth(float width) {
         mBorderWidth = width;
-    }
-
-    public void setBorderColor(int color) {
-        mBorderColor = color;
     }
 
     /** At most this many x units are in view at once. */
@@ -140,16 +103,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     @Override
     public void notifyDataSetChanged() {
         mViewXMin = Float.NaN;
-    }
-
-    public float getLowestVisibleX() {
-        calcRanges();
-        return mViewXMin;
-    }
-
-    public float getHighestVisibleX() {
-        calcRanges();
-        return mViewXMin + visibleRange();
     }
 
     /** The data's x extremes, widened by the chart type (bars need room for their width). */
@@ -205,12 +158,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         int count = axis.getLabelCount();
         float range = Math.abs(max - min);
         if (count <= 0 || range <= 0f || Float.isInfinite(range)) return new float[0];
-        if (axis.isForceLabelsEnabled()) {
-            float step = range / (count - 1);
-            float[] values = new float[count];
-            for (int i = 0; i < count; i++) values[i] = min + i * step;
-            return values;
-        }
         double interval = niceStep(range / count);
         if (axis.isGranularityEnabled() && interval < axis.getGranularity()) interval = axis.getGranularity();
         double first = Math.ceil(min / interval) * interval;
@@ -251,17 +198,17 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         IAxisValueFormatter leftFormatter = mAxisLeft.getValueFormatter(interval(leftValues));
         IAxisValueFormatter rightFormatter = mAxisRight.getValueFormatter(interval(rightValues));
 
-        float offLeft = dp(mExtraLeftOffset) + dp(5f);
-        float offRight = dp(mExtraRightOffset) + dp(5f);
-        float offTop = dp(mExtraTopOffset) + dp(5f);
+        float offLeft = dp(5f);
+        float offRight = dp(5f);
+        float offTop = dp(5f);
         float offBottom = dp(mExtraBottomOffset) + dp(5f);
-        if (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled()) {
+        if (mAxisLeft.isEnabled()) {
             offLeft += maxLabelWidth(mAxisLeft, leftValues, leftFormatter) + dp(mAxisLeft.getXOffset()) * 2;
         }
-        if (mAxisRight.isEnabled() && mAxisRight.isDrawLabelsEnabled()) {
+        if (mAxisRight.isEnabled()) {
             offRight += maxLabelWidth(mAxisRight, rightValues, rightFormatter) + dp(mAxisRight.getXOffset()) * 2;
         }
-        if (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled()) {
+        if (mAxisLeft.isEnabled()) {
             mTextPaint.setTextSize(dp(mAxisLeft.getTextSize()));
             offTop += mTextPaint.getFontSpacing() / 2f;
         }
@@ -271,7 +218,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
                 && mXAxis.getPosition() != XAxis.XAxisPosition.TOP_INSIDE;
         boolean xTop = mXAxis.getPosition() == XAxis.XAxisPosition.TOP
                 || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED;
-        if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
+        if (mXAxis.isEnabled()) {
             if (xBottom) offBottom += xLabelHeight;
             if (xTop) offTop += xLabelHeight;
         }
@@ -285,12 +232,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mViewPortHandler.restrainViewPort(offLeft, offTop, offRight, offBottom);
         RectF c = mViewPortHandler.getContentRect();
         if (c.width() <= 0 || c.height() <= 0) return;
-
-        if (mDrawGridBackground) {
-            mFillPaint.setStyle(Paint.Style.FILL);
-            mFillPaint.setColor(mGridBackgroundColor);
-            canvas.drawRect(c, mFillPaint);
-        }
 
         // grid lines
         mLinePaint.setStyle(Paint.Style.STROKE);
@@ -333,20 +274,15 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
             mLinePaint.setColor(mAxisRight.getAxisLineColor());
             canvas.drawLine(c.right, c.top, c.right, c.bottom, mLinePaint);
         }
-        if (mDrawBorders) {
-            mLinePaint.setColor(mBorderColor);
-            mLinePaint.setStrokeWidth(dp(mBorderWidth));
-            canvas.drawRect(c, mLinePaint);
-        }
 
         // labels
-        if (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled()) {
+        if (mAxisLeft.isEnabled()) {
             drawYLabels(canvas, mAxisLeft, leftValues, leftFormatter, c.left - dp(mAxisLeft.getXOffset()), Paint.Align.RIGHT);
         }
-        if (mAxisRight.isEnabled() && mAxisRight.isDrawLabelsEnabled()) {
+        if (mAxisRight.isEnabled()) {
             drawYLabels(canvas, mAxisRight, rightValues, rightFormatter, c.right + dp(mAxisRight.getXOffset()), Paint.Align.LEFT);
         }
-        if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
+        if (mXAxis.isEnabled()) {
             IAxisValueFormatter xFormatter = mXAxis.getValueFormatter(interval(xValues));
             mTextPaint.setTextSize(dp(mXAxis.getTextSize()));
             mTextPaint.setColor(mXAxis.getTextColor());
@@ -445,7 +381,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mTouchEnabled || mData == null) return super.onTouchEvent(event);
+        if (mData == null) return super.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
@@ -455,7 +391,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - mDownX;
-                if (mDragEnabled && (mDragging || Math.abs(dx) > dp(8))) {
+                if (mDragging || Math.abs(dx) > dp(8)) {
                     mDragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     float perPixel = visibleRange() / Math.max(1f, mViewPortHandler.contentWidth());
@@ -464,7 +400,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (!mDragging && mHighLightPerTapEnabled) {
+                if (!mDragging) {
                     calcRanges();
                     Highlight h = highlightAt(event.getX(), event.getY());
                     boolean same = h != null && mHighlight != null && h.getX() == mHighlight.getX()

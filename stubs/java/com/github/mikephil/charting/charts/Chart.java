@@ -30,35 +30,15 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Description mDescription = new Description();
     protected Legend mLegend = new Legend();
     protected IMarker mMarker;
-    protected boolean mDrawMarkers = true;
     protected Highlight mHighlight;
-    protected boolean mTouchEnabled = true;
-    protected boolean mHighLightPerTapEnabled = true;
     protected String mNoDataText = "No chart data available.";
     protected int mNoDataTextColor = Color.rgb(247, 189, 51);
-    protected float mExtraLeftOffset;
-    protected float mExtraTopOffset;
-    protected float mExtraRightOffset;
     protected float mExtraBottomOffset;
     protected final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Chart(Context context) {
-        super(context);
-        init();
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         setWillNotDraw(false);
     }
 
@@ -117,25 +97,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mNoDataTextColor = color;
     }
 
-    public void setExtraOffsets(float left, float top, float right, float bottom) {
-        mExtraLeftOffset = left;
-        mExtraTopOffset = top;
-        mExtraRightOffset = right;
-        mExtraBottomOffset = bottom;
-    }
-
-    public void setExtraLeftOffset(float offset) {
-        mExtraLeftOffset = offset;
-    }
-
-    public void setExtraTopOffset(float offset) {
-        mExtraTopOffset = offset;
-    }
-
-    public void setExtraRightOffset(float offset) {
-        mExtraRightOffset = offset;
-    }
-
     public void setExtraBottomOffset(float offset) {
         mExtraBottomOffset = offset;
     }
@@ -145,47 +106,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         if (marker instanceof MarkerView) ((MarkerView) marker).setChartView(this);
     }
 
-    public IMarker getMarker() {
-        return mMarker;
-    }
-
-    public void setDrawMarkers(boolean enabled) {
-        mDrawMarkers = enabled;
-    }
-
-    public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
-    }
-
-    public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighLightPerTapEnabled = enabled;
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
-    }
-
-    public Highlight getHighlighted() {
-        return mHighlight;
-    }
-
-    public void animateX(int durationMillis) {
-        invalidate();
-    }
-
     public void animateX(int durationMillis, Easing.EasingOption option) {
-        invalidate();
-    }
-
-    public void animateY(int durationMillis) {
-        invalidate();
-    }
-
-    public void animateY(int durationMillis, Easing.EasingOption option) {
-        invalidate();
-    }
-
-    public void animateXY(int durationX, int durationY) {
         invalidate();
     }
 
@@ -213,7 +134,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
         drawChart(canvas);
         drawDescription(canvas);
-        if (mMarker != null && mDrawMarkers && mHighlight != null) {
+        if (mMarker != null && mHighlight != null) {
             Entry e = entryOf(mHighlight);
             if (e != null) {
                 mMarker.refreshContent(e, mHighlight);

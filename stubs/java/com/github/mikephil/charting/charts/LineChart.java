@@ -22,16 +22,8 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     private final Paint mDataPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public LineData getLineData() {
@@ -88,19 +80,6 @@ public class LineChart extends BarLineChartBase<LineData> {
             } else {
                 path.lineTo(cx, cy);
             }
-        }
-        if (set.isDrawFilledEnabled()) {
-            Path fill = new Path(path);
-            Entry last = set.getEntryForIndex(n - 1);
-            float base = mViewPortHandler.contentBottom();
-            fill.lineTo(pixelX(last.getX()), base);
-            fill.lineTo(pixelX(first.getX()), base);
-            fill.close();
-            mDataPaint.setStyle(Paint.Style.FILL);
-            mDataPaint.setColor(set.getFillColor());
-            mDataPaint.setAlpha(set.getFillAlpha());
-            canvas.drawPath(fill, mDataPaint);
-            mDataPaint.setAlpha(255);
         }
         mDataPaint.setStyle(Paint.Style.STROKE);
         mDataPaint.setStrokeWidth(dp(set.getLineWidth()));

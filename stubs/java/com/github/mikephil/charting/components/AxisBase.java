@@ -11,15 +11,11 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 public abstract class AxisBase extends ComponentBase {
     protected IAxisValueFormatter mAxisValueFormatter;
     protected int mGridColor = Color.GRAY;
-    protected float mGridLineWidth = 1f;
     protected int mAxisLineColor = Color.GRAY;
-    protected float mAxisLineWidth = 1f;
     protected boolean mDrawGridLines = true;
     protected boolean mDrawAxisLine = true;
-    protected boolean mDrawLabels = true;
     protected DashPathEffect mGridDashPathEffect;
     protected int mLabelCount = 6;
-    protected boolean mForceLabels = false;
     protected float mGranularity = 1f;
     protected boolean mGranularityEnabled = false;
     protected boolean mCustomAxisMin = false;
@@ -48,14 +44,6 @@ public abstract class AxisBase extends ComponentBase {
         return mDrawAxisLine;
     }
 
-    public void setDrawLabels(boolean enabled) {
-        mDrawLabels = enabled;
-    }
-
-    public boolean isDrawLabelsEnabled() {
-        return mDrawLabels;
-    }
-
     public void setGridColor(int color) {
         mGridColor = color;
     }
@@ -64,20 +52,12 @@ public abstract class AxisBase extends ComponentBase {
         return mGridColor;
     }
 
-    public void setGridLineWidth(float width) {
-        mGridLineWidth = width;
-    }
-
     public void setAxisLineColor(int color) {
         mAxisLineColor = color;
     }
 
     public int getAxisLineColor() {
         return mAxisLineColor;
-    }
-
-    public void setAxisLineWidth(float width) {
-        mAxisLineWidth = width;
     }
 
     public void setGridDashedLine(DashPathEffect effect) {
@@ -91,20 +71,10 @@ public abstract class AxisBase extends ComponentBase {
     /** How many labels the axis aims at (2 to 25). */
     public void setLabelCount(int count) {
         mLabelCount = Math.max(2, Math.min(25, count));
-        mForceLabels = false;
-    }
-
-    public void setLabelCount(int count, boolean force) {
-        setLabelCount(count);
-        mForceLabels = force;
     }
 
     public int getLabelCount() {
         return mLabelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return mForceLabels;
     }
 
     public void setGranularity(float granularity) {
@@ -129,10 +99,6 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     /** The formatter set, or one that shows the decimals the label interval needs. */
-    public IAxisValueFormatter getValueFormatter() {
-        return mAxisValueFormatter;
-    }
-
     public IAxisValueFormatter getValueFormatter(float interval) {
         if (mAxisValueFormatter != null) return mAxisValueFormatter;
         int digits = interval <= 0 || interval >= 1 ? 0 : (int) Math.ceil(-Math.log10(interval));
@@ -147,22 +113,6 @@ public abstract class AxisBase extends ComponentBase {
     public void setAxisMinimum(float min) {
         mCustomAxisMin = true;
         mAxisMinimum = min;
-    }
-
-    public void resetAxisMaximum() {
-        mCustomAxisMax = false;
-    }
-
-    public void resetAxisMinimum() {
-        mCustomAxisMin = false;
-    }
-
-    public boolean isAxisMaxCustom() {
-        return mCustomAxisMax;
-    }
-
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
     }
 
     public float getAxisMaximum() {

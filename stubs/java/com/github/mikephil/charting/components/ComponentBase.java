@@ -3,7 +3,6 @@
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
-import android.graphics.Typeface;
 
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
@@ -11,7 +10,6 @@ public abstract class ComponentBase {
     protected float mYOffset = 5f;
     protected float mTextSize = 10f;
     protected int mTextColor = Color.BLACK;
-    protected Typeface mTypeface;
 
     public boolean isEnabled() {
         return mEnabled;
@@ -38,14 +36,6 @@ public abstract class ComponentBase {
         mTextSize = Math.max(6f, Math.min(24f, size));
     }
 
-    public Typeface getTypeface() {
-        return mTypeface;
-    }
-
-    public void setTypeface(Typeface typeface) {
-        mTypeface = typeface;
-    }
-
     public float getXOffset() {
         return mXOffset;
     }
@@ -56,9 +46,5 @@ public abstract class ComponentBase {
 
     public float getYOffset() {
         return mYOffset;
-    }
-
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
     }
 }

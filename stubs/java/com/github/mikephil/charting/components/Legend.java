@@ -3,16 +3,12 @@
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
-    private float mFormSize = 8f;
+    private final float mFormSize = 8f;
 
     public Legend() {
         mTextSize = 10f;
         mXOffset = 5f;
         mYOffset = 3f;
-    }
-
-    public void setFormSize(float size) {
-        mFormSize = size;
     }
 
     public float getFormSize() {

@@ -33,10 +33,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         mChartView = chart;
     }
 
-    public View getChartView() {
-        return mChartView;
-    }
-
     @Override
     public MPPointF getOffset() {
         return new MPPointF(0, 0);

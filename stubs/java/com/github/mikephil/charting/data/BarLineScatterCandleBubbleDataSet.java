@@ -1,7 +1,5 @@
-// Stand-in for MPAndroidChart's data.BarLineScatterCandleBubbleDataSet: adds the highlight colour.
+// Stand-in for MPAndroidChart's data.BarLineScatterCandleBubbleDataSet: the common base of line and bar sets.
 package com.github.mikephil.charting.data;
-
-import android.graphics.Color;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
 
@@ -9,18 +7,8 @@ import java.util.List;
 
 public abstract class BarLineScatterCandleBubbleDataSet<T extends Entry> extends DataSet<T>
         implements IBarLineScatterCandleBubbleDataSet<T> {
-    protected int mHighLightColor = Color.rgb(255, 187, 115);
 
     public BarLineScatterCandleBubbleDataSet(List<T> values, String label) {
         super(values, label);
-    }
-
-    public void setHighLightColor(int color) {
-        mHighLightColor = color;
-    }
-
-    @Override
-    public int getHighLightColor() {
-        return mHighLightColor;
     }
 }

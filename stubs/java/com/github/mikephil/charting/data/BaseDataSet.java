@@ -18,9 +18,9 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     private int mValueTextColor = Color.BLACK;
     private float mValueTextSize = 17f;
     protected boolean mDrawValues = true;
-    protected boolean mDrawIcons = true;
+    protected final boolean mDrawIcons = true;
     protected MPPointF mIconsOffset = new MPPointF();
-    protected boolean mHighlightEnabled = true;
+    protected final boolean mHighlightEnabled = true;
     protected boolean mVisible = true;
 
     public BaseDataSet() {
@@ -30,10 +30,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     public BaseDataSet(String label) {
         this();
         mLabel = label;
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     @Override
@@ -51,23 +47,9 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         mColors.add(color);
     }
 
-    public void setColors(List<Integer> colors) {
-        mColors = colors;
-    }
-
-    public void setColors(int... colors) {
-        mColors = new ArrayList<>();
-        for (int c : colors) mColors.add(c);
-    }
-
     @Override
     public String getLabel() {
         return mLabel;
-    }
-
-    @Override
-    public void setLabel(String label) {
-        mLabel = label;
     }
 
     @Override
@@ -115,11 +97,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
-    public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
-    }
-
-    @Override
     public boolean isDrawIconsEnabled() {
         return mDrawIcons;
     }
@@ -133,11 +110,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public MPPointF getIconsOffset() {
         return mIconsOffset;
-    }
-
-    @Override
-    public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
     }
 
     @Override

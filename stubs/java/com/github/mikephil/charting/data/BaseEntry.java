@@ -1,23 +1,14 @@
-// Stand-in for MPAndroidChart's data.BaseEntry: a y value with an optional icon and payload.
+// Stand-in for MPAndroidChart's data.BaseEntry: a y value with an optional icon.
 package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
 
 public abstract class BaseEntry {
-    private float y;
-    private Object mData;
+    private final float y;
     private Drawable mIcon;
-
-    public BaseEntry() {
-    }
 
     public BaseEntry(float y) {
         this.y = y;
-    }
-
-    public BaseEntry(float y, Object data) {
-        this(y);
-        this.mData = data;
     }
 
     public BaseEntry(float y, Drawable icon) {
@@ -25,33 +16,11 @@ public abstract class BaseEntry {
         this.mIcon = icon;
     }
 
-    public BaseEntry(float y, Drawable icon, Object data) {
-        this(y);
-        this.mIcon = icon;
-        this.mData = data;
-    }
-
     public float getY() {
         return y;
     }
 
-    public void setY(float y) {
-        this.y = y;
-    }
-
     public Drawable getIcon() {
         return mIcon;
-    }
-
-    public void setIcon(Drawable icon) {
-        mIcon = icon;
-    }
-
-    public Object getData() {
-        return mData;
-    }
-
-    public void setData(Object data) {
-        mData = data;
     }
 }

@@ -32,26 +32,6 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
         }
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
-    public void setValues(List<T> values) {
-        mValues = values;
-        calcMinMax();
-    }
-
-    public boolean addEntry(T e) {
-        mValues.add(e);
-        calcMinMax();
-        return true;
-    }
-
-    public void clear() {
-        mValues.clear();
-        calcMinMax();
-    }
-
     @Override
     public int getEntryCount() {
         return mValues.size();

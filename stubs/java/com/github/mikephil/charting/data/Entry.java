@@ -4,18 +4,10 @@ package com.github.mikephil.charting.data;
 import android.graphics.drawable.Drawable;
 
 public class Entry extends BaseEntry {
-    private float x;
-
-    public Entry() {
-    }
+    private final float x;
 
     public Entry(float x, float y) {
         super(y);
-        this.x = x;
-    }
-
-    public Entry(float x, float y, Object data) {
-        super(y, data);
         this.x = x;
     }
 
@@ -24,17 +16,8 @@ public class Entry extends BaseEntry {
         this.x = x;
     }
 
-    public Entry(float x, float y, Drawable icon, Object data) {
-        super(y, icon, data);
-        this.x = x;
-    }
-
     public float getX() {
         return x;
-    }
-
-    public void setX(float x) {
-        this.x = x;
     }
 
     @Override

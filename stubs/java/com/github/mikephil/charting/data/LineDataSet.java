@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's data.LineDataSet: how one line is drawn (mode, width, circles, fill).
+// Stand-in for MPAndroidChart's data.LineDataSet: how one line is drawn (mode, width, circles).
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -16,15 +16,12 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
 
     private Mode mMode = Mode.LINEAR;
     private float mLineWidth = 2.5f;
-    private float mCubicIntensity = 0.2f;
+    private final float mCubicIntensity = 0.2f;
     private List<Integer> mCircleColors = new ArrayList<>();
     private float mCircleRadius = 8f;
-    private int mCircleHoleColor = Color.WHITE;
+    private final int mCircleHoleColor = Color.WHITE;
     private boolean mDrawCircles = true;
     private boolean mDrawCircleHole = true;
-    private boolean mDrawFilled = false;
-    private int mFillColor = Color.rgb(140, 234, 255);
-    private int mFillAlpha = 85;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -50,10 +47,6 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
         return mLineWidth;
     }
 
-    public void setCubicIntensity(float intensity) {
-        mCubicIntensity = Math.max(0.05f, Math.min(1f, intensity));
-    }
-
     @Override
     public float getCubicIntensity() {
         return mCubicIntensity;
@@ -62,11 +55,6 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
     public void setCircleColor(int color) {
         mCircleColors.clear();
         mCircleColors.add(color);
-    }
-
-    public void setCircleColors(int... colors) {
-        mCircleColors.clear();
-        for (int c : colors) mCircleColors.add(c);
     }
 
     @Override
@@ -82,10 +70,6 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
     @Override
     public float getCircleRadius() {
         return mCircleRadius;
-    }
-
-    public void setCircleHoleColor(int color) {
-        mCircleHoleColor = color;
     }
 
     @Override
@@ -109,32 +93,5 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
     @Override
     public boolean isDrawCircleHoleEnabled() {
         return mDrawCircleHole;
-    }
-
-    public void setDrawFilled(boolean filled) {
-        mDrawFilled = filled;
-    }
-
-    @Override
-    public boolean isDrawFilledEnabled() {
-        return mDrawFilled;
-    }
-
-    public void setFillColor(int color) {
-        mFillColor = color;
-    }
-
-    @Override
-    public int getFillColor() {
-        return mFillColor;
-    }
-
-    public void setFillAlpha(int alpha) {
-        mFillAlpha = alpha;
-    }
-
-    @Override
-    public int getFillAlpha() {
-        return mFillAlpha;
     }
 }

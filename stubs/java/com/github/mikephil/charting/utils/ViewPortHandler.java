@@ -26,31 +26,7 @@ public class ViewPortHandler {
         return mContentRect.left;
     }
 
-    public float contentRight() {
-        return mContentRect.right;
-    }
-
-    public float contentTop() {
-        return mContentRect.top;
-    }
-
-    public float contentBottom() {
-        return mContentRect.bottom;
-    }
-
     public float contentWidth() {
         return mContentRect.width();
-    }
-
-    public float contentHeight() {
-        return mContentRect.height();
-    }
-
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
     }
 }

@@ -247,8 +247,8 @@ public class SateFullscreenActivity extends AppCompatActivity {
 
             @Override
             public void onFrame(int index) {
-                // Maps a frame to seek bar percent: index 3 of 10 gives progress 30.
-                int progress=(int)Math.round(100.0*index/IMAGE_COUNT);
+                // Maps a frame to seek bar percent, the first 0 and the last 100: index 3 of 10 gives 33.
+                int progress=(int)Math.round(100.0*index/(IMAGE_COUNT-1));
                 seekBar.setProgress(progress);
 
                 // timeList has the same order as the urls given to setUrls, so index picks the
@@ -285,8 +285,8 @@ public class SateFullscreenActivity extends AppCompatActivity {
                 // Only user drags move the player. Progress set from onFrame arrives with fromUser
                 // false and does not feed back into slide().
                 if(b){
-                    // Inverse of onFrame: progress 47 gives round(4.7) = 5.
-                    int index=(int)Math.round(i*IMAGE_COUNT/100.0);
+                    // Inverse of onFrame: progress 47 gives round(4.23) = 4, 100 the last frame.
+                    int index=(int)Math.round(i*(IMAGE_COUNT-1)/100.0);
                     mContentView.slide(index);
                 }
 

@@ -265,6 +265,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             if (subList != null && subList.size() > 0) {
                 productList = subList;
                 initSpFile(category, subList);
+                spIndex = 0;
                 // A default is matched only when it is a Product. If no filename contains its
                 // filename, nothing is shown and the spinner is left as initialised.
                 if (defaultFile != null && defaultFile instanceof Product) {
@@ -276,7 +277,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                         if (file.getFilename().indexOf(sourceFile.getFilename()) != -1) {
                             showProduct(category, subList.get(i));
                             //默认选中spFile中的第i项
-                            spFile.setSelectedIndex(i);
+                            spFile.setSelectedIndex(spIndex = i);
                             break;
                         }
                     }
@@ -299,7 +300,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     if (spIndex > 0) {
                         // 下一个spFile
                         showProduct(category, productList.get(spIndex - 1));
-                        spIndex--;
+                        spFile.setSelectedIndex(--spIndex);
                     }
                 }
             });
@@ -312,7 +313,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     if (spIndex <= productList.size() - 2) {
                         //上一个spFile
                         showProduct(category, productList.get(spIndex + 1));
-                        spIndex++;
+                        spFile.setSelectedIndex(++spIndex);
                     }
                 }
             });
@@ -334,6 +335,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                         @Override
                         public void onClick(int position) {
                             spIndex = position;//同步 spIndex
+                            spFile.setSelectedIndex(position);
                             showProduct(category, productList.get(position));
                             dialog.dismiss();
                         }
@@ -382,6 +384,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     spFile.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            spIndex = position;
                             showProduct(category, productList.get(position));
                         }
 
@@ -396,6 +399,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     spFile.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            spIndex = position;
                             showProduct(category, productList.get(position));
                         }
 

@@ -633,12 +633,13 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
             if (productList != null && productList.size() > 0) {
                 this.productList = productList;
                 initSpFile(category, productList);
+                spIndex = 0;
                 if (target != null && target instanceof Product) {
                     Product product = (Product) target;
                     for (int i = 0; i < productList.size(); i++) {
                         if (((Product) productList.get(i)).getFilename().indexOf(product.getFilename()) != -1) {
                             showProduct(category, productList.get(i));
-                            spFile.setSelectedIndex(i);
+                            spFile.setSelectedIndex(spIndex = i);
                             return;
                         }
                     }
@@ -657,7 +658,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                     // spIndex stays within 0 to size - 1.
                     if (getOuter().spIndex > 0) {
                         showProduct(category, productList.get(getOuter().spIndex - 1));
-                        spIndex--;
+                        spFile.setSelectedIndex(--spIndex);
                     }
                 }
             });
@@ -666,7 +667,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                 public void onClick(View v) {
                     if (spIndex <= productList.size() - 2) {
                         showProduct(category, productList.get(getOuter().spIndex + 1));
-                        spIndex++;
+                        spFile.setSelectedIndex(++spIndex);
                     }
                 }
             });
@@ -697,6 +698,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                             // Storing the position lets the arrow buttons continue from the picked
                             // entry.
                             getOuter().spIndex = position;
+                            spFile.setSelectedIndex(position);
                             showProduct(category, productList.get(position));
                             dialog.dismiss();
                         }
@@ -744,6 +746,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                     spFile.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            spIndex = position;
                             showProduct(category, productList.get(position));
                         }
 
@@ -759,6 +762,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                     spFile.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            spIndex = position;
                             showProduct(category, productList.get(position));
                         }
 

@@ -1,6 +1,5 @@
 package com.fensarel.weatherapp.personage.login;
 
-import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -58,7 +57,6 @@ public class FindPasswordActivity extends BaseToolBarActivity implements TextWat
                             protected void onSuccess(FindPwdEntity data) {
                                 if (data.isSuccess()) {
                                     ToastUtil.showToast("邮件已发送至"+email+"请在邮箱中重置密码!");
-                                    startActivity(new Intent(FindPasswordActivity.this, SetNewPassword.class));
                                     finish();
                                 } else {
                                     ToastUtil.showToast(data.getResultMsg());

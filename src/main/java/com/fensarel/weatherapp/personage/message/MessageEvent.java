@@ -1,8 +1,8 @@
 package com.fensarel.weatherapp.personage.message;
 
 /**
- * Posted by MessageCenterAdaptor after stored pushes change ("delete" or "read"), so the unread
- * message badges are counted again.
+ * Posted by MessageCenterAdaptor after stored pushes change ("delete" or "read") and by
+ * receive.PushReceiver after a push is stored ("receive"), so the unread message badges are counted again.
  */
 public class MessageEvent {
     private final String action;

@@ -176,6 +176,7 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
                 + (bean.getWinds() == null ? "北风1级" : " " + Utils.getWindDirection(bean.getWindd())+Utils.windSpeedToLavel(bean.getWinds())));
         pd_describe_tv.setText(bean.getBrief());
         pd_praise_tv.setText(bean.getPro().toString());
+        initPraise(bean.getId(), 0);    // the count now (no user: nothing is liked)
     }
 
     /**

@@ -21,9 +21,9 @@ public class AirUtil {
     // NO2等级评定
     private static final int[] NO2_LEVEL = { 100, 200, 700, 1200, 2340 };
     // CO等级评定
-    private static final int[] CO_LEVEL = { 160, 200, 300, 400, 800 };
+    private static final int[] CO_LEVEL = { 5, 10, 35, 60, 90 };
     // O3等级评定
-    private static final int[] O3_LEVEL = { 5, 10, 35, 60, 90 };
+    private static final int[] O3_LEVEL = { 160, 200, 300, 400, 800 };
     private static final String[] AQI_LEVEL_TEXTS = new String[] { "优", "良好", "轻度", "中度", "重度",
             "严重" };
 
@@ -96,33 +96,33 @@ public class AirUtil {
     }
 
     /**
-     * Each range includes its lower bound and excludes its upper bound, so 160 gives "良". The
+     * Each range includes its lower bound and excludes its upper bound, so 5 gives "良". The
      * text, drawable and color all use the same level index 0 to 5.
      */
     public static AirElementLevelBean getCOLevel(String stringCO) {
         // Float.parseFloat throws NumberFormatException for text that is not a number and
         // NullPointerException for null. Neither is caught here.
         float co = Float.parseFloat(stringCO);
-        if (co >= 0 && co < 160) {
+        if (co >= 0 && co < 5) {
             return new AirElementLevelBean(stringCO, "CO", "优", R.drawable.aqi_bg_round_0,
                     R.color.aqi_color_0);
-        } else if (co >= 160 && co < 200) {
+        } else if (co >= 5 && co < 10) {
             return new AirElementLevelBean(stringCO, "CO", "良", R.drawable.aqi_bg_round_1,
                     R.color.aqi_color_1);
-        } else if (co >= 200 && co < 300) {
+        } else if (co >= 10 && co < 35) {
             return new AirElementLevelBean(stringCO, "CO", "轻度", R.drawable.aqi_bg_round_2,
                     R.color.aqi_color_2);
-        } else if (co >= 300 && co < 400) {
+        } else if (co >= 35 && co < 60) {
             return new AirElementLevelBean(stringCO, "CO", "中度", R.drawable.aqi_bg_round_3,
                     R.color.aqi_color_3);
-        } else if (co >= 400 && co < 800) {
+        } else if (co >= 60 && co < 90) {
             return new AirElementLevelBean(stringCO, "CO", "重度", R.drawable.aqi_bg_round_4,
                     R.color.aqi_color_4);
-        } else if (co >= 800 && co < 1200) {
+        } else if (co >= 90 && co < 150) {
             return new AirElementLevelBean(stringCO, "CO", "严重", R.drawable.aqi_bg_round_5,
                     R.color.aqi_color_5);
         } else {
-            // Negative values, values of 1200 or more, and NaN end up here. The result has empty
+            // Negative values, values of 150 or more, and NaN end up here. The result has empty
             // text and 0 for both resource ids, so callers must check before using the ids.
             return new AirElementLevelBean(stringCO, "CO", "", 0, 0);
         }
@@ -186,22 +186,22 @@ public class AirUtil {
 
     public static AirElementLevelBean getO3Level(String stringO3) {
         float o3 = Float.parseFloat(stringO3);
-        if (o3 >= 0 && o3 < 5) {
+        if (o3 >= 0 && o3 < 160) {
             return new AirElementLevelBean(stringO3, "O₃", "优", R.drawable.aqi_bg_round_0,
                     R.color.aqi_color_0);
-        } else if (o3 >= 5 && o3 < 10) {
+        } else if (o3 >= 160 && o3 < 200) {
             return new AirElementLevelBean(stringO3, "O₃", "良", R.drawable.aqi_bg_round_1,
                     R.color.aqi_color_1);
-        } else if (o3 >= 10 && o3 < 35) {
+        } else if (o3 >= 200 && o3 < 300) {
             return new AirElementLevelBean(stringO3, "O₃", "轻度", R.drawable.aqi_bg_round_2,
                     R.color.aqi_color_2);
-        } else if (o3 >= 35 && o3 < 60) {
+        } else if (o3 >= 300 && o3 < 400) {
             return new AirElementLevelBean(stringO3, "O₃", "中度", R.drawable.aqi_bg_round_3,
                     R.color.aqi_color_3);
-        } else if (o3 >= 60 && o3 < 90) {
+        } else if (o3 >= 400 && o3 < 800) {
             return new AirElementLevelBean(stringO3, "O₃", "重度", R.drawable.aqi_bg_round_4,
                     R.color.aqi_color_4);
-        } else if (o3 >= 90 && o3 < 150) {
+        } else if (o3 >= 800 && o3 < 1200) {
             return new AirElementLevelBean(stringO3, "O₃", "严重", R.drawable.aqi_bg_round_5,
                     R.color.aqi_color_5);
         } else {

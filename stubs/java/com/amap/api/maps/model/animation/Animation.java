@@ -3,16 +3,6 @@
 package com.amap.api.maps.model.animation;
 
 public abstract class Animation {
-    private long duration = 250;
-
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
-
-    public long getDuration() {
-        return duration;
-    }
-
     public interface AnimationListener {
         void onAnimationStart();
 

@@ -4,7 +4,4 @@ package com.github.mikephil.charting.interfaces.datasets;
 import com.github.mikephil.charting.data.BarEntry;
 
 public interface IBarDataSet extends IBarLineScatterCandleBubbleDataSet<BarEntry> {
-    int getBarBorderColor();
-
-    float getBarBorderWidth();
 }

@@ -20,8 +20,6 @@ public interface IDataSet<T extends Entry> {
 
     String getLabel();
 
-    void setLabel(String label);
-
     int getColor();
 
     int getColor(int index);
@@ -42,15 +40,11 @@ public interface IDataSet<T extends Entry> {
 
     boolean isDrawValuesEnabled();
 
-    void setDrawIcons(boolean enabled);
-
     boolean isDrawIconsEnabled();
 
     void setIconsOffset(MPPointF offset);
 
     MPPointF getIconsOffset();
-
-    void setHighlightEnabled(boolean enabled);
 
     boolean isHighlightEnabled();
 

@@ -20,10 +20,4 @@ public interface ILineDataSet extends IBarLineScatterCandleBubbleDataSet<Entry> 
     boolean isDrawCircleHoleEnabled();
 
     int getCircleHoleColor();
-
-    boolean isDrawFilledEnabled();
-
-    int getFillColor();
-
-    int getFillAlpha();
 }

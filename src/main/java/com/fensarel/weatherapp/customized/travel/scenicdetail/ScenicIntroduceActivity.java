@@ -60,7 +60,7 @@ public class ScenicIntroduceActivity extends Activity implements View.OnClickLis
         source_tv.setText(source);
         content_tv.setText(response.getDescri());
         String[] image_paths = response.getImgpath();
-        String url = image_paths[0];
+        String url = image_paths[1];
         Glide.with(this).load(url).into(scenic_pic_iv);
     }
 

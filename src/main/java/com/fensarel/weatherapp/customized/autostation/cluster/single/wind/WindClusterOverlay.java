@@ -43,7 +43,8 @@ public class WindClusterOverlay extends ElementClusterOverlay<WindElementItem> {
     private Bitmap getImageFromAssetsFile(String fileName) {
         Bitmap image = null;
         try {
-            InputStream is = assetManager.open(fileName);
+            // the context's: the super constructor already makes markers on its thread before assetManager is set
+            InputStream is = mContext.getAssets().open(fileName);
             image = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
