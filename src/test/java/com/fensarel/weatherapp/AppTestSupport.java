@@ -135,10 +135,15 @@ public final class AppTestSupport {
      * JSON) to the app's receivers; with push stopped none arrives.
      */
     public static void sendPush(String title, String alert, String extras) {
-        if (JPushInterface.isPushStopped(app())) return;
+        if (pushStopped()) return;
         app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory(app().getPackageName())
                 .setPackage(app().getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title)
                 .putExtra(JPushInterface.EXTRA_ALERT, alert).putExtra(JPushInterface.EXTRA_EXTRA, extras));
+    }
+
+    /** Whether the app has stopped push on this device (the push service's record, kept by the JPush stand-in). */
+    public static boolean pushStopped() {
+        return app().getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getBoolean("stopped", false);
     }
 
     /** The network goes (connected=false) or comes back (a Wi-Fi network), followed by the connectivity broadcast. */

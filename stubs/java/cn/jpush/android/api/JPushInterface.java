@@ -1,7 +1,7 @@
 // Stand-in for the JPush SDK's JPushInterface (cn.jiguang.sdk:jpush, not served here; a push service). No server is
 // reached and it delivers no push itself: init makes a registration id that stays the same for the install (kept in the app's
-// preferences), the alias and tags the app sets are recorded there, and stopPush / resumePush / isPushStopped keep
-// the push state. A push that arrives is JPush's notification broadcast, sent by the host (the start, the tests).
+// preferences), the alias and tags the app sets are recorded there, and stopPush / resumePush keep
+// the push state there ("stopped"). A push that arrives is JPush's notification broadcast, sent by the host (the start, the tests).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -53,10 +53,6 @@ public class JPushInterface {
 
     public static void resumePush(Context context) {
         prefs(context).edit().putBoolean("stopped", false).apply();
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return prefs(context).getBoolean("stopped", false);
     }
 
     public static void setAlias(Context context, int sequence, String alias) {

@@ -149,11 +149,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean isEnableRefresh() {
-        return mEnableRefresh;
-    }
-
-    @Override
     public boolean autoRefresh() {
         return autoRefresh(0);
     }

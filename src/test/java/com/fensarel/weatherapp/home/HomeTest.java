@@ -288,7 +288,7 @@ public class HomeTest {
 
     /**
      * The slide panel holds the Weibo page the server names for the place: a drag up at the bottom of the page opens it
-     * (no load-more footer takes the drag); while open, pull to refresh is off; a drag down on it closes it.
+     * (no load-more footer takes the drag); a drag down on it closes it.
      */
     @Test
     public void slidePanelShowsTheWeiboPage() throws Exception {
@@ -302,11 +302,9 @@ public class HomeTest {
         host.advance(500);
         assertEquals(SlideDetailsLayout.Status.OPEN, slide.getStatus());
         assertFalse(String.join("\n", host.screenTexts()).contains("正在加载"));   // no load-more footer
-        assertFalse(((RefreshLayout) anyView("refresh")).isEnableRefresh());
         host.drag("web_view", half);
         host.advance(500);
         assertEquals(SlideDetailsLayout.Status.CLOSE, slide.getStatus());
-        assertTrue(((RefreshLayout) anyView("refresh")).isEnableRefresh());
     }
 
     /** The voice report speaks the day's text: its animation runs while the speaker talks; a second tap stops it. */

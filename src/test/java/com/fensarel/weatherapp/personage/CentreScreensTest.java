@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jpush.android.api.JPushInterface;
 
 import com.fensarel.server.Server;
 import com.fensarel.server.Store;
@@ -72,10 +71,10 @@ public class CentreScreensTest {
         host.tap("all_message_swi");
         assertEquals("新消息提醒关闭", toast(host));
         assertFalse(AppSettings.getInstance().isPushSwitchOn());
-        assertTrue(JPushInterface.isPushStopped(AppTestSupport.app()));
+        assertTrue(AppTestSupport.pushStopped());
         host.tap("all_message_swi");
         assertTrue(AppSettings.getInstance().isPushSwitchOn());
-        assertFalse(JPushInterface.isPushStopped(AppTestSupport.app()));
+        assertFalse(AppTestSupport.pushStopped());
         host.tap("version_upload_btn");
         assertTrue(ShadowToast.showedToast("新版本正在开发中，敬请期待"));
         assertEquals(View.INVISIBLE, visibility("badge"));

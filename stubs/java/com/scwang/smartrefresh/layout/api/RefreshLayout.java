@@ -24,8 +24,6 @@ public interface RefreshLayout {
 
     boolean isRefreshing();
 
-    boolean isEnableRefresh();
-
     boolean autoRefresh();
 
     boolean autoRefresh(int delayed);
