@@ -65,15 +65,16 @@ public class MediaApi {
         });
     }
 
-    /** Video programmes: 正在直播 while today's slot runs, 历史直播 once it is over, 预告 before it starts. */
+    /** Video programmes: 正在直播 while today's slot runs, else 历史直播, the latest slot that is over (today's or yesterday's). */
     private Object videos(Req r) {
         List<Object> out = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (JsonElement e : Data.arr(data.media, "videos")) {
             JsonObject v = e.getAsJsonObject();
             long start = Json.dayOf(now) + (long) (v.get("startHour").getAsDouble() * Json.HOUR);
+            if (now < start) start -= Json.DAY;
             long end = start + v.get("minutes").getAsLong() * 60_000L;
-            String state = now < start ? "预告" : now < end ? "正在直播" : "历史直播";
+            String state = now < end ? "正在直播" : "历史直播";
             out.add(Json.obj("state", state, "name", v.get("name").getAsString() + (state.equals("历史直播") ? Json.format(start, "（M月d日）") : ""),
                     "image", r.fileUrl(v.get("image").getAsString()), "link", r.fileUrl(v.get("page").getAsString())));
         }
