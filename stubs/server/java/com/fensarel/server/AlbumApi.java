@@ -71,11 +71,12 @@ public class AlbumApi {
     /** The published photos of media.json, dated back from now one a day (staff account of app.json is their publisher). */
     private void seed() {
         long now = System.currentTimeMillis();
+        int publisher = store.byUsername(Data.arr(data.app, "staff").get(0).getAsJsonObject().get("username").getAsString()).id;
         int i = 0;
         for (JsonElement e : Data.arr(data.media, "photos")) {
             JsonObject p = e.getAsJsonObject();
             Store.Image im = store.newImage(store.newAlbumId());
-            im.customerId = 0;
+            im.customerId = publisher;
             im.valid = 1;
             im.title = p.get("title").getAsString();
             im.brief = p.get("brief").getAsString();

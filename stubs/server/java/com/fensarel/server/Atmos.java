@@ -184,7 +184,7 @@ public class Atmos {
         double vis = 30 - (h.hum - 40) * 0.35;
         if (h.pre1h > 0) vis = Math.min(vis, 8 - Math.min(6, h.pre1h));
         if (d.codeDay == 18 && fh >= 3 && fh < 10) vis = 0.3 + hash("fogv", key, t / Json.HOUR) * 0.8;
-        h.visibility = round1(Math.max(0.1, vis));
+        h.visibility = Math.round(Math.max(0.1, vis) * 1000); // metres, as the app reads it
         h.clouds = d.clouds;
         boolean isDay = fh >= 8 && fh < 20;
         h.code = isDay ? d.codeDay : d.codeNight;

@@ -68,8 +68,8 @@ public class Server {
         warn.setDocuments(new DocumentApi(this, data));
         new TileApi(this, data);
         new MediaApi(this, data);
-        new AlbumApi(this, data);
         new CustomerApi(this, data);
+        new AlbumApi(this, data);   // after CustomerApi: the staff account publishes its photos
     }
 
     public Server(int port) throws IOException {

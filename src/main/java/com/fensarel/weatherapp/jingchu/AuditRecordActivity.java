@@ -216,7 +216,7 @@ public class AuditRecordActivity extends BaseToolBarActivity {
             }
             imageResponseList = tems;
         }
-        // When nothing matches, the previous adapter and its rows stay on screen.
+        // When nothing matches, the list is emptied.
         if (imageResponseList.size() > 0) {
             // Captured so clicks index the list this adapter shows, not one built by a later
             // filter pass.
@@ -232,6 +232,8 @@ public class AuditRecordActivity extends BaseToolBarActivity {
                 }
             });
             rv.setAdapter(adapter1);
+        } else {
+            rv.setAdapter(null);
         }
     }
 }

@@ -194,6 +194,7 @@ public class LiveScreensTest {
         assertEquals("近24小时温度（℃）折线图", text("chart_title"));
         assertEquals(24, entries("chart"));
         assertThisHour("MM-dd HH:00", text("date_tv"));
+        assertTrue(text("tv_vis"), Integer.parseInt(text("tv_vis").replaceAll("\\D", "")) >= 100); // metres
 
         type("et_city", "yichang");
         ListView rows = (ListView) host.find("lv_search_city");
@@ -316,10 +317,15 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void liveTabOpensAStationChart() {
+    public void liveTabOpensAStationChart() throws Exception {
         open("ll_live", "ll_live_weather");
         host.tap("rb_live_live");
         host.advance(3000);
+        // a city's stations only: 荆州 (421000) is not 黄冈 (4211..) or 随州 (4213..)
+        type("auto_complete_tv", "荆州市");
+        host.advance(2000);
+        long jingzhou = AppTestSupport.startServer().getData().stations.stream().filter(s -> s.admincode.startsWith("4210")).count();
+        assertEquals(jingzhou, map(host.find("real_map")).getMapScreenMarkers().size());
         tapMarker("real_map");
         String station = text("tv_sta_name");
         assertThisHour("yyyy-MM-dd HH:00:00", text("tv_sta_time"));
@@ -330,7 +336,7 @@ public class LiveScreensTest {
         assertEquals(24, entries("chart"));
         assertThisHour("MM-dd HH:00", text("date_tv"));
         host.tap("airpress_tv");
-        assertTrue(text("chart_title"), text("chart_title").contains("气压"));
+        assertEquals("近24小时气压（hPa）折线图", text("chart_title"));
     }
 
     @Test

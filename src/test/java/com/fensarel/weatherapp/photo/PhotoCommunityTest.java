@@ -185,6 +185,8 @@ public class PhotoCommunityTest {
         String t = texts(host);
         int row = t.indexOf("item_audit_record_title: 汉口江滩晚霞");
         assertTrue(t, row >= 0 && t.indexOf("item_audit_record_status: 审核通过", row) > row);
+        type(host, "et_search", "火山");     // no title has it: no rows
+        assertFalse(texts(host), texts(host).contains("item_audit_record_title"));
     }
 
     private static View clickable(View v) {
@@ -276,6 +278,10 @@ public class PhotoCommunityTest {
         toMain(host);
         host.tap("ll_other");
         host.tap("ll_other_user");
+        host.tap("album_btn");          // signed out: nobody's photos
+        assertTrue(host.top() instanceof AlbumActivity);
+        assertFalse(texts(host), texts(host).contains("item_album_status"));
+        host.back();
         login(host, "13800000000", "hbqx2026");     // the staff account
         host.tap("btn_back");           // the review entry shows on the next visit
         host.tap("ll_other");

@@ -542,8 +542,7 @@ public class RealElementChart extends FragmentActivity implements View.OnClickLi
      * 标题
      */
     private void setTextInfo() {
-        // Sets both the data set label and the title. With len 24 each title reads "近24小时…", and
-        // pressure is labelled in Pa.
+        // Sets both the data set label and the title. With len 24 each title reads "近24小时…".
         switch (currentIndex) {
             case 0:
                 lable = "温度";
@@ -563,7 +562,7 @@ public class RealElementChart extends FragmentActivity implements View.OnClickLi
                 break;
             case 4:
                 lable = "气压";
-                chart_title.setText("近" + len + "小时气压（Pa）折线图");
+                chart_title.setText("近" + len + "小时气压（hPa）折线图");
                 break;
             case 5:
                 lable = "湿度";

@@ -447,9 +447,9 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
 
     private String getAdCode(String adcode) {
         if (!TextUtils.isEmpty(adcode)) {
-            // Trailing zeros are stripped so the code names the whole area at its level, e.g.
-            // "420100" becomes "4201" and "420000" becomes "42". A null or empty code gives "".
-            return adcode.replaceAll("0*$", "");
+            // Trailing pairs of zeros are stripped so the code names the whole area at its level, e.g.
+            // "420100" becomes "4201", "421000" "4210" and "420000" "42". A null or empty code gives "".
+            return adcode.replaceAll("(00)+$", "");
         }
         return "";
     }
