@@ -1,6 +1,7 @@
 package com.fensarel.app;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.fensarel.weatherapp.R;
@@ -10,6 +11,7 @@ import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.util.LoadingView;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.io.IOException;
 
@@ -54,6 +56,12 @@ public class PdfActivity extends BaseToolBarActivity {
                     }
 
                     @Override
+                    protected void onFail(Call<ResponseBody> call, Throwable t) {
+                        super.onFail(call, t);
+                        Toast.makeText(PdfActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
                     protected void onSuccess(ResponseBody data) {
                         try {
                             // The whole body is read into memory before it is handed to PDFView.
@@ -63,6 +71,7 @@ public class PdfActivity extends BaseToolBarActivity {
                             config.load();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(PdfActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
