@@ -61,7 +61,7 @@ public class AppLocation implements Serializable {
         // absent, or nothing follows it, the SDK's own description is used. A null address or city
         // throws.
         String[] strings = address.split(city);
-        description = strings.length > 1 ? strings[1] : location.getDescription();
+        description = strings.length > 1 && !city.isEmpty() ? strings[1] : location.getDescription();
     }
 
     /**
