@@ -209,8 +209,8 @@ public class BarChartRender {
         @Override
         public void adjust(float minValue, float maxValue) {
             // For example, min 10 and max 50 give an axis from 8 to 60.
-            setMinValue(minValue * 0.8f);
-            setMaxValue(maxValue * 1.2f);
+            setMinValue(minValue < 0 ? minValue * 1.2f : minValue * 0.8f);
+            setMaxValue(maxValue < 0 ? maxValue * 0.8f : maxValue * 1.2f);
         }
     }
 
