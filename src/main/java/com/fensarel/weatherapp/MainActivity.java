@@ -319,8 +319,11 @@ public class MainActivity extends AppCompatActivity  implements GradationScrollV
      * @return
      */
     private boolean verifyPermissions(int[] grantResults) {
-        // An empty grantResults array counts as all granted, because the loop finds no denied
-        // result and returns true.
+        // An empty grantResults array means the request was interrupted, so it counts as not
+        // granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -598,7 +601,7 @@ public class MainActivity extends AppCompatActivity  implements GradationScrollV
 
                 break;
             // A tap on any open panel switches the highlight back to home and hides all panels
-            // with GONE instead of INVISIBLE. The decision icon and text are left unchanged here.
+            // with GONE instead of INVISIBLE. The decision icon and text are reset as well.
             case R.id.rl_live:
             case R.id.rl_forecast:
             case R.id.rl_other:
@@ -607,10 +610,12 @@ public class MainActivity extends AppCompatActivity  implements GradationScrollV
                 ivLive.setImageResource(R.mipmap.ic_live_normal);
                 ivForecast.setImageResource(R.mipmap.ic_diamond_normal);
                 ivOther.setImageResource(R.mipmap.ic_other_normal);
+                ivDecision.setImageResource(R.mipmap.ic_decision_normal);
                 tvHome.setTextColor(getResources().getColor(R.color.main_tab_selected));
                 tvLive.setTextColor(getResources().getColor(R.color.main_tab_normal));
                 tvForecast.setTextColor(getResources().getColor(R.color.main_tab_normal));
                 tvOther.setTextColor(getResources().getColor(R.color.main_tab_normal));
+                tvDecison.setTextColor(getResources().getColor(R.color.main_tab_normal));
                 rlOther.setVisibility(View.GONE);
 
                 rlLive.setVisibility(View.GONE);
