@@ -425,6 +425,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                         if(warn.getStaids().startsWith("42")){
                             //小于0,now在ftime之前
                             //大于0,now在ftime之后
+                            if(TextUtils.isEmpty(warn.getFtime())) continue;
                             List<MetroWarnReponse> tempWarnList = now.compareTo(warn.getFtime()) <= 0 ? validWarnList : invalidWarnList;
                             tempWarnList.add(warn);
                         }
@@ -501,6 +502,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                 holder.tvWarn.setText(content);
                 holder.ivWarn.setVisibility(View.GONE);
                 holder.tvContent.setVisibility(View.GONE);
+                holder.clRoot.setOnClickListener(null);
             }else{
                 //普通显示内容
                 holder.ivWarn.setVisibility(View.VISIBLE);
