@@ -96,6 +96,10 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
      * Marker whose info window was opened last; a tap on empty map hides it.
      */
     private Marker oldMarker;
+    /**
+     * Incremented on every requestData call; only the response of the latest call is shown.
+     */
+    private int requestSeq;
     private ImageView iv_my_position;
     private CheckBox cbLocation;
     private MyLocationStyle myLocationStyle = null;
@@ -279,6 +283,7 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
         // clear also removes the old boundary lines and markers, which is why both are drawn again
         // after it.
         aMap.clear();
+        final int seq = ++requestSeq;
         String date_time = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
         tvNowtime.setText(date_time);
         showCityBoundary();
@@ -296,6 +301,9 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
 
                     @Override
                     protected void onSuccess(List<MetroWarnReponse> result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (null != result) {
                             validWarnList = new ArrayList<>();
                             warnList = new ArrayList<>();
@@ -442,6 +450,7 @@ public class MapMetroWarnActivity extends BaseToolBarActivity {
             }
         } else if (i == R.id.iv_my_position) {
             CameraUpdate cameraUpdate1 = CameraUpdateFactory.zoomTo(6f);
+            aMap.moveCamera(cameraUpdate1);
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31, 112.5)));
