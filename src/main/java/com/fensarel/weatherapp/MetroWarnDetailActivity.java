@@ -47,7 +47,7 @@ public class MetroWarnDetailActivity extends BaseToolBarActivity {
             // its own. Otherwise the label is built from type and class, e.g. type "暴雨" with class
             // "蓝色" gives "暴雨蓝色预警".
             if (wWarnclass.contains("信号")) {
-                tv_warn_type.setText(wWarnType);
+                tv_warn_type.setText(wWarnclass);
             } else {
                 tv_warn_type.setText(wWarnType + wWarnclass + "预警");
             }
