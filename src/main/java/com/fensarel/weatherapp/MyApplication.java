@@ -54,8 +54,7 @@ public class MyApplication extends LitePalApplication {
      */
     public static BoundaryData getAutoStationCity() {
         if (boundarCityData == null) {
-            try {
-                InputStreamReader inputReader = new InputStreamReader(getContext().getAssets().open("autostation_cities.json"));
+            try (InputStreamReader inputReader = new InputStreamReader(getContext().getAssets().open("autostation_cities.json"))) {
                 BoundaryData boundaryData = RetrofitUtil.convert(inputReader, BoundaryData.class);
                 boundarCityData = boundaryData;
             } catch (IOException e) {
