@@ -58,6 +58,7 @@ public abstract class BaseFragment extends Fragment {
         mIsPrepare = true;
         setListener();
         initData();
+        onVisibleToUser();
         return mView;
     }
 
