@@ -1,10 +1,10 @@
 package com.fensarel.weatherapp.bean.current;
 
 /**
- * Hourly forecast entry. Unlike the other beans it does not implement Serializable. The
+ * Hourly forecast entry. Like the other beans it implements Serializable. The
  * temperature is kept as text and the weather code as an int.
  */
-public class HourGrid {
+public class HourGrid implements java.io.Serializable {
   private long dt;
   private String dtstr;
 
