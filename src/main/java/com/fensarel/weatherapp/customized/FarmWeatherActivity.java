@@ -91,6 +91,7 @@ public class FarmWeatherActivity extends BaseToolBarActivity {
                                             }
                                             // The first link is shown at once, without waiting for
                                             // a selection in the file spinner.
+                                            spFile.setVisibility(View.VISIBLE);
                                             String url = linkBeanList.get(0).getLink();
                                             showPdfFragment(url);
                                             spFile.setAdapter(new ArrayAdapter<>(FarmWeatherActivity.this, android.R.layout.simple_spinner_item, fileTimeList));
@@ -106,9 +107,14 @@ public class FarmWeatherActivity extends BaseToolBarActivity {
                                                 }
                                             });
                                         } else {
-                                            // A product with no links clears nothing, so the file
-                                            // spinner and PDF of the previous product stay on
-                                            // screen.
+                                            // A product with no links hides the file spinner and
+                                            // removes the PDF of the previous product.
+                                            spFile.setVisibility(View.INVISIBLE);
+                                            spFile.setOnItemSelectedListener(null);
+                                            Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_product);
+                                            if (current != null) {
+                                                getSupportFragmentManager().beginTransaction().remove(current).commitAllowingStateLoss();
+                                            }
                                             ToastUtil.showToast("暂无数据");
                                         }
                                     }
@@ -164,8 +170,8 @@ public class FarmWeatherActivity extends BaseToolBarActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_product, fragment);
-        // This runs from spinner and network callbacks. commit() throws IllegalStateException if
-        // the activity's state has already been saved.
-        fragmentTransaction.commit();
+        // This runs from spinner and network callbacks, possibly after the activity's state has
+        // been saved, so the commit allows state loss.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }
