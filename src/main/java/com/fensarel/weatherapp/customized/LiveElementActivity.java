@@ -107,19 +107,30 @@ public class LiveElementActivity extends BaseToolBarActivity {
     protected void initData() {
         super.initData();
 
-        // All four fragments are added in one transaction, with only the search fragment left
-        // visible.
+        // All four fragments are added in one transaction (or reused if restored by the fragment
+        // manager), with only the search fragment left visible.
         fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        stationSearchFragment = new StationSearchFragment();
-        mapFragment = new MapFragment();
-        rankFragment = new RankFragment();
-        liveFragment = new LiveFragment();
+        stationSearchFragment = (StationSearchFragment) fm.findFragmentByTag("tab_search");
+        mapFragment = (MapFragment) fm.findFragmentByTag("tab_map");
+        rankFragment = (RankFragment) fm.findFragmentByTag("tab_rank");
+        liveFragment = (LiveFragment) fm.findFragmentByTag("tab_live");
 
-        ft.add(R.id.fl_container,stationSearchFragment);
-        ft.add(R.id.fl_container,mapFragment);
-        ft.add(R.id.fl_container,rankFragment);
-        ft.add(R.id.fl_container,liveFragment);
+        if (stationSearchFragment == null || mapFragment == null || rankFragment == null || liveFragment == null) {
+            if (stationSearchFragment != null) ft.remove(stationSearchFragment);
+            if (mapFragment != null) ft.remove(mapFragment);
+            if (rankFragment != null) ft.remove(rankFragment);
+            if (liveFragment != null) ft.remove(liveFragment);
+            stationSearchFragment = new StationSearchFragment();
+            mapFragment = new MapFragment();
+            rankFragment = new RankFragment();
+            liveFragment = new LiveFragment();
+
+            ft.add(R.id.fl_container,stationSearchFragment,"tab_search");
+            ft.add(R.id.fl_container,mapFragment,"tab_map");
+            ft.add(R.id.fl_container,rankFragment,"tab_rank");
+            ft.add(R.id.fl_container,liveFragment,"tab_live");
+        }
 
         ft.show(stationSearchFragment);
         ft.hide(mapFragment);
