@@ -283,7 +283,7 @@ public class LiveWeatherActivity extends AppCompatActivity implements View.OnCli
                         Services.getCurrentService().getSunriseSunset(latitude, longitude).enqueue(new DefaultCallBack<SunriseSunsetResponse>() {
                             @Override
                             protected void onSuccess(SunriseSunsetResponse sunriseSunsetBean) {
-                                if (null != sunriseSunsetBean) {
+                                if (null != sunriseSunsetBean && current.getWeather() != null) {
                                     String nowdayDate = DateUtils.formatNow("yyyy-MM-dd HH:mm");
                                     // The first 11 characters are "yyyy-MM-dd " including the
                                     // trailing space. Appending a sunrise or sunset in "HH:mm"
