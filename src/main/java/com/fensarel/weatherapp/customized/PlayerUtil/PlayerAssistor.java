@@ -14,6 +14,7 @@ public abstract class PlayerAssistor {
     private Runnable runner;
     private int currentFrame;
     private boolean playing;
+    private boolean advanced;
 
     private Option settings;
     private PlayerListener listener;
@@ -34,22 +35,19 @@ public abstract class PlayerAssistor {
                         {
                             // 播放帧数大于0
                             if (PlayerAssistor.this.settings.length > 0) {
-                                try {
-                                    // Blocks the handler's thread for settings.sleep ms (1000 by
-                                    // default) before restarting at frame 0.
-                                    Thread.sleep(PlayerAssistor.this.settings.sleep);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                // Waits settings.sleep ms (1000 by default) without blocking,
+                                // then the next tick restarts at frame 0.
                                 currentFrame = 0;
-                                playFrame(currentFrame);
+                                handler.postDelayed(runner, PlayerAssistor.this.settings.sleep);
+                                return;
                             }
                         }
                         else // 播放完毕，停止播放->
                         {
                             if (PlayerAssistor.this.settings.length > 0) {
-                                playFrame(currentFrame);
+                                playFrame(PlayerAssistor.this.settings.length - 1);
                                 stop();
+                                return;
                             }
                         }
                     } else // 未播放完毕, 播放下一帧->
@@ -58,6 +56,7 @@ public abstract class PlayerAssistor {
                     }
                     // After each tick, currentFrame holds the index of the next frame to draw.
                     currentFrame++;
+                    advanced = true;
 
                     // The runner reposts itself on every tick. The chain ends once playing is
                     // false.
@@ -89,6 +88,7 @@ public abstract class PlayerAssistor {
      */
     private void frameCycle() {
         handler.removeCallbacks(runner);
+        advanced = false;
         handler.postDelayed(runner, settings.delay);
     }
 
@@ -149,10 +149,12 @@ public abstract class PlayerAssistor {
     public void pause() {
         handler.removeCallbacks(runner);
 
+        if (playing && advanced && currentFrame > 0) {
+            currentFrame--;
+        }
         playing = false;
         // Steps back so currentFrame names the frame last drawn. For example, after drawing frame
         // 4 the counter is 5, and pause sets it back to 4.
-        currentFrame--;
 
         if (listener != null) {
             listener.onPause();
