@@ -223,6 +223,11 @@ public class RadarActivity extends AppCompatActivity {
         ivColor.addView(colorCard);
         // The previous frames are dropped before the new request. The overlay and any running
         // player are cleared next, so no old frame is drawn over the new area.
+        if (targets != null) {
+            for (SimpleTarget<Bitmap> target : targets) {
+                Glide.clear(target);
+            }
+        }
         bitmaps = null;
         if (groundOverlay != null) {
             groundOverlay.remove();
@@ -236,6 +241,9 @@ public class RadarActivity extends AppCompatActivity {
         }
         TileService service = RetrofitUtil.getService(TileService.class);
         // The call is kept in a field so that dialog cancel and onDestroy can cancel it.
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = service.listRadar(radarType, height, region, page, size);
         callback.enqueue(new Callback<PageResult<RadarResponse>>() {
             @Override
@@ -403,6 +411,9 @@ public class RadarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
 
@@ -480,7 +491,7 @@ public class RadarActivity extends AppCompatActivity {
         myLocationStyle.showMyLocation(false);
         // Location is enabled but the marker is hidden, so the map stays on the radar area rather
         // than following the device.
-        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
         //设置中心点
@@ -500,6 +511,7 @@ public class RadarActivity extends AppCompatActivity {
                 singleRadarIndex = savedInstanceState.getInt(SINGLE_RADAR_INDEX, 0);
                 heightStr = savedInstanceState.getString("heightStr", "");
                 stationIndex = savedInstanceState.getInt("stationIndex", 0);
+                degreeStr = savedInstanceState.getString("degreeStr", "");
                 // In single-station mode the saved station code takes the place of the region.
                 requestData(radarSigleArray[singleRadarIndex], degreeStr, stations[stationIndex], PAGE, SIZE);
             }
@@ -530,6 +542,12 @@ public class RadarActivity extends AppCompatActivity {
             callback.cancel();
         }
         bitmaps = null;
+        if (playerAssistor != null) {
+            playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     @Override
@@ -561,6 +579,7 @@ public class RadarActivity extends AppCompatActivity {
             savedInstanceState.putBoolean(IS_SINGLE_RADAR, true);
             savedInstanceState.putInt(SINGLE_RADAR_INDEX, singleRadarIndex);
             savedInstanceState.putInt("stationIndex", stationIndex);
+            savedInstanceState.putString("degreeStr", degreeStr);
         }
     }
 
@@ -788,7 +807,7 @@ public class RadarActivity extends AppCompatActivity {
         ivNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor != null) {
+                if (playerAssistor != null && bitmaps != null) {
                     //后一张
                     if (Math.round(progress * (length - 1) / 100.0) >= bitmaps.length - 1) {
                         ToastUtil.showToast("最后一张");

@@ -1,8 +1,9 @@
 // Stand-in for the AMap 3D map SDK's MyLocationStyle (not served here): whether the location dot shows, its icon,
-// and the location type (LOCATE moves the camera to the first fix; nothing draws the dot).
+// and the location type (LOCATE moves the camera to the first fix, SHOW leaves it; nothing draws the dot).
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
+    public static final int LOCATION_TYPE_SHOW = 0;
     public static final int LOCATION_TYPE_LOCATE = 1;
 
     private boolean showMyLocation = true;
