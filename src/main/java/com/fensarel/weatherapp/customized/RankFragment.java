@@ -438,16 +438,15 @@ public class RankFragment extends Fragment implements View.OnClickListener{
                     } else {
                         iv_pressure.setImageResource(R.mipmap.ic_sort_top);
                     }
-                    // Pressure is scaled by 10, not 100. For example, 1013.25 vs 1013.18 gives
-                    // 10132.5 - 10131.8 = 0.7, which truncates to 0, so differences under 0.1
-                    // compare as equal.
+                    // Pressure is scaled by 10, not 100. The scaled values are compared exactly,
+                    // so 1013.25 vs 1013.18 still orders the two readings.
                     Collections.sort(list, new Comparator<CurrentLive>() {
                         @Override
                         public int compare(CurrentLive currentLive, CurrentLive t1) {
                             if (top) {
-                                return (int) (((t1.getPressure()>99999f)?-99999f:t1.getPressure() * 10) - ((currentLive.getPressure()>99999f)?-99999f:currentLive.getPressure() * 10));
+                                return Double.compare(((t1.getPressure()>99999f)?-99999f:t1.getPressure() * 10), ((currentLive.getPressure()>99999f)?-99999f:currentLive.getPressure() * 10));
                             } else {
-                                return (int) (((currentLive.getPressure()>99999f)?-99999f:currentLive.getPressure() * 10) - ((t1.getPressure()>99999f)?-99999f:t1.getPressure() * 10));
+                                return Double.compare(((currentLive.getPressure()>99999f)?-99999f:currentLive.getPressure() * 10), ((t1.getPressure()>99999f)?-99999f:t1.getPressure() * 10));
                             }
                         }
                     });
