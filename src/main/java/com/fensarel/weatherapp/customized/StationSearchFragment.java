@@ -173,21 +173,21 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
                 if (currentLive.getTemp() < 10000) {
                     value1 = currentLive.getTemp();
                     BigDecimal b = new BigDecimal(value1);
-                    b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                    value1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 }
                 break;
             case 1:
                 if (currentLive.getPre1h() < 10000) {
                     value1 = (float) currentLive.getPre1h();
                     BigDecimal b = new BigDecimal(value1);
-                    b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                    value1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 }
                 break;
             case 2:
                 if (currentLive.getWinds() < 10000) {
                     value1 = currentLive.getWinds();
                     BigDecimal b = new BigDecimal(value1);
-                    b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                    value1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 }
                 break;
             case 3:
@@ -200,7 +200,7 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
                 if (currentLive.getPressure() < 100000 && currentLive.getPressure() > 0) {
                     value1 = currentLive.getPressure();
                     BigDecimal b = new BigDecimal(value1);
-                    b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                    value1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 }
                 break;
         }
@@ -315,15 +315,17 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
         tvBig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This toggle casts the chart data, so it assumes setChartLines has already set
-                // data. Normal mode shows up to 24 x-values with 8-size labels. Enlarged mode
+                // This toggle casts the chart data, and skips the value text size until
+                // setChartLines has set data. Normal mode shows up to 24 x-values with 8-size labels. Enlarged mode
                 // shows up to 8 x-values with 12-size labels.
                 if (isBig) {
                     isBig = false;
                     mChart.getAxisLeft().setTextSize(8f); //设置Y轴值字号
                     mChart.getXAxis().setTextSize(8f);
                     LineData lineData = (LineData) mChart.getData();
-                    lineData.setValueTextSize(10f);
+                    if (lineData != null) {
+                        lineData.setValueTextSize(10f);
+                    }
                     mChart.setVisibleXRangeMaximum(24f);
                     mChart.setVisibleXRangeMinimum(11);
                     mChart.invalidate();
@@ -333,9 +335,11 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
                     mChart.getAxisLeft().setTextSize(12f); //设置Y轴值字号
                     mChart.getXAxis().setTextSize(12f);
                     LineData lineData = (LineData) mChart.getData();
-                    lineData.setValueTextSize(12f);
+                    if (lineData != null) {
+                        lineData.setValueTextSize(12f);
+                    }
                     mChart.setVisibleXRangeMaximum(8f);
-                    mChart.setVisibleXRangeMinimum(11);
+                    mChart.setVisibleXRangeMinimum(8f);
                     mChart.invalidate();
                     tvBig.setText("缩小");
                 }
@@ -481,7 +485,9 @@ public class StationSearchFragment extends Fragment implements View.OnClickListe
                                                 currentLiveList = currentLiveList.subList(0, len);
                                                 setTextInfo();
                                                 //重置轴右侧的数量和数值
-                                                setChartLines();
+                                                if (len > 0) {
+                                                    setChartLines();
+                                                }
                                                 //显示表格数据
                                                 setTableData(currentLiveList, currentIndex);
                                             }
