@@ -453,12 +453,14 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 
 	/**
 	 * All eight fragments are created once, and each is passed to transaction.add with fl_container.
+	 * Fragments that the fragment manager restored are removed first, so tabs do not overlap.
 	 * Only aqiBest goes through show and the rest through hide, matching tvAqiBest being selected in
 	 * initView. onClick switches between the fields set here, so this must run before any tab can
 	 * be clicked.
 	 */
 	private void initVpTable() {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		for (Fragment f : fragmentManager.getFragments()) transaction.remove(f);
 		aqiBest = AqiBestFragment.newInstance(REQ_NAMES[0]);
 		aqiWorst = AqiWorstFragment.newInstance(REQ_NAMES[1]);
 		pm2p5Frame = AqiElementFragment.newInstance(REQ_NAMES[2]);
@@ -878,6 +880,7 @@ public class AirQualityProActivity extends BaseToolBarActivity implements EventL
 		} else {
 			String errorInfo = "\n错误码:" + asrFinishJsonData.getError();
 			errorInfo = errorInfo + "\n错误子码:" + asrFinishJsonData.getSub_error();
+			Toast.makeText(AirQualityProActivity.this, "语音识别失败" + errorInfo, Toast.LENGTH_SHORT).show();
 		}
 	}
 
