@@ -62,7 +62,7 @@ public class AqiBestFragment extends Fragment {
                     List<CityAqi> resultData = bean.getResultData();
                     // A null or empty result leaves the list with no layout manager or adapter, so
                     // it stays blank.
-                    if (resultData != null && resultData.size() > 0) {
+                    if (resultData != null && resultData.size() > 0 && getActivity() != null) {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         rvView.setLayoutManager(layoutManager);
