@@ -69,7 +69,7 @@ public class AqiElementFragment extends Fragment {
                 if (bean != null) {
                     List<CityAqi> resultData = bean.getResultData();
                     // A null or empty result leaves the list without a layout manager or adapter.
-                    if (resultData != null && resultData.size() > 0) {
+                    if (resultData != null && resultData.size() > 0 && getActivity() != null) {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         rvView.setLayoutManager(layoutManager);
