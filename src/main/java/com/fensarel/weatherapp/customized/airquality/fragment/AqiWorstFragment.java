@@ -59,7 +59,7 @@ public class AqiWorstFragment extends Fragment {
                 if (bean != null) {
                     List<CityAqi> resultData = bean.getResultData();
                     // A null or empty result leaves the list blank, with no adapter set.
-                    if (resultData != null && resultData.size() > 0) {
+                    if (resultData != null && resultData.size() > 0 && getActivity() != null) {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         rvView.setLayoutManager(layoutManager);
