@@ -189,12 +189,18 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
         ArrayAdapter<String> stationAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, stationArr);
         ArrayAdapter<String> timeAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, timeArr);
         sp_area_tab.setAdapter(stationAdapter);
+        if ("2".equals(stationType))
+            sp_area_tab.setSelectedIndex(1);
         sp_hour_tab.setAdapter(timeAdapter);
         sp_area_tab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(@NonNull AdapterView<?> adapterView, View view, int i, long l) {
                 stationType = stationTypeArr[i];
-                searchElementData();
+                initSubelementSpinner();
+                if (isHourType(hourType))
+                    searchElementData();
+                else
+                    requestAnyTimeData("");
             }
 
             @Override
@@ -255,6 +261,7 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
      */
     private void addAnyTimeMakerData(List<StaInfoEntity> lackList, List<SurfAnyTimeData> arriveList, String startTime, String endTime) {
         clearMap();
+        clearLackStation();
         if (("2").equals(stationType))
             addAnyTimeStationMarkersToMap(arriveList, startTime, endTime, lackList);
         else {
@@ -588,7 +595,8 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
+        if (mDistrictSearch != null)
+            mDistrictSearch.setOnDistrictSearchListener(this);
 
         UiSettings settings = aMap.getUiSettings();
         settings.setCompassEnabled(false);
@@ -602,6 +610,7 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
         mUiSettings.setMyLocationButtonEnabled(true);
         aMap.setMyLocationEnabled(true);
 
+        if (mDistrictSearch == null) return;
         DistrictSearchQuery mDistrictSearchQuery;
         mDistrictSearchQuery = new DistrictSearchQuery();
         String cityName = "湖北省";
@@ -623,6 +632,8 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
      * detail dialog receives it.
      */
     private void initSubelementSpinner() {
+        elementIndex = 0;
+        hour = "hour";
         if (R.id.wind == elementTab.getCheckedRadioButtonId()) {
             subWindElements = MeteoElementUtil.getWindSubElements();
             spSubelement.attachDataSource(subWindElements);
@@ -998,14 +1009,14 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
 
     /**
      * aMap.clear() removes every overlay, including markers and the colour map, before the
-     * boundary is redrawn. The result must hold at least one district. The camera first animates
+     * boundary is redrawn. A result without any district is ignored. The camera first animates
      * to fit the boundary with 50 px padding. changeLatLng then recentres on a fixed point and
      * keeps the zoom. The method ends by loading station data.
      */
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
         aMap.clear();
-        if (districtResult == null) return;
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) return;
         DistrictItem districtItem = districtResult.getDistrict().get(0);
 
         String[] polyStr = districtItem.districtBoundary();
@@ -1095,7 +1106,8 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
 
 
     public void requestAnyTimeData(String stationCode) {
-        promptDialog = new LoadingView(getContext());
+        LoadingView loadingView = new LoadingView(getContext());
+        promptDialog = loadingView;
         promptDialog.showLoading();
         String eleTab = getCheckedTag(anytime_element_tab);
         AnyTimeMeteoElement anyTimeMeteoElement = MeteoElementUtil.getAnyTimeMeteoElement(eleTab);
@@ -1130,8 +1142,8 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
             @Override
             protected void onComplete() {
                 super.onComplete();
-                if (promptDialog != null)
-                    promptDialog.dismiss();
+                if (loadingView != null)
+                    loadingView.dismiss();
 
             }
 
