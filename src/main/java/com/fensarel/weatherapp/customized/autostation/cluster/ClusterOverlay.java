@@ -57,7 +57,7 @@ public class ClusterOverlay<T extends ClusterItem> implements AMap.OnCameraChang
 	//聚合运算线程
 	private HandlerThread mSignClusterThread = new HandlerThread("calculateCluster");
 	//线程同步判断
-	private boolean mIsCanceled = false;
+	private volatile boolean mIsCanceled = false;
 	//marker添加动画
 	private AlphaAnimation mADDAnimation = new AlphaAnimation(0, 1);
 	private List<Marker> mAddMarkers = new ArrayList<Marker>();
@@ -111,6 +111,7 @@ public class ClusterOverlay<T extends ClusterItem> implements AMap.OnCameraChang
 		ArrayList<Marker> removeMarkers = new ArrayList<>();
 		// Copied because mAddMarkers keeps receiving the new markers below.
 		removeMarkers.addAll(mAddMarkers);
+		mAddMarkers.clear();
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
 		// All old markers share one listener. The first onAnimationEnd removes them all; later
 		// calls find an empty list.
