@@ -234,12 +234,13 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         tr_ersi_h.setVisibility(View.VISIBLE);
 
                     }
-                    // This runs after both branches above. Whenever getPre() is non-null, it
-                    // writes that single value into all five window fields, replacing what was set
-                    // there. It uses the same 9999 threshold.
+                    // This runs after both branches above. When getPre() is non-null and the
+                    // station is type "2" or has no precipitation data, it writes that single value
+                    // into all five window fields, replacing what was set there. It uses the same
+                    // 9999 threshold.
                     if (surfData != null) {
                         TextView timeView = view.findViewById(R.id.dateTime);
-                        if (surfData.getPre() != null) {
+                        if (surfData.getPre() != null && (stationType.equals("2") || surfData.getSurfPreData() == null)) {
                             TextView pre1hView = view.findViewById(R.id.pre_1h);
                             if (surfData.getPre() > 9999f) {
                                 pre1hView.setText("  -");
