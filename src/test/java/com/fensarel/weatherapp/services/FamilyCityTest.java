@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.fensarel.weatherapp.MainActivity;
 import com.fensarel.weatherapp.customized.LiveWeatherActivity;
 import com.fensarel.weatherapp.customized.familyCity.AddFamilyCityActivity;
@@ -26,6 +28,7 @@ public class FamilyCityTest extends ServiceScreens {
         host.tap("et_select_city");
         tapText("宜昌市");
         assertEquals("宜昌市", shown("et_select_city").get(0));
+        ((EditText) host.find("et_nickname")).setText("爸妈");
         // with the server out of reach nothing is saved and the screen stays
         String server = System.getProperty("weatherapp.server");
         System.setProperty("weatherapp.server", "http://127.0.0.1:1/");
@@ -37,6 +40,7 @@ public class FamilyCityTest extends ServiceScreens {
         host.tap("btn_confirm");
         assertTrue(host.top() instanceof FamilyCityActivity);
         assertEquals("宜昌市", shown("tv_city_name").get(0));
+        assertEquals("爸妈", shown("tv_nickname").get(0));
         assertTrue(shown("tv_temp").get(0).matches("-?\\d+(\\.\\d+)?℃"));
         FamilyCity saved = LitePal.findAll(FamilyCity.class).get(0);
         assertEquals(30.69, saved.getLat(), 0.1);

@@ -107,7 +107,7 @@ public class AddFamilyCityActivity extends BaseToolBarActivity {
                 String familyCit = etSelectCity.getText().toString();
 
                 FamilyCity familyCity = new FamilyCity();
-                familyCity.setNickname("");
+                familyCity.setNickname(etNickname.getText().toString());
                 familyCity.setCityName(familyCit);
                 familyCity.setLat(lat);
                 familyCity.setLon(lon);
