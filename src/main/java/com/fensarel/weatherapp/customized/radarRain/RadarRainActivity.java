@@ -323,6 +323,7 @@ public class RadarRainActivity extends AppCompatActivity implements DistrictSear
             districtSearch = new DistrictSearch(this);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         // The boundary search is asynchronous. The outline is drawn later, in onDistrictSearched.
         districtSearch.setOnDistrictSearchListener(this);
