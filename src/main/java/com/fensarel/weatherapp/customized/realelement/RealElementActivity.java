@@ -164,6 +164,9 @@ public class RealElementActivity extends BaseToolBarActivity implements District
     }
 
     private void afterLocation(AMapLocation amapLocation) {
+        if ((amapLocation == null) || (amapLocation.getErrorCode() != 0) || TextUtils.isEmpty(amapLocation.getProvince())) {
+            promptDialog.dismiss();
+        }
         if (amapLocation != null) {
             // An error code of 0 is a successful fix. Any other code, or a null location, leaves
             // the map without a district search.
@@ -213,6 +216,9 @@ public class RealElementActivity extends BaseToolBarActivity implements District
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
         // Map tap result. A tap inside the current province does nothing, so its stations are not
         // reloaded. A tap outside China only shows a toast.
+        if ((result == null) || (result.getRegeocodeAddress() == null)) {
+            return;
+        }
         final RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
         String country = regeocodeAddress.getCountry();
         if ("中国".equals(country)) {
@@ -257,7 +263,7 @@ public class RealElementActivity extends BaseToolBarActivity implements District
         }
         // Only the first matching district is drawn.
         final ArrayList<DistrictItem> district = districtResult.getDistrict();
-        if (district.get(0) == null) {
+        if (district.isEmpty() || (district.get(0) == null)) {
             ToastUtil.showToast("输入的城市不正确!");
             return;
         }
@@ -271,6 +277,7 @@ public class RealElementActivity extends BaseToolBarActivity implements District
         Log.d(TAG, "getAdCode: " + getAdCode(adcode));
         String[] polyStr = districtResult.getDistrict().get(0).districtBoundary();
         if (polyStr == null) {
+            promptDialog.dismiss();
             return;
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -434,6 +441,8 @@ public class RealElementActivity extends BaseToolBarActivity implements District
             String error = "\n错误码:" + asrFinishJsonData.getError();
             String errorCode = "\n错误子码:" + asrFinishJsonData.getSub_error();
             String error1 = error + errorCode;
+            isVoiceRecognised = false;
+            ToastUtil.showToast("语音识别失败" + error1);
         }
     }
 
