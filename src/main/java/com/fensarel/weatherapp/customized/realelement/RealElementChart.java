@@ -24,6 +24,7 @@ import com.fensarel.weatherapp.bean.live.CurrentLive;
 import com.fensarel.weatherapp.bean.live.Message;
 import com.fensarel.weatherapp.net.RetrofitUtil;
 import com.fensarel.weatherapp.net.api.LiveService;
+import com.fensarel.weatherapp.util.ToastUtil;
 import com.fensarel.weatherapp.util.Utils;
 
 import retrofit2.Response;
@@ -191,12 +192,19 @@ public class RealElementChart extends FragmentActivity implements View.OnClickLi
                                 promptDialog.dismiss();
                             } else {
                                 Log.d("getMsg", response.body().getMsg());
+                                promptDialog.dismiss();
+                                ToastUtil.showToast("获取数据失败");
                             }
+                        } else {
+                            promptDialog.dismiss();
+                            ToastUtil.showToast("获取数据失败");
                         }
                     }
 
                     @Override
                     public void onFailure(retrofit2.Call<Message> call, Throwable t) {
+                        promptDialog.dismiss();
+                        ToastUtil.showToast("获取数据失败");
                     }
                 });
     }
