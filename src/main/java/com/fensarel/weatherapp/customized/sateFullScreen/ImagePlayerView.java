@@ -158,7 +158,7 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
     private void invalidateTextPaintAndMeasurements() {
         mTextPaint.setTextSize(mExampleDimension);
         mTextPaint.setColor(mExampleColor);
-        mTextWidth = mTextPaint.measureText(mExampleString);
+        mTextWidth = mExampleString != null ? mTextPaint.measureText(mExampleString) : 0;
 
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         mTextHeight = fontMetrics.bottom;
@@ -352,6 +352,9 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         stop();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         // 释放资源
         if (targets != null) for (SimpleTarget target : targets) {
             Glide.clear(target);
@@ -474,6 +477,14 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
      * straight away.
      */
     public void setUrls(String[] urls) {
+        if (targets != null) for (SimpleTarget target : targets) {
+            Glide.clear(target);
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        stop();
+        playerAssistor = null;
         this.urls = urls;
         cachedBitmaps = new Bitmap[urls.length];
         targets = new SimpleTarget[urls.length];
@@ -537,7 +548,7 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
                     if (i == frame) {
                         // A frame whose bitmap is missing is skipped, and onFrame is not reported
                         // for it.
-                        if (cachedBitmaps[i] != null) {
+                        if (cachedBitmaps != null && cachedBitmaps[i] != null) {
                             Canvas surface = lockCanvas();
                             drawBitmap(surface, cachedBitmaps[i]);
                             unlockCanvasAndPost(surface);
@@ -548,7 +559,7 @@ public class ImagePlayerView extends TextureView implements TextureView.SurfaceT
                     }
                 }
             }else{
-                Log.d("Urls can't be null!", TAG);
+                Log.d(TAG, "Urls can't be null!");
             }
         }
 
