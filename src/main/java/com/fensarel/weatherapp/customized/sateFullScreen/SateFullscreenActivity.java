@@ -50,8 +50,8 @@ public class SateFullscreenActivity extends AppCompatActivity {
     private Call<PageResult<SateResponse>> callback;
     private PageResult<SateResponse> sates;
     /**
-     * Number of images requested in one page. It is also the scale between a frame index and seek
-     * bar progress (0 to 100).
+     * Number of images requested in one page. Until images arrive it is also the scale between a
+     * frame index and seek bar progress (0 to 100).
      */
     private static final int IMAGE_COUNT=10;
     private Switch mSwitch;
@@ -112,6 +112,10 @@ public class SateFullscreenActivity extends AppCompatActivity {
             return false;
         }
     };
+
+    private int frameCount() {
+        return timeList != null ? timeList.size() : IMAGE_COUNT;
+    }
 
     /**
      * Removing the pending hide first means only the latest call counts. Touches at 0 ms and 2000
@@ -248,7 +252,7 @@ public class SateFullscreenActivity extends AppCompatActivity {
             @Override
             public void onFrame(int index) {
                 // Maps a frame to seek bar percent, the first 0 and the last 100: index 3 of 10 gives 33.
-                int progress=(int)Math.round(100.0*index/(IMAGE_COUNT-1));
+                int progress=(int)Math.round(100.0*index/(frameCount()-1));
                 seekBar.setProgress(progress);
 
                 // timeList has the same order as the urls given to setUrls, so index picks the
@@ -286,7 +290,7 @@ public class SateFullscreenActivity extends AppCompatActivity {
                 // false and does not feed back into slide().
                 if(b){
                     // Inverse of onFrame: progress 47 gives round(4.23) = 4, 100 the last frame.
-                    int index=(int)Math.round(i*(IMAGE_COUNT-1)/100.0);
+                    int index=(int)Math.round(i*(frameCount()-1)/100.0);
                     mContentView.slide(index);
                 }
 
