@@ -110,12 +110,14 @@ public class ScenicListAdapter extends BaseAdapter {
         TextView scenic_rain_tv;
         TextView scenic_wind_tv;
         ImageView scenic_wea_pic_iv;
+        int position;
     }
 
     //数据请求
     private void requestData(final int position, double lat, double lon, final ViewHolder viewHolder) {
         // Every call to getView starts a new request, and the reply writes into the holder passed
-        // here.
+        // here while that holder is still bound to the same position.
+        viewHolder.position = position;
         Call<MessageVis> call = Services.getCurrentService().currentWeatherByLatLon(lat, lon);
         call.enqueue(new DefaultCallBack<MessageVis>(true) {
             @Override
@@ -124,6 +126,7 @@ public class ScenicListAdapter extends BaseAdapter {
                 // Each missing part shows "--".
                 if (messageVis.getMsg().equals("ok")) {
                     CurrentWeatherVis cwv = messageVis.getResult();
+                    if (viewHolder.position == position) {
                     //气温
                     if(cwv.getMain()==null){
                         viewHolder.scenic_temp_tv.setText("气温：--");
@@ -155,6 +158,8 @@ public class ScenicListAdapter extends BaseAdapter {
                         // The timestamp is shifted by 28800000 ms (8 hours) before the icon is
                         // picked.
                         viewHolder.scenic_wea_pic_iv.setImageResource(WeatherUtils.cvtWeatherCode2Icon(Integer.parseInt(cwv.getWeather().getWeatherCode()), cwv.getDt()+28800000L));
+                    }
+
                     }
 
                     // The listener is called once for each successful reply, so once for each
