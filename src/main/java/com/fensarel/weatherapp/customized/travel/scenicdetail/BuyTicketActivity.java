@@ -66,7 +66,7 @@ public class BuyTicketActivity extends BaseToolBarActivity {
         }
         String name = mResponse.getName();
         try {
-            String url = "http://m.ctrip.com/webapp/ticket/dest/k-keyword-0/s-tickets" + "?" + "keyword" + "=" + URLEncoder.encode(name, "UTF-8");
+            String url = "https://m.ctrip.com/webapp/ticket/dest/k-keyword-0/s-tickets" + "?" + "keyword" + "=" + URLEncoder.encode(name, "UTF-8");
             Log.d(TAG, url);
             webView.loadUrl(url);
             webView.setWebViewClient(new WebViewClient() {
