@@ -357,7 +357,8 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
                             Log.d(TAG, "showScenicInfo: " + weather.getDtstr());
                             /* 观测时间（北京时） */
                             Date date = DateUtils.parseDate(DateUtils.format(DateUtils.utcToBj(weather.getDt()), "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
-                            today_wea_tv.setText(weather.getWeather().getWeatherMsg());
+                            if (weather.getWeather() != null)
+                                today_wea_tv.setText(weather.getWeather().getWeatherMsg());
                             current_temp_tv.setText(weather.getMain().getTemperature() + "℃");
                             current_wind_tv.setText(Utils.getWindDirection(weather.getWind().getDirection()) + Utils.windSpeedToLavel(weather.getWind().getSpeed()));
 
@@ -367,7 +368,7 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
                             ).enqueue(new DefaultCallBack<SunriseSunsetResponse>() {
                                 @Override
                                 protected void onSuccess(SunriseSunsetResponse response) {
-                                    if (response != null) {
+                                    if (response != null && weather.getWeather() != null) {
                                         SunriseSunSet sunriseSunSet = response.getResult();
                                         String currentDate = DateUtils.formatNow("yyyy-MM-dd HH:mm").substring(0, 11);
                                         String sunrise = sunriseSunSet.getSunrise();
@@ -378,10 +379,12 @@ public class ScenicDetailWeatherActivity extends Activity implements View.OnClic
                                         Date sunrisedate = DateUtils.parseDate(sunrisestr, "yyyy-MM-dd HH:mm");
                                         Date sunsetdate = DateUtils.parseDate(sunsetstr, "yyyy-MM-dd HH:mm");
 
-                                        // Strict comparison against sunrise and sunset. Only the
-                                        // daytime case sets the icon here.
+                                        // Strict comparison against sunrise and sunset. Daytime
+                                        // takes the day icon, any other time the night icon.
                                         if (date.compareTo(sunrisedate) > 0 && date.compareTo(sunsetdate) < 0) {
                                             weather_iv.setImageResource(WeatherUtils.cvtWeatherCode2Icon(Integer.parseInt(weather.getWeather().getWeatherCode()), true));
+                                        } else {
+                                            weather_iv.setImageResource(WeatherUtils.cvtWeatherCode2Icon(Integer.parseInt(weather.getWeather().getWeatherCode()), false));
                                         }
                                     }
                                 }
