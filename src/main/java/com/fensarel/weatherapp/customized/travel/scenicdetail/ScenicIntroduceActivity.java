@@ -60,7 +60,7 @@ public class ScenicIntroduceActivity extends Activity implements View.OnClickLis
         source_tv.setText(source);
         content_tv.setText(response.getDescri());
         String[] image_paths = response.getImgpath();
-        String url = image_paths[1];
+        String url = image_paths == null || image_paths.length == 0 ? null : image_paths[image_paths.length > 1 ? 1 : 0];
         Glide.with(this).load(url).into(scenic_pic_iv);
     }
 
