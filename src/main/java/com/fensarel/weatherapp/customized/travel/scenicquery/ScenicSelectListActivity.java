@@ -151,7 +151,7 @@ public class ScenicSelectListActivity extends Activity{
                 if (city_name_str == null) {
                     city_name_str = curr_citylist.get(0);
                 }
-                if (!TextUtils.isEmpty(curr_province) && curr_province.contains(province_name_str)) {  // 匹配当前省
+                if (!TextUtils.isEmpty(curr_province) && province_name_str.contains(curr_province)) {  // 匹配当前省
                     for (int j = 0; j < curr_citylist.size(); j++) {
                         if (!TextUtils.isEmpty(curr_citylist.get(j)) && curr_citylist.get(j).contains(city_name_str)) {   //  匹配当前城市
                             city_select.setSelection(j,true);
@@ -250,6 +250,8 @@ public class ScenicSelectListActivity extends Activity{
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            xmlcity.close();
         }
     }
 
@@ -275,6 +277,8 @@ public class ScenicSelectListActivity extends Activity{
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            xmlcity.close();
         }
     }
 
