@@ -81,5 +81,13 @@ public class WarningHistoryTest extends ServiceScreens {
         host.tap("tv_content");
         assertTrue(host.top() instanceof WarningDetailActivity);
         assertTrue(texts().contains(content));
+        host.back();
+        // a type the server never issues empties the list instead of keeping the last query's
+        host.tap("tv_condition");
+        host.tap("sp_element");
+        tapText("龙卷风");
+        host.tap("btn_yes");
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals("共有 0 条预警", shown("tv_data_amount").get(0));
     }
 }

@@ -165,10 +165,10 @@ public class WarningHistoryActivity extends BaseToolBarActivity {
                 .enqueue(new DefaultCallBack<List<WarningForecast>>() {
                     @Override
                     protected void onSuccess(List<WarningForecast> data) {
-                        // A null or empty result returns early, so the lists, adapter and count
-                        // from the previous query stay on screen.
-                        if (data != null && data.size() > 0) {
-                            // Each non-empty result gets new lists instead of appending, so one
+                        // A null result returns early, so the lists, adapter and count from the
+                        // previous query stay on screen. An empty result clears them.
+                        if (data != null) {
+                            // Each result gets new lists instead of appending, so one
                             // query's warnings never mix with the previous one's.
                             localList = new ArrayList<>();
                             provinceList = new ArrayList<>();
@@ -196,6 +196,7 @@ public class WarningHistoryActivity extends BaseToolBarActivity {
                                 if ("83".equals(pid)) {
                                     countryList.add(warningForecast);
                                 }
+                            }
                                 // Only one tab is selected at a time, so only its list is bound to
                                 // the view and counted. This keeps the view in step with the tab
                                 // without another tap.
@@ -215,8 +216,6 @@ public class WarningHistoryActivity extends BaseToolBarActivity {
                                     rvView.setAdapter(new WarnForecastAdapter(WarningHistoryActivity.this, countryList));
                                     tvDataAmount.setText("共有 " + countryList.size() + " 条预警");
                                 }
-
-                            }
                         }
                     }
                 });
