@@ -264,8 +264,11 @@ public abstract  class WarningLoadMoreAdaptor<T> extends RecyclerView.Adapter<Re
         @Override
         public void onClick(View v) {
             if (onItemClickListener != null) {
-                // The layout position equals the index in datas because the footer comes last.
-                int pos = getLayoutPosition();
+                // The adapter position equals the index in datas because the footer comes last.
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onItemClickListener.onItemClick(v, datas.get(pos), pos);
             }
         }
@@ -273,8 +276,12 @@ public abstract  class WarningLoadMoreAdaptor<T> extends RecyclerView.Adapter<Re
         @Override
         public boolean onLongClick(View v) {
             if (onItemLongClickListener != null) {
-                int pos = getLayoutPosition();
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return true;
+                }
                 onItemLongClickListener.onItemLongClick(v, datas.get(pos), pos);
+                return true;
             }
             // Returning false leaves the long press unconsumed.
             return false;
