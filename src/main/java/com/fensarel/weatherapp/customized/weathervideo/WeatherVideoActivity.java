@@ -215,6 +215,8 @@ public class WeatherVideoActivity extends BaseToolBarActivity{
                 public void onClick(View v) {
                     // Read at click time, so the position matches the current historyDatas.
                     int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= historyDatas.size())
+                        return;
                     Intent intent = new Intent(WeatherVideoActivity.this,WebviewActivity.class);
                     // The link is passed under "EXTRA_URL" and the title under "TITLE".
                     intent.putExtra("EXTRA_URL", historyDatas.get(pos).getLink());
@@ -251,6 +253,8 @@ public class WeatherVideoActivity extends BaseToolBarActivity{
                 public void onClick(View v) {
                     // Read at click time, so the position matches the current livingDatas.
                     int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= livingDatas.size())
+                        return;
                     Intent intent = new Intent(WeatherVideoActivity.this,WebviewActivity.class);
                     intent.putExtra("EXTRA_URL", livingDatas.get(pos).getLink());
                     intent.putExtra("TITLE", "天气直播");
