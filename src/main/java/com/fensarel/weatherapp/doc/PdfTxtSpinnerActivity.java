@@ -76,7 +76,7 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
             fragment.setArguments(args);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fl_container, fragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
         }
     }
@@ -166,16 +166,18 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
             @Override
             protected void onSuccess(ProductResponse result) {
                 // Only a msg of "ok" changes anything, and the constant-first equals also
-                // tolerates a null msg. The first item becomes the shown product, so the content
-                // list must be non-empty. spIndex is not reset here.
+                // tolerates a null msg. The first item becomes the shown product when the content
+                // list is non-empty. spIndex is not reset here.
                 if ("ok".equals(result.getMsg())) {
                     list = result.getData().getContent();
                     String[] names = new String[list.size()];
                     for (int i = 0; i < list.size(); i++) {
                         names[i] = list.get(i).getNametime();
                     }
-                    product = list.get(0);
-                    loadData();
+                    if (!list.isEmpty()) {
+                        product = list.get(0);
+                        loadData();
+                    }
                 }
             }
         });
