@@ -76,7 +76,7 @@ public class PdfTxtSpinnerDecisionActivity extends BaseToolBarActivity {
             fragment.setArguments(args);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fl_container, fragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
         }
     }
@@ -196,16 +196,18 @@ public class PdfTxtSpinnerDecisionActivity extends BaseToolBarActivity {
                 @Override
                 protected void onSuccess(ProductResponse result) {
                     Log.e("test", call.request().url().toString());
-                    // Only a msg of "ok" updates the view. The first item is shown, so the content
-                    // list must be non-empty.
+                    // Only a msg of "ok" updates the view. The first item is shown when the content
+                    // list is non-empty.
                     if ("ok".equals(result.getMsg())) {
                         list = result.getData().getContent();
                         String[] names = new String[list.size()];
                         for (int i = 0; i < list.size(); i++) {
                             names[i] = list.get(i).getNametime();
                         }
-                        product = list.get(0);
-                        loadData();
+                        if (!list.isEmpty()) {
+                            product = list.get(0);
+                            loadData();
+                        }
                     }
                 }
             });
