@@ -33,10 +33,15 @@ public class Product implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof Product) {
             Product p = (Product) obj;
-            return p.filename.equals(filename);
+            return filename == null ? p.filename == null : filename.equals(p.filename);
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return filename == null ? 0 : filename.hashCode();
     }
 
     public String getCatalog() {
