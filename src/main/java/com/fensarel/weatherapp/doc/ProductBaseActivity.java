@@ -200,10 +200,9 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             if (cat.getChilrenCount() > 0) {// 有子目录，则遍历子目录
                 for (ProductCategory catChill : cat.getChildren()) {
                     catNode.addChild(new TreeNode(catChill));
-                    // This tests the parent's valueName, not the child's. When the parent matches,
-                    // each child overwrites defaultCategory, so the last child becomes the
-                    // default.
-                    if (cat.getValueName().equals(defaultProductName))
+                    // A child matches by its own valueName. A match on the parent selects its
+                    // first child.
+                    if (catChill.getValueName().equals(defaultProductName) || (defaultCategory == null && cat.getValueName().equals(defaultProductName)))
                         defaultCategory = catChill;
                 }
             } else if (cat.getValueName().equals(defaultProductName))// 确定默认目录
@@ -317,17 +316,17 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
         if (currentFragment != null) {
             if (targetFragment.isAdded()) {
 
-                transaction.hide(currentFragment).show(targetFragment);
+                transaction.remove(currentFragment).show(targetFragment);
             } else {
 
-                transaction.hide(currentFragment)
+                transaction.remove(currentFragment)
                         .add(R.id.fragment_product, targetFragment);
             }
         } else {
             transaction.add(R.id.fragment_product, targetFragment);
         }
 
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         currentFragment = targetFragment;
     }

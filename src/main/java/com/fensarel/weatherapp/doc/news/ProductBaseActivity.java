@@ -70,6 +70,8 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     private ProductCategory productCategory;
     private String defaultProductName;//要默认展示的产品名称
     private String defaultFileName;//要默认展示的产品的文件名
+    private String saveCatalog;
+    private String saveFilename;
     protected boolean showProduct = true;
 
     private static final int FILE_SELECT_CODE = 100;
@@ -106,7 +108,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
         // 收藏: the toolbar's right-hand text saves the shown product's file (downloadFile).
         tvShare.setText("收藏");
         tvShare.setVisibility(View.VISIBLE);
-        tvShare.setOnClickListener(v -> downloadFile(getName(), productCategory.getName()));
+        tvShare.setOnClickListener(v -> downloadFile(saveCatalog, saveFilename));
 
         spProduct = $(R.id.sp_product);
         iv_previous = $(R.id.iv_previous);
@@ -235,6 +237,8 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     public abstract List<ProductCategory> getProducts();
 
     private void loadData(ProductCategory finalProductCategory) {
+        saveCatalog = getName();
+        saveFilename = finalProductCategory.getName();
         // Copy the field once. Only categories marked stand-alone use the stand-alone loader, and
         // only after setStandAloneLoader has supplied one; every other load goes through
         // normalLoader.
@@ -521,8 +525,8 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Passing the current fragment again is a no-op. Otherwise the old fragment is hidden, not
-     * removed, so it stays in the fragment manager.
+     * Passing the current fragment again is a no-op. Otherwise the old fragment is removed, so
+     * fragments do not pile up in the fragment manager.
      */
     protected void switchFragment(Fragment target) {
         if (currentFragment == target) {
@@ -531,17 +535,17 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             if (target.isAdded()) {
-                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.remove(currentFragment);
                 fragmentTransaction.show(target);
             } else {
-                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.remove(currentFragment);
                 fragmentTransaction.add(R.id.fragment_product, target);
             }
         } else {
             fragmentTransaction.add(R.id.fragment_product, target);
         }
-        fragmentTransaction.commit();
-        // commit() runs later, so target.isAdded() may still be false right after this.
+        fragmentTransaction.commitAllowingStateLoss();
+        // The commit runs later, so target.isAdded() may still be false right after this.
         // currentFragment is set here so the next call compares against the intended target.
         currentFragment = target;
     }
@@ -613,6 +617,8 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             } else if ("长江流域面雨量预报".equals(catalog)) {
                 catalog = "三天面雨量预报";
             }
+            saveCatalog = parentCatalog;
+            saveFilename = catalog;
             Log.d(TAG, "getName(): " + getName() + ",getProducts().get(0):" + catalog);
             Log.d("test", "catalog(): " + parentCatalog + ",getProducts().get(0):" + catalog);
             // An effectively final copy for use inside the callback.
