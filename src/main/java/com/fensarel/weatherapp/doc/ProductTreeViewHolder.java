@@ -26,9 +26,9 @@ public class ProductTreeViewHolder extends TreeNode.BaseNodeViewHolder<ProductCa
         imgView.setVisibility(node.isLeaf() ? View.GONE : View.VISIBLE);
 
         TextView name = (TextView) v.findViewById(R.id.tv_name);
-        // The left indent is px2dip(context, 10f) multiplied by node.getLevel(). With node.getLevel() equal to
+        // The left indent is dip2px(context, 10f) multiplied by node.getLevel(). With node.getLevel() equal to
         // 0, there is no indent.
-        name.setPadding(DisplayUtil.px2dip(context, 10f) * node.getLevel(), 0, 0, 0);
+        name.setPadding(DisplayUtil.dip2px(context, 10f) * node.getLevel(), 0, 0, 0);
         name.setText(value.getValueName());
         return v;
     }
