@@ -7,6 +7,7 @@ import com.fensarel.weatherapp.net.DefaultCallBack;
 import com.fensarel.weatherapp.net.Services;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.io.IOException;
 
@@ -59,6 +60,12 @@ public class PdfFragment extends BaseProductFragment {
                     }
 
                     @Override
+                    protected void onFail(Call<ResponseBody> call, Throwable t) {
+                        super.onFail(call, t);
+                        showToast("下载失败");
+                    }
+
+                    @Override
                     protected void onSuccess(ResponseBody body) {
                         try {
                             byte bytes[] = body.bytes();
@@ -67,6 +74,7 @@ public class PdfFragment extends BaseProductFragment {
                             config.load();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showToast("下载失败");
                         }
                     }
                 });
@@ -85,6 +93,12 @@ public class PdfFragment extends BaseProductFragment {
                     }
 
                     @Override
+                    protected void onFail(Call<ResponseBody> call, Throwable t) {
+                        super.onFail(call, t);
+                        showToast("下载失败");
+                    }
+
+                    @Override
                     protected void onSuccess(ResponseBody body) {
                         try {
                             byte bytes[] = body.bytes();
@@ -97,6 +111,7 @@ public class PdfFragment extends BaseProductFragment {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showToast("下载失败");
                         }
                     }
                 });
