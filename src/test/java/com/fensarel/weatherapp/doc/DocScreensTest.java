@@ -202,6 +202,12 @@ public class DocScreensTest {
         host.tap("iv_next");
         assertEquals(second, text("sp_file"));
         assertEquals(second, shownProduct().getNametime());
+        // the last of the files listed is saved as itself too
+        for (int i = 0; i < 8; i++) host.tap("iv_previous");
+        String last = text("sp_file");
+        host.tap("tv_share");
+        saved = new File(Environment.getExternalStorageDirectory(), "eWeather/download/重大气象信息专报" + last + ".pdf");
+        assertTrue(saved.getPath(), saved.length() > 0);
     }
 
     @Test

@@ -127,7 +127,8 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             if (category.getChilrenCount() > 0) {
                 for (ProductCategory productCategory : category.getChildren()) {
                     item.addChild(new com.unnamed.b.atv.model.TreeNode(productCategory));
-                    if (category.getValueName().equals(defaultProductName)) {
+                    if (productCategory.getValueName().equals(defaultProductName)
+                            || (defaultProduct == null && category.getValueName().equals(defaultProductName))) {
                         defaultProduct = productCategory;
                     }
                 }
@@ -461,9 +462,9 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                     //未找到，默认选择当前spinner中的位置
                                     i = spFile.getSelectedIndex();
                                 }
-                                // Keeps pos inside the list. An index at the last entry or beyond
-                                // falls back to 0, so with 10 entries i = 9 gives 0.
-                                pos = i < content.size() - 1 ? i : 0;
+                                // Keeps pos inside the list. An index beyond the last entry
+                                // falls back to 0, so with 10 entries i = 10 gives 0.
+                                pos = i < content.size() ? i : 0;
                             }
                             downloadProduct(content, pos,productTitle);
                         }else {
@@ -633,13 +634,14 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                         if (pageResult != null) {
                             contentList = pageResult.getContent();
                             if (contentList != null && contentList.size() > 0) {
-                                // defaultFileName is only set from the intent, so it applies to
-                                // every load of this loader. The placeholder Product carries just
+                                // defaultFileName is only set from the intent, and it applies to
+                                // the first load only. The placeholder Product carries just
                                 // the filename for the substring match.
                                 if (!TextUtils.isEmpty(defaultFileName)) {
                                     //指定了默认文件，则择选择指定的文件
                                     Product file = new Product();
                                     file.setFilename(defaultFileName);
+                                    defaultFileName = null;
                                     normalLoader.loadProductList(finalProductCategory, contentList, file);
                                 } else {
                                     List<Product> filterList = null;
@@ -658,7 +660,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                         Collections.sort(contentList, new Comparator<Product>() {
                                             @Override
                                             public int compare(Product o1, Product o2) {
-                                                return (o2.getDt() - o1.getDt()) >= 0 ? 1 : -1;
+                                                return o2.getDt() > o1.getDt() ? 1 : (o2.getDt() < o1.getDt() ? -1 : 0);
                                             }
                                         });
                                         // Once sorted newest first, this keeps the first file of
