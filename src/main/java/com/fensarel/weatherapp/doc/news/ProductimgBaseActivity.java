@@ -72,6 +72,8 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
     private String defaultProductName;
     private String defaultFileName;
     private ProductCategory productCategory;
+    private String saveCatalog;
+    private String saveFilename;
     private TextView spProduct;
 
     private ImageView iv;
@@ -190,6 +192,8 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
             } else if (!"长江流域面雨量预报".equals(title)) {
                 filename = title;
             }
+            saveCatalog = catalog;
+            saveFilename = filename;
             Log.d(TAG, "getName(): " + getName() + ",getProducts().get(0):" + filename);
 
             Log.d("test", "catalog(): " + catalog + ",getProducts().get(0):" + filename);
@@ -208,10 +212,12 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                             contentList = result.getContent();
                             if (contentList != null && contentList.size() > 0) {
                                 // When a file name came in with the intent, the entry whose
-                                // filename contains it is selected instead of the first one.
+                                // filename contains it is selected instead of the first one, on
+                                // the first load only.
                                 if (!TextUtils.isEmpty(defaultFileName)) {
                                     Product product = new Product();
                                     product.setFilename(defaultFileName);
+                                    defaultFileName = null;
                                     normalLoader.loadProductList(finalProductCategory, contentList, product);
                                 } else {
                                     final String categoryName = finalProductCategory.getValueName();
@@ -229,10 +235,13 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                                         Collections.sort(contentList, new Comparator<Product>() {
                                             @Override
                                             public int compare(Product o1, Product o2) {
-                                                if (o2.getDt() - o1.getDt() >= 0) {
+                                                if (o2.getDt() > o1.getDt()) {
                                                     return 1;
                                                 }
-                                                return -1;
+                                                if (o2.getDt() < o1.getDt()) {
+                                                    return -1;
+                                                }
+                                                return 0;
                                             }
                                         });
 
@@ -340,7 +349,7 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
         // 收藏: the toolbar's right-hand text saves the shown product's file (downloadFile).
         tvShare.setText("收藏");
         tvShare.setVisibility(View.VISIBLE);
-        tvShare.setOnClickListener(v -> downloadFile(getName(), productCategory.getName()));
+        tvShare.setOnClickListener(v -> downloadFile(saveCatalog, saveFilename));
         spProduct = (TextView) $(R.id.sp_product);
 
 
@@ -362,13 +371,12 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
         List<ProductCategory> productCategoryList = getProducts();
         for (ProductCategory p : productCategoryList) {
             com.unnamed.b.atv.model.TreeNode node = new com.unnamed.b.atv.model.TreeNode(p);
-            // For a parent with children, a match on the parent's valueName selects a child.
-            // Because the loop keeps overwriting, a matching parent with three children ends up
-            // selecting the third.
+            // For a parent with children, a child matches by its own valueName, and a match on the
+            // parent's valueName selects its first child.
             if (p.getChilrenCount() > 0) {
                 for (ProductCategory child : p.getChildren()) {
                     node.addChild(new com.unnamed.b.atv.model.TreeNode(child));
-                    if (p.getValueName().equals(defaultProductName)) {
+                    if (child.getValueName().equals(defaultProductName) || (defProduct == null && p.getValueName().equals(defaultProductName))) {
                         defProduct = child;
                     }
                 }
@@ -488,6 +496,8 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
     private void loadData(ProductCategory category) {
         // The stand-alone loader is used only when the category is flagged and a loader has been
         // set; otherwise the default loader is used.
+        saveCatalog = getName();
+        saveFilename = category.getName();
         ProductLoader useLoader = (category.isStandAlone() && standAloneLoader != null) ? standAloneLoader : normalLoader;
         useLoader.loadData(category);
     }
@@ -495,24 +505,24 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
     private Fragment currentFragment;
 
     /**
-     * Passing the current fragment does nothing. The previous fragment is hidden, not removed, and
-     * a fragment added earlier is shown again instead of added twice.
+     * Passing the current fragment does nothing. The previous fragment is removed, and a fragment
+     * added earlier is shown again instead of added twice.
      */
     protected void switchFragment(Fragment fragment) {
         if (currentFragment == fragment) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             if (fragment.isAdded()) {
-                transaction.hide(currentFragment);
+                transaction.remove(currentFragment);
                 transaction.show(fragment);
             } else {
-                transaction.hide(currentFragment);
+                transaction.remove(currentFragment);
                 transaction.add(R.id.fragment_product, fragment);
             }
         } else {
             transaction.add(R.id.fragment_product, fragment);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
@@ -546,9 +556,9 @@ public abstract class ProductimgBaseActivity extends BaseToolBarActivity {
                                     index = spFile.getSelectedIndex();
                                 }
                             }
-                            // An index at or past the last element resets to 0. With three items,
-                            // index 2 becomes 0.
-                            if (index >= list.size() - 1) index = 0;
+                            // An index past the last element resets to 0. With three items,
+                            // index 3 becomes 0.
+                            if (index >= list.size()) index = 0;
                             downloadProduct(list, index, filename);
                         } else showToast("暂无数据");
                     } else showToast("暂无数据");
