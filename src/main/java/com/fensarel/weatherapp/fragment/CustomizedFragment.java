@@ -164,6 +164,8 @@ public class CustomizedFragment extends Fragment {
     private void requestListData() {
         //获取服务器数据
         ProductCache.append(MyApplication.getProductList());
+        list.clear();
+        list.addAll(MyApplication.getProductList());
 
         customerSwitchList = CustomerDBOperate.getInstance().loadCustomerSwitchs();
 
