@@ -373,6 +373,8 @@ public class PersonageFragment extends BaseFragment implements View.OnClickListe
             ivHead.setImageResource(R.drawable.per0);
             tvLogin.setText("点击登录");
         }
+        // 有角色的用户将出现审核按钮
+        audit.setVisibility(CustomerCache.isLogin() && CustomerCache.read().getRoleInfo() != 0 ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
