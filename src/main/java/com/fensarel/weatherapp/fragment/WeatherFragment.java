@@ -808,8 +808,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // Any load error falls back to the default weibo page.
-                webView.loadUrl(weiboUrl);
+                // A load error on any other page falls back to the default weibo page.
+                if (!weiboUrl.equals(failingUrl)) {
+                    webView.loadUrl(weiboUrl);
+                }
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
@@ -2067,6 +2069,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         // Data is reloaded only when isFresh was set by pull-to-refresh or a
                         // Refresh event. A location fix on its own only updates the caches.
                         if (isFresh) {
+                            isFresh = false;
                             requestWeibo(lat,lon);
                             requestData(cityName, lat, lon, adcode);
                         }
@@ -2385,6 +2388,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         options.inInputShareable = true;
         final InputStream is = getResources().openRawResource(weatherCode);
         Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         Drawable drawable = new BitmapDrawable(getResources(), bmp);
     }
