@@ -289,6 +289,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
                 // Full-screen, focusable popup with an opaque white background that covers the
                 // welcome layout.
+                if (popupWindow != null) popupWindow.dismiss();
+                popupHandler.removeMessages(0);
                 popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
@@ -327,6 +329,9 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         }else {
             //网络未连接
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             AlertDialog.Builder builer = new AlertDialog.Builder(this);
             builer.setMessage("当前无网络,请检查网络是否链接正常!");
             builer.setPositiveButton("设置网络", new DialogInterface.OnClickListener() {
@@ -465,6 +470,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private void startMainActivity()
     {
         // 2 * 1000 ms = 2 s before main starts.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 2 * 1000);
     }
 
@@ -602,7 +608,10 @@ public class WelcomeActivity extends AppCompatActivity {
      * 验证是否许可权限
      */
     private boolean verifyPermissions(int[] grantResults) {
-        // An empty array, as delivered when a request is interrupted, counts as all granted.
+        // An empty array, as delivered when a request is interrupted, counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -645,6 +654,8 @@ public class WelcomeActivity extends AppCompatActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        handler.removeCallbacks(runnable);
+        popupHandler.removeMessages(0);
         // Pairs with the registration in onCreate; each instance registers exactly once.
         super.onDestroy();
         //取消注册网络监听广播
