@@ -52,6 +52,9 @@ public class AlbumActivity extends BaseToolBarActivity {
                         .enqueue(new DefaultCallBack<Page<ImageResponse>>(AlbumActivity.this) {
                             @Override
                             protected void onSuccess(Page<ImageResponse> result) {
+                                if (rg.getCheckedRadioButtonId() != checkedId) {
+                                    return;
+                                }
                                 // A new adapter per response replaces the rows of the previously
                                 // checked status.
                                 AlbumImageAdapter imageAdapter = new AlbumImageAdapter(AlbumActivity.this, result.getContent());
