@@ -135,6 +135,8 @@ public class AuditRecordActivity extends BaseToolBarActivity {
 
                 final CheckBox cb0 = pop_view.findViewById(R.id.cb0);
                 final CheckBox cb1 = pop_view.findViewById(R.id.cb1);
+                cb0.setChecked(status == 0 || status == 2);
+                cb1.setChecked(status >= 1);
 
                 cb0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
