@@ -36,10 +36,12 @@ public class AuditRecordAdapter extends RecyclerView.Adapter<AuditRecordAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         ImageResponse response = mList.get(position);
-        // Other rows alternate white and black at alpha 0x0F (15/255, about 6%). Row 19 is not
-        // set, so with recycled views it keeps the color of whatever row last used its holder.
+        // Other rows alternate white and black at alpha 0x0F (15/255, about 6%). Row 19 is
+        // cleared to transparent, so a recycled holder does not carry over another row's color.
         if (position != 19) {
             holder.itemView.setBackgroundColor(Color.parseColor(position % 2 == 0 ? "#FFFFFF" : "#0F000000"));
+        } else {
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
         // Html.fromHtml renders the label underlined.
         holder.detail.setText(Html.fromHtml("<u>详情</u>"));
