@@ -194,10 +194,10 @@ public class AuditRecordActivity extends BaseToolBarActivity {
             imageResponseList.clear();
             imageResponseList.addAll(content);
         }
-        if (temp != null) {
+        // A weather selection with every box unchecked keeps every item.
+        if (temp != null && !Arrays.equals(temp, new String[temp.length])) {
             List<ImageResponse> tems = new ArrayList<>();
             for (ImageResponse response : imageResponseList) {
-                // A non-null but empty weather selection removes every item.
                 if (Arrays.asList(temp).contains(response.getWp())) {
                     tems.add(response);
                 }

@@ -44,9 +44,8 @@ public int getItemCount() {
 @Override
 public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         viewHolder.cb.setText(str[i]);
-        if (temp != null) {
-                viewHolder.cb.setChecked(!TextUtils.isEmpty(temp[i]));
-        }
+        viewHolder.cb.setOnCheckedChangeListener(null);
+        viewHolder.cb.setChecked(temp != null && !TextUtils.isEmpty(temp[i]));
         viewHolder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -58,6 +57,8 @@ public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
                         if (b) {
                         temp[i] = str[i];
 
+                        } else if (temp != null) {
+                        temp[i] = null;
                         }
                         if (onClickListener != null) {
                                 // The listener receives the adapter's own selection array, not a
