@@ -112,6 +112,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.ViewHolder> 
         if (imageResponse.getPaths() != null && imageResponse.getPaths().length > 0) {
             Glide.with(mContext).load(imageResponse.getPaths()[0]).into(viewHolder.iv);
         } else {
+            Glide.clear(viewHolder.iv);
             viewHolder.iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.bg_dialog_white_8));
         }
 
@@ -150,6 +151,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.ViewHolder> 
         // imgs is non-null only when the item has images and a video list. The thumbnail strip is
         // attached only for more than one entry, and it skips imgs[0] because select_iv already
         // shows that one.
+        viewHolder.rv.setAdapter(null);
         if (imgs != null) {
             Glide.with(mContext).load(imgs[0]).into(viewHolder.select_iv);
             viewHolder.select_iv.setOnClickListener(new View.OnClickListener() {
@@ -163,6 +165,8 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.ViewHolder> 
             }
 
         } else {
+            Glide.clear(viewHolder.select_iv);
+            viewHolder.select_iv.setImageResource(R.drawable.bg_dialog_white_8);
             viewHolder.iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.bg_dialog_white_8));
         }
 
