@@ -43,10 +43,10 @@ public class ImageAuditAdapter extends RecyclerView.Adapter<ImageAuditAdapter.Vi
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
 
         try {
-            if (urls.length - strings.length > 0) {
+            if (urls.length - strings.length >= 0) {
                 // Row i shows urls[i+1], and videos start at urls.length - strings.length. For
                 // example, with 4 urls and 2 thumbnails, videos begin at urls[2], so row 1 gives
-                // count 0. Nothing is loaded unless urls outnumber strings.
+                // count 0. Nothing is loaded if strings outnumber urls.
                 int count = ((i+1) - (urls.length - strings.length));
                 if ((i+1) >= urls.length-strings.length) {
                     Glide.with(mContext).load(strings[count]).bitmapTransform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool())).into(viewHolder.iv);
@@ -60,7 +60,7 @@ public class ImageAuditAdapter extends RecyclerView.Adapter<ImageAuditAdapter.Vi
                     });
                 } else {
                     Glide.with(mContext).load(urls[i+1]).bitmapTransform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool())).into(viewHolder.iv);
-
+                    viewHolder.iv.setOnClickListener(null);
                 }
 
             }
