@@ -356,6 +356,9 @@ public class WeatherView extends View {
             case MotionEvent.ACTION_UP:
                 // This is the index of the column under the point where the finger was lifted.
                 int which = (int) x / itemWidth;
+                if (x < 0 || dataList == null || which >= dataList.size()) {
+                    break;
+                }
                 selectedItem = which;
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemSelect(which, dataList);

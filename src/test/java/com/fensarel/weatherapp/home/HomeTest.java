@@ -474,6 +474,11 @@ public class HomeTest {
         opens("tomorrowweather_rl", CityDetailWeather.class);
         View week = anyView("weather_view");
         long t = SystemClock.uptimeMillis();
+        // a finger lifted past the chart's right end opens no day
+        week.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        week.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, week.getWidth() + 10, 10, 0));
+        host.settleAndFollow();
+        assertFalse(host.top() instanceof CityDetailWeather);
         week.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         week.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         host.settleAndFollow();
