@@ -277,9 +277,9 @@ public class ShortTimeRainView extends View {
             lable2 = 2;
         } else {
             rain_max = dd.intValue() + 1;
-            // Integer division truncates. rain_max 5 gives labels 1.0 and 3.0.
-            lable1 = rain_max * 1 / 3;
-            lable2 = rain_max * 2 / 3;
+            // Labels are the thirds of the scale to one decimal, matching the tick positions.
+            lable1 = Math.round(rain_max * 10 / 3.0) / 10.0;
+            lable2 = Math.round(rain_max * 20 / 3.0) / 10.0;
         }
 
         // Only a redraw is requested, since the measured size never depends on the data.
