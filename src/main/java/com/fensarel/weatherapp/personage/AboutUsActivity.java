@@ -30,6 +30,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
     private ImageView back_iv;
     private TextView weibo_btn;
     private TextView weixin_btn;
+    private MapView mMapView;
 
     /**
      * Every view looked up here must exist in about_us_layout, so this has to run after
@@ -39,7 +40,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
         back_iv = (ImageView) findViewById(R.id.back_iv);
         back_iv.setOnClickListener(this);
 
-        MapView mMapView = (MapView) findViewById(R.id.map);
+        mMapView = (MapView) findViewById(R.id.map);
         AMap map = mMapView.getMap();
         String approvalNumber = map.getMapContentApprovalNumber();
         TextView tvGd = (TextView) findViewById(R.id.tv_gd);
@@ -117,5 +118,12 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.about_us_layout);
         Utils.setStatusBarTranslucent(this);
         initView();
+        mMapView.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 }
