@@ -43,12 +43,17 @@ public class AlbumAdapter extends LoadMoreAdaptor<AlbumResponse> {
         //设置九宫格展示图片
         final Collection<ImageResponse> images = album.getImages();
         int imageCount = images.size();
-        // Returns before any text is set, because the time shown below is taken from the first
-        // image.
-        if (imageCount < 1) return;
         holder1.titleView.setText(album.getTitle());
         holder1.addressView.setText(album.getAddress());
         holder1.originView.setText(album.getWeixin());
+        // Clears the image-dependent views and returns, because the time shown below is taken
+        // from the first image.
+        if (imageCount < 1) {
+            holder1.timeView.setText("");
+            holder1.weatherView.setText("");
+            holder1.imagesView.setAdapter(null);
+            return;
+        }
         // Uses the first image in the collection's iteration order.
         ImageResponse firstImage = images.iterator().next();
         holder1.timeView.setText(Utils.getPhotoDate(firstImage.getTime()));
