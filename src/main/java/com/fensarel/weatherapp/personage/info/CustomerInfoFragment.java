@@ -69,8 +69,8 @@ public class CustomerInfoFragment extends BaseFragment implements View.OnClickLi
     private Customer customer;
 
     /**
-     * The customer is kept only in a field, not in fragment arguments, so initView depends on this
-     * factory having set a non-null customer first.
+     * The customer is kept only in a field, not in fragment arguments. When the field is null after
+     * the fragment is recreated, initView reads the customer from CustomerCache.
      */
     public static CustomerInfoFragment createInstance(Customer customer) {
         CustomerInfoFragment fragment = new CustomerInfoFragment();
@@ -110,6 +110,9 @@ public class CustomerInfoFragment extends BaseFragment implements View.OnClickLi
             SpUtil.saveUuid(getContext(), uuid);
         }
 
+        if (customer == null) {
+            customer = CustomerCache.read();
+        }
         tvAccount = mView.findViewById(R.id.tv_account);
         tvAccount.setText(customer.getUsername());
 
@@ -335,6 +338,7 @@ public class CustomerInfoFragment extends BaseFragment implements View.OnClickLi
         mView.findViewById(R.id.info_account).setOnClickListener(this);
         mView.findViewById(R.id.info_password).setOnClickListener(this);
         mView.findViewById(R.id.info_mobile).setOnClickListener(this);
+        mView.findViewById(R.id.info_nickname).setOnClickListener(this);
         mView.findViewById(R.id.unregister).setOnClickListener(this);
         mView.findViewById(R.id.info_weixin).setOnClickListener(this);
         mView.findViewById(R.id.info_weibo).setOnClickListener(this);
@@ -411,7 +415,7 @@ public class CustomerInfoFragment extends BaseFragment implements View.OnClickLi
                                 // Only result code "0" counts as success. The password and the
                                 // cache are then cleared, in the same order as logout. Any other
                                 // code leaves local state unchanged.
-                                if (restResult.getResultCode().equals("0")) {
+                                if (restResult != null && "0".equals(restResult.getResultCode())) {
                                     //清除加密的密码
                                     SpUtil.removePwd(getContext());
                                     //重新登录退出
@@ -425,6 +429,7 @@ public class CustomerInfoFragment extends BaseFragment implements View.OnClickLi
 
                             @Override
                             public void onFailure(Call<RestResult<String>> call, Throwable t) {
+                                ToastUtil.showToast("注销失败");
                             }
                         });
                         break;
