@@ -51,12 +51,12 @@ public class MessageCenterAdaptor extends LoadMoreAdaptor<Push> {
         String type = push.getType();
 
         // 按照类型判断显示不同的图标
+        dataViewHolder.icon.setImageResource(R.drawable.ic_message);
         if ("warning".equals(type)) {// 预警推送
             // 根据推送的预警标题获取对应的预警图片
             if (push.getTitle() != null) {
                 // The warning icon is chosen from the title text. Other types, and warnings
-                // without a title, leave the icon untouched, so a recycled row keeps the image it
-                // last showed.
+                // without a title, show the default ic_message icon.
                 int resId = WarningPicUtil.getWarningPic(push.getTitle());
                 dataViewHolder.icon.setImageResource(resId);
             }
@@ -119,6 +119,7 @@ public class MessageCenterAdaptor extends LoadMoreAdaptor<Push> {
     public void deleteAll() {
         // Only the Push table is emptied here; linked warning and geology records are kept.
         LitePal.deleteAll(Push.class);//删除数据库中所有推送。
+        datas.clear();
 
         loadState = LoadMoreAdaptor.LoadState.NO_DATA;
         notifyDataSetChanged();
@@ -191,7 +192,7 @@ public class MessageCenterAdaptor extends LoadMoreAdaptor<Push> {
                         intent = new Intent(mContext, DisasterDetailActivity.class);
                         // 查询地灾数据
                         GeologyData geo = LitePal.where("starttime = ?", String.valueOf(push.getRefId())).findFirst(GeologyData.class);
-                        Log.d("地质灾害消息", geo.getImagepath());
+                        Log.d("地质灾害消息", String.valueOf(geo != null ? geo.getImagepath() : null));
                         intent.putExtra("detail_data", geo);
                         mContext.startActivity(intent);
                     }
