@@ -88,8 +88,10 @@ public class PointFlowActivity extends BaseToolBarActivity {
                                     new DefaultCallBack<Page<PointFlow>>(PointFlowActivity.this) {
                                         @Override
                                         protected void onSuccess(Page<PointFlow> page) {
-                                            lastPage = page;
-                                            mAdaptor.appendData(lastPage.getContent(), lastPage.isLast());
+                                            if (page != null) {
+                                                lastPage = page;
+                                                mAdaptor.appendData(lastPage.getContent(), lastPage.isLast());
+                                            }
                                         }
                                     });
                 }
