@@ -33,6 +33,9 @@ public class PointFlowAdaptor extends LoadMoreAdaptor<PointFlow> {
             case "充值":
                 dataViewHolder.ivIcon.setImageResource(R.drawable.ca_recharge);
                 break;
+            default:
+                dataViewHolder.ivIcon.setImageDrawable(null);
+                break;
         }
         dataViewHolder.tvTitle.setText(pointFlow.getName());
         String date = DateFormat.getLongDateFormat(mContext)
