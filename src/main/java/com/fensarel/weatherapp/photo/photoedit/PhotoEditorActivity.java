@@ -537,8 +537,10 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
 
             if(file.getName().endsWith("mp4")) {
                 File newFile = saveBitmapFile(getFirstframe(file.getPath()), i);
-                RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), newFile);
-                parts.add(MultipartBody.Part.createFormData("videoThumbnails", newFile.getName(), videoBody));
+                if (newFile != null) {
+                    RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), newFile);
+                    parts.add(MultipartBody.Part.createFormData("videoThumbnails", newFile.getName(), videoBody));
+                }
             }
         }
         // The parts are copied into an array because uploadImage takes them in that form.
@@ -785,7 +787,7 @@ public class PhotoEditorActivity extends BaseToolBarActivity {
     }
 
     public File saveBitmapFile(Bitmap bitmap, int index){
-        File file=new File(this.getCacheDir().getPath()+index+".jpg");//将要保存图片的路径
+        File file=new File(this.getCacheDir(), index+".jpg");//将要保存图片的路径
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             // JPEG at quality 100. On IOException the method returns null instead of the file.
