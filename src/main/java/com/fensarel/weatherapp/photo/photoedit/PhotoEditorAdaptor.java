@@ -60,35 +60,38 @@ public class PhotoEditorAdaptor extends RecyclerView.Adapter<PhotoEditorAdaptor.
 
     /**
      * Looks up the file path in MediaStore's DATA column for a MediaStore Uri. For any other Uri
-     * (the camera's FileProvider Uri has no DATA column), or when the query returns no cursor, the
+     * (the camera's FileProvider Uri has no DATA column), or when the query returns no cursor or no row, the
      * Uri's own path is used instead. Callers only check the file name's suffix.
      */
     private File uri2File(Uri uri) {
         File file;
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor actualimagecursor = "media".equals(uri.getAuthority()) ? mContext.managedQuery(uri, proj, null, null, null) : null;
+        Cursor actualimagecursor = "media".equals(uri.getAuthority()) ? mContext.getContentResolver().query(uri, proj, null, null, null) : null;
 
         String img_path;
         if (actualimagecursor == null) {
             img_path = uri.getPath();
         } else {
-            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
-            img_path = actualimagecursor.getString(actual_image_column_index);
+            try {
+                int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                img_path = actualimagecursor.moveToFirst() ? actualimagecursor.getString(actual_image_column_index) : uri.getPath();
+            } finally {
+                actualimagecursor.close();
+            }
         }
         file = new File(img_path);
         return file;
     }
 
     public void appendData(List<Uri> imagesList) {
-        int start = getItemCount();
+        int start = datas.size();
         int count = imagesList.size();
         datas.addAll(imagesList);
         notifyItemRangeInserted(start, count);
     }
 
     public void appendData(Uri imageUrl) {
-        int start = getItemCount();
+        int start = datas.size();
         datas.add(imageUrl);
         notifyItemRangeInserted(start, 1);
     }
