@@ -72,6 +72,9 @@ public class BaseClassifyFragment extends Fragment {
 
         pullLoadMoreRecyclerView.setStaggeredGridLayout(2);
         pullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreListener());
+        if (adapter != null) {
+            pullLoadMoreRecyclerView.setAdapter(adapter);
+        }
     }
 
     private void initResource() {
@@ -93,6 +96,13 @@ public class BaseClassifyFragment extends Fragment {
                         }
                         if((imageResponsePage.getContent()==null)||(imageResponsePage.getContent().size()<=0)){
                             ToastUtil.showToast("暂时没有数据");
+                            if(imageResponsePage.getContent()==null){
+                                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                                if (promptDialog != null) {
+                                    promptDialog.dismiss();
+                                }
+                                return;
+                            }
                         }
                         if(refreshOrMore==0){
                             showPhoto(imageResponsePage.getContent());
@@ -152,7 +162,9 @@ public class BaseClassifyFragment extends Fragment {
         initResource();
         initLMRecycleview();
         requestData(count*10);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
     @Override
