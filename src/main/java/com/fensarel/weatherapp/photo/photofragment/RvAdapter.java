@@ -24,7 +24,9 @@ import com.fensarel.weatherapp.personage.login.LoginActivity;
 import com.fensarel.weatherapp.util.ScreenUtil;
 import com.fensarel.weatherapp.util.Utils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds photo cards and handles their like button; a like needs a logged-in user.
@@ -39,6 +41,10 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
      * Set once any like succeeds and never reset, so every later card click reports true.
      */
     private boolean pariseStatusIsChange=false;
+    /**
+     * Like counts returned by the server, keyed by photo id, shown in place of the bound count.
+     */
+    private final Map<Integer, String> pariseNums = new HashMap<>();
 
     public RvAdapter(Context context, List<ImageResponse> datas) {
         this.context = context;
@@ -72,7 +78,9 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
                 }
             }
         });
-        holder.parise_number_tv.setText(photoInfo.getPro().toString());
+        holder.parise_number_tv.setTag(photoInfo.getId());
+        String pariseCount = pariseNums.get(photoInfo.getId());
+        holder.parise_number_tv.setText(pariseCount != null ? pariseCount : photoInfo.getPro().toString());
         holder.parise_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +106,11 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
                         if(t.isPro()){
                             Toast.makeText(context, "您已点过赞…", Toast.LENGTH_SHORT).show();
                         }else {
-                            pariseNum.setText(String.valueOf(t.getPronum()));
+                            String count = String.valueOf(t.getPronum());
+                            pariseNums.put(id, count);
+                            if (Integer.valueOf(id).equals(pariseNum.getTag())) {
+                                pariseNum.setText(count);
+                            }
                             pariseStatusIsChange=true;
                         }
                     }
@@ -116,6 +128,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
      */
     public void refreshData(List<ImageResponse> imageResponses){
         this.datas=imageResponses;
+        pariseNums.clear();
         notifyDataSetChanged();
     }
 
