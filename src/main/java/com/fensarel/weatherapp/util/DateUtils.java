@@ -376,9 +376,11 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.setTimeInMillis(dateTime);
         int minutes = calendar.get(Calendar.MINUTE); //0-59
-        // Floors the minute to a multiple of 5 but keeps seconds and milliseconds: 15:13:42
-        // becomes 15:10:42.
+        // Floors the minute to a multiple of 5 and clears seconds and milliseconds: 15:13:42
+        // becomes 15:10:00.
         calendar.set(Calendar.MINUTE, minutes - minutes % 5);  // 时间向5取整
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long newDateTime = calendar.getTimeInMillis();
         return newDateTime;
     }
