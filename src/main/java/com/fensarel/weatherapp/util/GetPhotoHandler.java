@@ -172,7 +172,8 @@ public class GetPhotoHandler {
     }
 
     /**
-     * For a "media" Uri, reads the _data column of the first row. Any other Uri is not resolved:
+     * For a "media" Uri, reads the _data column of the first row (the Uri's path when there is no
+     * row). Any other Uri is not resolved:
      * only its last path segment is kept and joined to the folder openCapture writes to, e.g.
      * ".../abc.jpg" becomes "<external storage>/eWeather/pictures/abc.jpg".
      */
@@ -182,8 +183,8 @@ public class GetPhotoHandler {
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+                if (cursor == null || !cursor.moveToFirst()) return contentUri.getPath();
                 int column_index = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
                 String realPath = cursor.getString(column_index);
                 return realPath;
             } finally {
@@ -219,6 +220,10 @@ public class GetPhotoHandler {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (ContextCompat.checkSelfPermission(fromActivity ? mActivity : mFragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                onCaptureResult.onError(e);
+                return;
+            }
         }
         Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -232,8 +237,8 @@ public class GetPhotoHandler {
         // When permission is requested, the camera is not started; the user has to tap again after
         // granting.
         if (ContextCompat.checkSelfPermission(fromActivity ? mActivity : mFragment.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(fromActivity ? mActivity : mFragment.getContext(), Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(fromActivity ? mActivity : mFragment.getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_SETTINGS},
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(fromActivity ? mActivity : mFragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(fromActivity ? mActivity : mFragment.getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSON_REQUESTCODE);
         } else {
             startActivityForResult(getImageByCamera, REQUEST_CAMERA);
