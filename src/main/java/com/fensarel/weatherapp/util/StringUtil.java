@@ -2,6 +2,7 @@ package com.fensarel.weatherapp.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class StringUtil{
 
@@ -52,11 +53,12 @@ public class StringUtil{
     }
 
     /**
-     * Adds 8 hours and then formats in the device time zone, so 0 gives "08:00" only on a UTC
+     * Adds 8 hours and then formats in UTC, so 0 gives "08:00" on any
      * device.
      */
     public static String utcToBJShortTime(long utcTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTimeInMillis(utcTime);
