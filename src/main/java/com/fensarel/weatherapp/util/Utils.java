@@ -94,10 +94,11 @@ public class Utils {
             e.printStackTrace();
         }
         cal.setTime(date);
+        cal.add(Calendar.DAY_OF_YEAR, 1);
         if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
             int dayNum = cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR);
 
-            if (dayNum == -1) {  //昨天
+            if (dayNum == 0) {  //昨天
                 return true;
             }
         }
@@ -241,19 +242,19 @@ public class Utils {
 
         // The order of these checks decides the branch. "自治州" is tested before "自治区", "地区", the
         // special regions, "省" and "市", so an address containing it never reaches the province
-        // branch. Example: "中国云南省大理白族自治州大理市" takes the text after the first "州" up to "市", giving
+        // branch. Example: "中国云南省大理白族自治州大理市" takes the text after "自治州" up to "市", giving
         // "大理".
         if (value.contains("自治州")) {
             if (value.contains("市")) {
-                start = value.indexOf("州") + 1;
+                start = value.indexOf("自治州") + 3;
                 end = value.indexOf("市");
                 city = value.substring(start, end);
             } else if (value.contains("县")) {
-                start = value.indexOf("州") + 1;
+                start = value.indexOf("自治州") + 3;
                 end = value.indexOf("县");
                 city = value.substring(start, end);
             } else if (value.contains("地区")) {
-                start = value.indexOf("州") + 1;
+                start = value.indexOf("自治州") + 3;
                 end = value.indexOf("地区");
                 city = value.substring(start, end);
             } else {
@@ -341,7 +342,7 @@ public class Utils {
                 if (start1 == end1) {
                     city = value.substring(value.indexOf("省") + 1, end1);
                 } else {
-                    city = value.substring(start1, end1);
+                    city = value.substring(value.indexOf("省") + 1, start1);
                 }
             }
         } else if (value.contains("市")) {
@@ -817,11 +818,12 @@ public class Utils {
             e.printStackTrace();
         }
         cal.setTime(date);
+        cal.add(Calendar.DAY_OF_YEAR, -1);
 
         if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
             int diffDay = cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR);
 
-            if (diffDay == 1) {  //明天
+            if (diffDay == 0) {  //明天
                 return true;
             }
         }
@@ -837,7 +839,7 @@ public class Utils {
      */
     public static double keep3Decimals(double value) {
         BigDecimal bigDecimal = new BigDecimal(value);
-        float f = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
+        double f = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
         return f;
     }
 
