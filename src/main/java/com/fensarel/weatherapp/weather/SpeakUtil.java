@@ -43,7 +43,8 @@ public class SpeakUtil {
 
 	/**
 	 * Copies when isCover is true or when dest does not exist. With isCover false, an existing
-	 * file is kept even if the asset has changed. Errors are only printed.
+	 * file is kept even if the asset has changed. Errors are printed, and a partly written file
+	 * is deleted so a later call copies it again.
 	 */
 	private void copyFromAssetsToSdcard(boolean isCover, String source, String dest) {
 		File file = new File(dest);
@@ -65,6 +66,7 @@ public class SpeakUtil {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			} finally {
 				// Each stream is closed in its own try, so a failed close of the output still
 				// closes the input.
