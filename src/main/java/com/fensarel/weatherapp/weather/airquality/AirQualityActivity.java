@@ -460,8 +460,8 @@ public class AirQualityActivity extends BaseActivity implements View.OnClickList
                             if (currentPm10 != null) {
                                 pm10_value = currentPm10.floatValue();
                             }
-                            String dataTime = DateUtils.format(list_24h.get(i).getDatetime().getTime(), "HH时");
-                            long start = list_24h.get(i).getDatetime().getTime();
+                            String dataTime = aqiData.getDatetime() == null ? "--" : DateUtils.format(aqiData.getDatetime().getTime(), "HH时");
+                            long start = aqiData.getDatetime() == null ? 0 : aqiData.getDatetime().getTime();
                             String this_time = dataTime;
                             if("00时".equals(dataTime)){
                                 int day = DateUtils.calcDaysInterval(System.currentTimeMillis(), start);
