@@ -15,7 +15,7 @@ public class AirUtil {
     // PM2.5等级评定
     private static final int[] PM2P5_LEVEL = { 35, 75, 115, 150, 250 };
     // PM10等级评定
-    private static final int[] PM10_LEVEL = { 50, 100, 250, 350, 420 };
+    private static final int[] PM10_LEVEL = { 50, 150, 250, 350, 420 };
     // SO2等级评定
     private static final int[] SO2_LEVEL = { 150, 500, 650, 800, 1600 };
     // NO2等级评定
