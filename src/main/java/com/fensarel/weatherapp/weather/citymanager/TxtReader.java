@@ -103,8 +103,17 @@ public class TxtReader {
             inputStream = new FileInputStream(filedir);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
-        return getString(inputStream);
+        try {
+            return getString(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
     }
 
