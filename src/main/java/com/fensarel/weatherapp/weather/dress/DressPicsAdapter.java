@@ -45,8 +45,9 @@ public class DressPicsAdapter extends RecyclerView.Adapter<DressPicsAdapter.View
             // One bitmap is decoded per file, in the order AssetManager.list returns them; a file
             // that cannot be decoded adds a null bitmap.
             for (String l : list) {
-                InputStream is = am.open(url + "/" + l);
-                bmps.add(BitmapFactory.decodeStream(is));
+                try (InputStream is = am.open(url + "/" + l)) {
+                    bmps.add(BitmapFactory.decodeStream(is));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
