@@ -25,11 +25,12 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
 
     public NoticeView(Context context) {
         super(context);
+        init(context);
     }
 
     public NoticeView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Only this constructor runs init, so only XML-inflated instances get the interval,
+        // Both constructors run init, so every instance gets the interval,
         // padding and animations.
         init(context);
     }
