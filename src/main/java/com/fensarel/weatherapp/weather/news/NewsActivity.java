@@ -114,6 +114,8 @@ public class NewsActivity extends BaseToolBarActivity {
                 holder.ivIcon.setImageResource(R.mipmap.ic_china_weather);
             }else if(iconResult.contains("mp.weixin.qq.com")){
                 holder.ivIcon.setImageResource(R.mipmap.ic_wx);
+            }else {
+                holder.ivIcon.setImageDrawable(null);
             }
 
             //显示新闻标题
