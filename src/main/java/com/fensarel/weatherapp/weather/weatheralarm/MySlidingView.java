@@ -55,7 +55,8 @@ public class MySlidingView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                boolean finished = event.getX() - mDownX > getWidth() / 2f;
+                boolean finished = event.getAction() == MotionEvent.ACTION_UP
+                        && event.getX() - mDownX > getWidth() / 2f;
                 mOffset = 0;
                 invalidate();
                 if (finished && mListener != null) {
