@@ -587,6 +587,9 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if ((regeocodeResult == null) || (regeocodeResult.getRegeocodeAddress() == null)) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         // Taps outside China only show a message.
         if ("中国".equals(regeocodeAddress.getCountry())) {
@@ -780,7 +783,7 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
         AsrFinishJsonData jsonData = gson.fromJson(params, AsrFinishJsonData.class);
         String err = jsonData.getDesc();
         // Success is detected only by this exact description text. Any other description leaves
-        // the search box unchanged and the flag set.
+        // the search box unchanged.
         if (err != null && err.equals("Speech Recognize success.")) {
             Log.d(TAG, "parseAsrFinishJsonData========: " + final_result);
             // The text is set while isVoiceRecognised is still true, so the text watcher's
@@ -797,6 +800,8 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
             String errString = "\n错误码:" + jsonData.getError();
             String subErrString = "\n错误子码:" + jsonData.getSub_error();
             errString += subErrString;
+            isVoiceRecognised = false;
+            ToastUtil.showToast("语音识别失败" + errString);
         }
     }
 
