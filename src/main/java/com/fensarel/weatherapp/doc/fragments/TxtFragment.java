@@ -11,6 +11,7 @@ import com.fensarel.weatherapp.util.DateUtils;
 import com.fensarel.weatherapp.util.EncodingDetector;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.io.IOException;
 
@@ -74,6 +75,12 @@ public class TxtFragment extends BaseProductFragment {
         Services.getDocumentService().download(product.getUrl())
                 .enqueue(new DefaultCallBack<ResponseBody>() {
                     @Override
+                    protected void onFail(Call<ResponseBody> call, Throwable t) {
+                        super.onFail(call, t);
+                        showToast("下载失败");
+                    }
+
+                    @Override
                     protected void onSuccess(ResponseBody body) {
                         try {
                             byte bytes[] = body.bytes();
@@ -86,6 +93,7 @@ public class TxtFragment extends BaseProductFragment {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showToast("下载失败");
                         }
                     }
                 });
