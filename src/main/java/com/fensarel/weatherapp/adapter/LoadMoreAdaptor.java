@@ -224,9 +224,12 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
         @Override
         public void onClick(View v) {
             if (onItemClickListener != null) {
-                // The layout position indexes datas directly. This works because data rows come
+                // The adapter position indexes datas directly. This works because data rows come
                 // before the footer and share its index range.
-                int position = getLayoutPosition();
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onItemClickListener.onItemClick(v, datas.get(position), position);
             }
         }
@@ -234,11 +237,14 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
         @Override
         public boolean onLongClick(View v) {
             if (onItemLongClickListener != null) {
-                int position = getLayoutPosition();
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return true;
+                }
                 onItemLongClickListener.onItemLongClick(v, datas.get(position), position);
+                return true;
             }
-            // Returning false leaves the long press unconsumed, so the view's normal click
-            // handling can still follow.
+            // Returning false leaves the long press unconsumed.
             return false;
         }
     }
