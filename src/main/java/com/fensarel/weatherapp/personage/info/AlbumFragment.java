@@ -57,9 +57,11 @@ public class AlbumFragment extends BaseFragment {
 
             @Override
             protected void onSuccess(Page<AlbumResponse> page) {
-                lastPage = page;
-                // isLast tells the adapter whether more pages can follow.
-                mAdaptor.refreshData(lastPage.getContent(), lastPage.isLast());
+                if (page != null) {
+                    lastPage = page;
+                    // isLast tells the adapter whether more pages can follow.
+                    mAdaptor.refreshData(lastPage.getContent(), lastPage.isLast());
+                }
             }
         });
     }
@@ -92,8 +94,10 @@ public class AlbumFragment extends BaseFragment {
                             .enqueue(new DefaultCallBack<Page<AlbumResponse>>(getContext()) {
                                 @Override
                                 protected void onSuccess(Page<AlbumResponse> page) {
-                                    lastPage = page;
-                                    mAdaptor.appendData(lastPage.getContent(), lastPage.isLast());
+                                    if (page != null) {
+                                        lastPage = page;
+                                        mAdaptor.appendData(lastPage.getContent(), lastPage.isLast());
+                                    }
                                 }
                             });
                 }
