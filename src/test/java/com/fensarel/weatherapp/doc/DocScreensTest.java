@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Jobs of issue 10: documents, local services and the warning map, each reached as the app reaches it. */
+/** Documents, local services and the warning map, each reached as the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class DocScreensTest {
     private AppTestSupport.Host host;

@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 6: the home page (WeatherFragment) of the main screen, reached from the app's start, and what it opens. */
+/** The home page (WeatherFragment) of the main screen, reached from the app's start, and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The live-observation jobs of issue 8, each reached from the app's start (welcome, guide, home screen) through the
+ * The live-observation jobs, each reached from the app's start (welcome, guide, home screen) through the
  * home screen's panels, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)

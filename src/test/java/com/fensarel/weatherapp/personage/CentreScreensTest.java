@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 11: settings, update, about us, product introduction, feedback, messages and sharing of the personal centre. */
+/** Settings, update, about us, product introduction, feedback, messages and sharing of the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreScreensTest {
     private static final String NEWS_PAGE = "1.html";

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Issue 11: the personal centre's account jobs, from the start (other panel -> 个人中心). */
+/** The personal centre's account jobs, from the start (other panel -> 个人中心). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
     private Host host;

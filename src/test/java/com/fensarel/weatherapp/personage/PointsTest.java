@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11: points (sign in, history, lottery, winnings, recharge), from the personal centre. */
+/** Points (sign in, history, lottery, winnings, recharge), from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     private Host host;

@@ -43,7 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Issue 12: the photo community, from the start (other panel -> 荆楚天眼). */
+/** The photo community, from the start (other panel -> 荆楚天眼). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCommunityTest {
     private Host host;

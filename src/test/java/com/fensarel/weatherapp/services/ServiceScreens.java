@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** The start the service screens of issue 9 share: the app from its launcher intent to the home screen. */
+/** The start the service screens share: the app from its launcher intent to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceScreens {
     protected Host host;

@@ -66,7 +66,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Issue 13: the start (welcome, consent, guide pages) and the main screen with its bottom bar and panels. */
+/** The start (welcome, consent, guide pages) and the main screen with its bottom bar and panels. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Host host;

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs of issue 7: the weather screens, each reached from the home screen as a user reaches it. */
+/** The weather screens, each reached from the home screen as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScreensTest {
     private AppTestSupport.Host host;
