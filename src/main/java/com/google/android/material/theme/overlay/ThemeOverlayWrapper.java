@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,19 +12,19 @@ import com.fensarel.weatherapp.R;
  * Resolves a view's theme overlay and wraps its context with it, so that views inflated from that
  * context pick up the overlay.
  */
-public class a_2 {
+public class ThemeOverlayWrapper {
     /**
      * Index 0 reads android:theme and index 1 reads the app's own theme attribute. The indexes in
-     * a() depend on this order.
+     * obtainThemeId() depend on this order.
      */
-    private static final int[] a = {android.R.attr.theme, R.attr.theme};
-    private static final int[] b = {R.attr.materialThemeOverlay};
+    private static final int[] THEME_ATTRS = {android.R.attr.theme, R.attr.theme};
+    private static final int[] OVERLAY_ATTRS = {R.attr.materialThemeOverlay};
 
     /**
      * Returns 0 when the attributes set neither theme.
      */
-    private static int a(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, a);
+    private static int obtainThemeId(Context context, AttributeSet attrs) {
+        TypedArray array = context.obtainStyledAttributes(attrs, THEME_ATTRS);
         int androidThemeId = array.getResourceId(0, 0);
         int appThemeId = array.getResourceId(1, 0);
         array.recycle();
@@ -36,24 +36,24 @@ public class a_2 {
      * Reads the overlay from the attributes, falling back to the default style attribute, then the
      * default style resource. Returns 0 when none is found.
      */
-    private static int b(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray array = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+    private static int obtainOverlayId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray array = context.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
         int overlayId = array.getResourceId(0, 0);
         array.recycle();
         return overlayId;
     }
 
     // Wraps the context with the overlay theme, unless it is already wrapped with that theme.
-    public static Context c(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public static Context wrap(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         ContextThemeWrapper contextThemeWrapper;
         Context result;
-        int overlayId = b(context, attrs, defStyleAttr, defStyleRes);
+        int overlayId = obtainOverlayId(context, attrs, defStyleAttr, defStyleRes);
         // Skips re-wrapping a context that already carries this exact overlay, so the same overlay
         // does not stack on each inflation.
         boolean shouldWrap = !(context instanceof ContextThemeWrapper) || ((ContextThemeWrapper) context).getThemeResId() != overlayId;
         if (overlayId != 0 && shouldWrap) {
             contextThemeWrapper = new ContextThemeWrapper(context, overlayId);
-            int themeId = a(context, attrs);
+            int themeId = obtainThemeId(context, attrs);
             if (themeId != 0) {
                 // Applied after the overlay with force=true, so the view's own theme overrides the
                 // overlay's values.
