@@ -2469,12 +2469,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void closeDetails(boolean z) {
-        mSlideDetailsLayout.smoothClose(z);
+    public void closeDetails(boolean smooth) {
+        mSlideDetailsLayout.smoothClose(smooth);
     }
     @Override
-    public void openDetails(boolean z) {
-        mSlideDetailsLayout.smoothOpen(z);
+    public void openDetails(boolean smooth) {
+        mSlideDetailsLayout.smoothOpen(smooth);
     }
 
     /**

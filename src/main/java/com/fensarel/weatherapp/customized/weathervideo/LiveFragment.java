@@ -465,9 +465,9 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
     }
 
     //字符串转经纬度列表
-    private List<LatLng> getPolylineFromString(String paramString) {
+    private List<LatLng> getPolylineFromString(String polyline) {
         List<LatLng> latLngList = new ArrayList<>();
-        for (String p : paramString.split(";")) {
+        for (String p : polyline.split(";")) {
             String[] strlatlng = p.split(",");
             // Boundary points come as "lng,lat" pairs separated by ";", so index 1 is latitude and
             // index 0 longitude, e.g. "114.3,30.5;114.4,30.6" gives LatLng(30.5, 114.3) and

@@ -44,13 +44,13 @@ public class SetNewPassword extends Activity implements View.OnClickListener {
             case R.id.btn_yes://确认新密码
                 // Both inputs are trimmed, so text made only of spaces counts as empty, and
                 // leading or trailing spaces never affect the match.
-                String str1 = setpw_newpw_edt.getText().toString().trim();
-                String str2 = setpw_verifypw_edt.getText().toString().trim();
-                if(str1.isEmpty()){
+                String newPassword = setpw_newpw_edt.getText().toString().trim();
+                String verifyPassword = setpw_verifypw_edt.getText().toString().trim();
+                if(newPassword.isEmpty()){
                     Toast.makeText(this,"请输入新密码！",Toast.LENGTH_SHORT).show();
-                }else if(str2.isEmpty()){
+                }else if(verifyPassword.isEmpty()){
                     Toast.makeText(this,"请输入确认密码！",Toast.LENGTH_SHORT).show();
-                }else if(str1.equals(str2)){
+                }else if(newPassword.equals(verifyPassword)){
                     Toast.makeText(this,"修改成功！",Toast.LENGTH_SHORT).show();
                     //打开主界面
                     startActivity(new Intent(SetNewPassword.this, MainActivity.class));
