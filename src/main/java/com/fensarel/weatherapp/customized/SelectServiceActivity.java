@@ -22,8 +22,8 @@ import com.fensarel.weatherapp.net.RestResult;
 import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.personage.login.LoginActivity;
 
-import prompt.dialog.widget.LoadingPrompt;
-import prompt.dialog.widget.LoadingPromptConfig;
+import me.leefeng.promptlibrary.Builder;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +53,7 @@ public class SelectServiceActivity extends BaseToolBarActivity {
     //订阅时长
     private int subscribeDays = 1;
     private boolean showSubscribe = true;
-    private LoadingPrompt promptDialog;
+    private PromptDialog promptDialog;
 
     public SelectServiceActivity() {
         super(R.layout.selectservice_layout, R.string.title_activity_subscribe);
@@ -63,10 +63,10 @@ public class SelectServiceActivity extends BaseToolBarActivity {
     @Override
     protected void initView() {
         super.initView();
-        promptDialog = new LoadingPrompt(this);
-        LoadingPromptConfig config = promptDialog.getConfig();
-        config.setEnabled(true);
-        config.setScale(3.0f);
+        promptDialog = new PromptDialog(this);
+        Builder config = promptDialog.getDefaultBuilder();
+        config.touchAble(true);
+        config.round(3.0f);
         nameTv = findViewById(R.id.tv_name);
         moneyTv = findViewById(R.id.tv_price);
         introduceTv = findViewById(R.id.tv_introduce);
