@@ -1142,8 +1142,7 @@ public class MapFragment extends Fragment implements AMap.OnMapLoadedListener, D
             @Override
             protected void onComplete() {
                 super.onComplete();
-                if (loadingView != null)
-                    loadingView.dismiss();
+                loadingView.dismiss();
 
             }
 
