@@ -166,7 +166,8 @@ public class PersonalCentreTest {
         host.tap("login_btn");
         assertTrue(host.top() instanceof PersonageActivity);
         assertEquals(u.id, CustomerCache.read().getId());
-        assertEquals("secret1", SpUtil.getPwd(AppTestSupport.app()));
+        // kept for the account cancel as the login sent it, never as typed
+        assertEquals(EncryptUtil.encrypt("secret1"), SpUtil.getPwd(AppTestSupport.app()));
         assertEquals("13912345678", ((TextView) view(host, "register_tv")).getText().toString());
     }
 

@@ -32,7 +32,6 @@ import com.fensarel.weatherapp.net.Services;
 import com.fensarel.weatherapp.personage.event.LoginActEvent;
 import com.fensarel.weatherapp.personage.event.PlatformBindEvent;
 import com.fensarel.weatherapp.personage.login.ChangePasswordActivity;
-import com.fensarel.weatherapp.util.EncryptUtil;
 import com.fensarel.weatherapp.util.ImageUtil;
 import com.fensarel.weatherapp.util.SpUtil;
 import com.fensarel.weatherapp.util.ToastUtil;
@@ -400,10 +399,10 @@ public class CustomerInfoFragment extends BaseFragment implements View.OnClickLi
                         final Customer customer = CustomerCache.read();
                         String username = customer.getUsername();
                         Call<RestResult<String>> call = null;
-                        // The stored password is encrypted before it is sent. When none is stored,
-                        // an empty string goes as the password.
+                        // The password is stored already encrypted, as the login sent it. When none
+                        // is stored, an empty string goes as the password.
                         if (!TextUtils.isEmpty(SpUtil.getPwd(getContext()))) {
-                            String pwd = EncryptUtil.encrypt(SpUtil.getPwd(getContext()));
+                            String pwd = SpUtil.getPwd(getContext());
                             call = Services.getUserService().accountCancel(username, pwd);
                         } else {
                             call = Services.getUserService().accountCancel(username, "");

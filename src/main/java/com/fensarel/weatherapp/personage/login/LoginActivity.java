@@ -132,7 +132,6 @@ public class LoginActivity extends BaseToolBarActivity {
                     hintMsg = "手机号格式错误";
                 } else {
                     promptDialog.showLoading("登录中…");
-                    final String password = pwd;
                     final String encryptPwd = EncryptUtil.encrypt(pwd);
                     Services.getUserService().accountPasswordLogin(userAccount, encryptPwd)
                             .enqueue(new DefaultRestResultCallBack<Customer>(this) {
@@ -149,7 +148,7 @@ public class LoginActivity extends BaseToolBarActivity {
 
                                 @Override
                                 protected void onResultSuccess(Customer data) {
-                                    SpUtil.setPwd(LoginActivity.this,password);
+                                    SpUtil.setPwd(LoginActivity.this,encryptPwd);
                                     JPushInterface.setAlias(LoginActivity.this, 0, data.getId() + "");
                                     login(data);
                                     finish();
