@@ -67,7 +67,10 @@ public class MetroWarnReponse implements Serializable{
      * Object, like dangerous_class: the sample value is null, so callers must type-check it.
      */
     private Object ip;
-    private int issue;
+    /**
+     * String, like pid, because the sample value "ard-05" is text.
+     */
+    private String issue;
     /**
      * Latitude and longitude default to 0.0 when absent. A 0,0 position therefore may mean the
      * coordinates were never set.
@@ -144,7 +147,7 @@ public class MetroWarnReponse implements Serializable{
         return ip;
     }
 
-    public int getIssue() {
+    public String getIssue() {
         return issue;
     }
 
@@ -264,7 +267,7 @@ public class MetroWarnReponse implements Serializable{
         this.ip = ip;
     }
 
-    public void setIssue(int issue) {
+    public void setIssue(String issue) {
         this.issue = issue;
     }
 
