@@ -114,6 +114,8 @@ public class ForestFireActivity extends AppCompatActivity {
                 .enqueue(new DefaultCallBack<SingleForestEntity>() {
                     @Override
                     protected void onSuccess(SingleForestEntity mSingleForestEntity) {
+                        // Left before the answer came: a destroyed screen loads nothing.
+                        if (isDestroyed()) return;
                         if (null != mSingleForestEntity && mSingleForestEntity.isSuccess()) {
 
                             long datetime = mSingleForestEntity.getResultData().getDatetime();
@@ -152,6 +154,8 @@ public class ForestFireActivity extends AppCompatActivity {
 
                     @Override
                     protected void onSuccess(PeriodForecastEntity mPeriodEntity) {
+                        // Left before the answer came: a destroyed screen loads nothing.
+                        if (isDestroyed()) return;
                         if (null != mPeriodEntity && mPeriodEntity.isSuccess()) {
                             List<SingleForestBean> dataList = mPeriodEntity.getResultData();
 

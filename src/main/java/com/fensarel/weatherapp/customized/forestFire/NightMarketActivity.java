@@ -120,6 +120,8 @@ public class NightMarketActivity extends AppCompatActivity {
 
                     @Override
                     protected void onSuccess(PeriodForecastEntity mPeriodEntity) {
+                        // Left before the answer came: a destroyed screen loads nothing.
+                        if (isDestroyed()) return;
                         if (null != mPeriodEntity && mPeriodEntity.isSuccess()) {
                             List<SingleForestBean> dataList = mPeriodEntity.getResultData();
 
