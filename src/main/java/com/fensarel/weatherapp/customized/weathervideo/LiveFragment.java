@@ -279,11 +279,11 @@ public class LiveFragment extends Fragment implements DistrictSearch.OnDistrictS
 
             @Override
             public void afterTextChanged(Editable s) {
-                saveHistory(HISTORY, tvComplete);
                 DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
                 cityName = tvComplete.getText().toString();
-                // Single characters are never searched.
+                // Single characters and empty text are neither searched nor kept in the history.
                 if (!TextUtils.isEmpty(cityName) && cityName.length() > 1) {
+                    saveHistory(HISTORY, tvComplete);
                     districtSearchQuery.setKeywords(cityName);
                     districtSearchQuery.setShowBoundary(true);
                     mDistrictSearch.setQuery(districtSearchQuery);
