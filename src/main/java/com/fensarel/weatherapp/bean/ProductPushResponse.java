@@ -2,12 +2,13 @@ package com.fensarel.weatherapp.bean;
 
 import com.fensarel.weatherapp.bean.warn.WarningForecast;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Either list stays null when its key is absent. Check both before iterating.
  */
-public class ProductPushResponse {
+public class ProductPushResponse implements Serializable {
 
 
     /**
@@ -38,7 +39,7 @@ public class ProductPushResponse {
      * This is a non-static inner class. Every instance is tied to an enclosing ProductPushResponse
      * and cannot be constructed without one.
      */
-    public class ForecastProductEntityList {
+    public class ForecastProductEntityList implements Serializable {
         /**
          * datetime : 202104131151
          * filename : ids_8

@@ -20,7 +20,7 @@ import com.fensarel.weatherapp.bean.ProductPushResponse;
 
 /**
  * Shows the pushed warning and decision lists from one ProductPushResponse. setData must be called
- * before the view is created, because initView reads mResult without a null check.
+ * before the view is created: it keeps the response in the arguments, which initView reads.
  */
 public class PushDialog extends DialogFragment {
     private OnClickListener onClickListener;
@@ -62,6 +62,7 @@ public class PushDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated root is kept in a field because initView looks up every child through it.
         inflate = inflater.inflate(R.layout.dialog_push, container, false);
+        mResult = (ProductPushResponse) getArguments().getSerializable("result");
         initView();
         return inflate;
     }
@@ -81,6 +82,10 @@ public class PushDialog extends DialogFragment {
 
     public void setData(ProductPushResponse result){
         this.mResult=result;
+        // Kept in the arguments too, so a dialog the system makes again (after a rotation) has it.
+        Bundle args = new Bundle();
+        args.putSerializable("result", result);
+        setArguments(args);
     }
 
     public void setOnClickListener(OnClickListener onClickListener) {
