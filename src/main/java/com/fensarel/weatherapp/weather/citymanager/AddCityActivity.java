@@ -256,8 +256,9 @@ public class AddCityActivity extends BaseActivity {
      * */
     private void afterLocation(AMapLocation amapLocation) {
         if (amapLocation != null) {
+            // Closed for a failed fix too, so the user can pick again or go back.
+            closeProgressDialog();
             if (amapLocation.getErrorCode() == 0) {
-                closeProgressDialog();
                 String city = StringUtil.setCity(amapLocation.getCity());
                 CityLatlngBean cityLatlngBean = new CityLatlngBean();
                 cityLatlngBean.setCityName(city);
