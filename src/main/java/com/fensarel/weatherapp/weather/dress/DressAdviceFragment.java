@@ -1,6 +1,7 @@
 package com.fensarel.weatherapp.weather.dress;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,6 +58,12 @@ public class DressAdviceFragment extends BaseFragment {
         fragment.TYPE = type;
         fragment.lat = (float) lat;
         fragment.lon = (float) lon;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("dressAdvice", dressAdvice);
+        arguments.putInt("type", type);
+        arguments.putFloat("lat", (float) lat);
+        arguments.putFloat("lon", (float) lon);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -68,7 +75,24 @@ public class DressAdviceFragment extends BaseFragment {
         DressAdviceFragment fragment = new DressAdviceFragment();
         fragment.dressAdvice = dressAdvice;
         fragment.isToday = isToday;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("dressAdvice", dressAdvice);
+        arguments.putBoolean("isToday", isToday);
+        fragment.setArguments(arguments);
         return fragment;
+    }
+
+    /**
+     * A page that the pager makes again after a rotation or a restore has only its arguments, so
+     * the fields are read back from them; absent ones give 0, 0f and false, as newInstance leaves them.
+     */
+    @Override
+    protected void initData(Bundle arguments) {
+        dressAdvice = (DressAdvice) arguments.getSerializable("dressAdvice");
+        TYPE = arguments.getInt("type");
+        lat = arguments.getFloat("lat");
+        lon = arguments.getFloat("lon");
+        isToday = arguments.getBoolean("isToday");
     }
 
     @Override
@@ -81,8 +105,7 @@ public class DressAdviceFragment extends BaseFragment {
         super.initView();
 
         TextView mTvDressClothes = (TextView) $(R.id.tv_advice_clothes);
-        // dressAdvice is set only through newInstance; it is not stored in the fragment's
-        // arguments.
+        // dressAdvice comes from the arguments that newInstance stores.
         mTvDressClothes.setText(dressAdvice.getState());
 
         TextView mTvDressTxt = (TextView) $(R.id.tv_advice_txt);
