@@ -332,13 +332,16 @@ public class AlarmClockOntimeActivity extends Activity {
     }
 
     /**
-     * The current music volume is saved first so onDestroy can restore it. The alarm's own volume
-     * is then applied to the music stream.
+     * The current music volume is saved on the first call so onDestroy can restore it; the call
+     * after speech finds the alarm volume on the stream and keeps the saved one. The alarm's own
+     * volume is then applied to the music stream.
      */
     private void playRing() {
         Log.d("playRing", "播放铃声");
-        mAudioManager = (AudioManager) AlarmClockOntimeActivity.this.getSystemService(Context.AUDIO_SERVICE);
-        mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (mAudioManager == null) {
+            mAudioManager = (AudioManager) AlarmClockOntimeActivity.this.getSystemService(Context.AUDIO_SERVICE);
+            mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         //播放xx/默认铃声
         if (mAlarmClock != null) {
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAlarmClock.getVolume(), 0);
@@ -365,11 +368,13 @@ public class AlarmClockOntimeActivity extends Activity {
     /**
      * Parts are joined in a fixed order: today's weather, temperature, wind, dress advice and rain
      * reminder, then the same for tomorrow. Parts never filled stay "" and drop out. Sets
-     * textIsUpload so the handler may speak.
+     * textIsUpload so the handler may speak, and sends message 3, which speaks at once if TTS is
+     * ready and the five seconds have passed.
      */
     private void initSpeechText() {
         wea_text = tod_weather_spe + tod_Tem_spe + tod_wind_spe + tod_Dress_ad + tod_is_rain + tom_weather_spe + tom_Tem_spe + tom_wind_spe + tom_Dress_ad+ tom_is_rain;
         textIsUpload = true;
+        mHandler.sendEmptyMessage(3);
     }
 
     /**
