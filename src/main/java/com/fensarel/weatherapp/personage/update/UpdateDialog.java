@@ -170,6 +170,9 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                                 apkFile.delete();
                                 mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                             }
+                        } else {
+                            // Cancelled: a part of the package must not pass for the whole next time.
+                            apkFile.delete();
                         }
                     } else {
                         try {
