@@ -643,6 +643,12 @@ public final class AppTestSupport {
             settleAndFollow();
         }
 
+        /** The screen turns: Android makes the top activity again from its saved state. */
+        public void rotate() {
+            stack.get(stack.size() - 1).controller.recreate();
+            settleAndFollow();
+        }
+
         /** The back key: to the topmost dialog or pop-up if one is shown, else to the top activity. */
         public void back() {
             List<View> ws = windows();

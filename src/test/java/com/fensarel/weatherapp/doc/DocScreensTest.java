@@ -34,6 +34,7 @@ import com.fensarel.weatherapp.MenuActivity;
 import com.fensarel.weatherapp.MenusActivity;
 import com.fensarel.weatherapp.MetroWarnDetailActivity;
 import com.fensarel.weatherapp.R;
+import com.fensarel.weatherapp.bean.MetroWarnReponse;
 import com.fensarel.weatherapp.bean.ProductPushResponse;
 import com.fensarel.weatherapp.cache.LocationCache;
 import com.fensarel.weatherapp.dialog.PushDialog;
@@ -160,6 +161,9 @@ public class DocScreensTest {
         dialog.setData(data);
         dialog.show(((FragmentActivity) host.top()).getSupportFragmentManager(), "tag");
         host.settleAndFollow();
+        assertEquals(data.getForecastProductEntityList().get(0).getFilename(), text("item_push_decision_title"));
+        // the screen turns: the dialog is made again with the same lists
+        host.rotate();
         assertEquals(data.getForecastProductEntityList().get(0).getFilename(), text("item_push_decision_title"));
         host.tap("item_push_decision_title");
         assertTop(PdfSingleActivity.class);
@@ -301,6 +305,13 @@ public class DocScreensTest {
             assertTop(MetroWarnDetailActivity.class);
             assertTrue(host.screenTexts().toString(), host.screenTexts().toString().contains(content));
         }
+    }
+
+    /** A warning in the form of the server's sample, whose issue is text ("ard-05"), is read and not lost. */
+    @Test
+    public void metroWarningWithATextIssueIsRead() {
+        MetroWarnReponse warn = new com.google.gson.Gson().fromJson("{\"issue\":\"ard-05\",\"stationName\":\"张天帮\"}", MetroWarnReponse.class);
+        assertEquals("张天帮", warn.getStationName());
     }
 
     @Test

@@ -1,20 +1,24 @@
 package com.fensarel.weatherapp.services;
 
 import static org.junit.Assert.assertEquals;
+import static com.fensarel.weatherapp.AppTestSupport.app;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.fensarel.weatherapp.AppTestSupport;
 import com.fensarel.weatherapp.customized.forestFire.ForestFireActivity;
 import com.fensarel.weatherapp.customized.forestFire.NightMarketActivity;
 import com.fensarel.weatherapp.customized.geology.DisasterDetailActivity;
 import com.fensarel.weatherapp.customized.geology.GeologyDisasterActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Geological disasters, forest fire and the outdoor index images. */
 public class ForecastImagesTest extends ServiceScreens {
@@ -51,6 +55,16 @@ public class ForecastImagesTest extends ServiceScreens {
         tapText("森林火险");
         assertTrue(host.top() instanceof ForestFireActivity);
         assertEquals(11, pages());
+    }
+
+    /** Gone before the images' answer: the answer finds the screen destroyed and loads nothing into it. */
+    @Test
+    public void imageScreensLeftBeforeTheirAnswer() {
+        Robolectric.buildActivity(ForestFireActivity.class).create().destroy();
+        AppTestSupport.settle();
+        Robolectric.buildActivity(NightMarketActivity.class,
+                new Intent(app(), NightMarketActivity.class).putExtra("param", "旅游气象指数预报")).create().destroy();
+        AppTestSupport.settle();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fensarel.weatherapp.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.fensarel.weatherapp.AppTestSupport.app;
 
 import android.widget.EditText;
 
@@ -56,10 +57,14 @@ public class VideoAndStationsTest extends ServiceScreens {
         assertEquals(station, host.top().getIntent().getStringExtra("station"));
         host.back();
 
-        // the prefecture by its usual short name
+        // the prefecture by its usual short name; its first character alone, and the cleared box, are not kept as searches
+        ((EditText) host.find("auto_complete_tv")).setText("恩");
         ((EditText) host.find("auto_complete_tv")).setText("恩施州");
         host.settleAndFollow();
         assertEquals(stations("4228"), map.getMapScreenMarkers().size());
+        host.tap("iv_clear");
+        List<String> kept = java.util.Arrays.asList(app().getSharedPreferences("history", 0).getString("history", "").split(","));
+        assertTrue(kept.toString(), kept.contains("恩施州") && !kept.contains("恩") && !kept.contains(""));
         // a name the district search does not know leaves the map as it was
         ((EditText) host.find("auto_complete_tv")).setText("火星");
         host.settleAndFollow();

@@ -154,6 +154,10 @@ public class WeatherScreensTest {
         assertTrue(pics.getAdapter().getItemCount() > 0);
         LineChart hours = (LineChart) host.find("chart_temp");
         assertTrue(hours.getData().getEntryCount() > 0);
+        // the screen turns: the pages are made again from what they were given
+        String advice = text("tv_advice_txt");
+        host.rotate();
+        assertEquals(advice, text("tv_advice_txt"));
         // the search picks another city (AddCityActivity for a result) and the advice is asked again for it
         host.tap("item_search");
         assertTop(AddCityActivity.class);
@@ -279,7 +283,9 @@ public class WeatherScreensTest {
         host.tap("android:id/button1");
         tapText("只响一次");
         assertEquals(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)), text("tv_alarm_time"));
-        // the system fires the alarm the service set
+        // the system fires the alarm the service set; the music was low before it
+        android.media.AudioManager audio = (android.media.AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 3, 0);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
         assertNotNull(next);
@@ -297,6 +303,9 @@ public class WeatherScreensTest {
         sleep(5300);
         host.settleAndFollow();
         assertTrue(!ShadowLog.getLogsForTag("语音播放").isEmpty());
+        // the speech ends and the ring comes back
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        assertEquals(2, ShadowLog.getLogsForTag("playRing").size());
         // a slide across the bar closes the ring screen; a ring-once alarm is switched off
         View bar = host.find("my_sliding_view");
         long t = android.os.SystemClock.uptimeMillis();
@@ -306,6 +315,8 @@ public class WeatherScreensTest {
         host.settleAndFollow();
         assertTop(WeatherAlarmClockActivity.class);
         assertTrue(!((CompoundButton) host.find("sw_on_off")).isChecked());
+        // closed, the ring gives the music its own volume back
+        assertEquals(3, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
     }
 
     @Test
