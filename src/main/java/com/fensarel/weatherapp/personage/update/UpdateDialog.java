@@ -186,6 +186,8 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 }
             } catch (Exception e) {
                 Log.e("UPDATE", "下载出错", e);
+                // A download broken off leaves a part of the package: it must not pass for the whole next time.
+                new File(SAVE_PATH, getApkName()).delete();
                 mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
             } finally {
                 isDownloading = false;
