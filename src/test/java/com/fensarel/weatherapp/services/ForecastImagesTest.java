@@ -1,7 +1,7 @@
 package com.fensarel.weatherapp.services;
 
-import static org.junit.Assert.assertEquals;
 import static com.fensarel.weatherapp.AppTestSupport.app;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 

@@ -1,8 +1,8 @@
 package com.fensarel.weatherapp.services;
 
+import static com.fensarel.weatherapp.AppTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.fensarel.weatherapp.AppTestSupport.app;
 
 import android.widget.EditText;
 
